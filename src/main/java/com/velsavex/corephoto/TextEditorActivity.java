@@ -1,0 +1,108 @@
+package com.velsavex.corephoto;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.velsavex.corephoto.activity.EditorActivity;
+import com.velsavex.corephoto.collage.camera.CollageEditor;
+import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.view.ButtonDialogBuilder;
+
+public class TextEditorActivity extends EditorActivity {
+
+
+    public static final int EDIT_PIC_REQUEST = 2001;
+
+    /**
+     * Lets other code close the helper's open modal view.
+     */
+    public void dismissViewModal() {
+        helper.dismissViewModal();
+    }
+
+    @Override
+    protected void initHelper() {
+        // The same helper instance serves as both helper and baseHelper.
+        helper = new CollageEditor(this);
+        baseHelper = helper;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent in) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        String[] paths;
+        String outPath;
+        // Request codes 1003, 1005, 1006 and EDIT_PIC_REQUEST return image paths; anything else
+        // goes to the superclass.
+        switch (requestCode) {
+            case 1003:
+                paths = in.getStringArrayExtra("INTENT_PATHS");
+                ((CollageEditor) helper).fillEmptyOverlays(paths);
+                break;
+            case 1006:
+                outPath = in.getStringExtra("INTENT_OUT_PATH");
+                ((CollageEditor) helper).changeImage(outPath);
+                break;
+            case 1005:
+                paths = in.getStringArrayExtra("INTENT_PATHS");
+                // The background takes exactly one path; any other count shows an error toast.
+                if (paths != null && paths.length == 1) {
+                    ((CollageEditor) helper).updateCurPhotoBackground(paths[0]);
+                } else {
+                    AppUtils.showToast(this,
+                            "Error: Uri is empty, Please email us to fix it");
+                }
+                break;
+            case TextEditorActivity.EDIT_PIC_REQUEST:
+                outPath = in.getStringExtra("INTENT_OUT_PATH");
+                ((CollageEditor) helper).changeImage(outPath);
+                break;
+            default:
+                super.onActivityResult(requestCode, resultCode, in);
+        }
+    }
+
+    @Override
+    @SuppressLint("HandlerLeak")
+    public void onBackPressed() {
+        // Open fragments close first, framework ones before support ones, then the helper gets the
+        // back press.
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else if (helper.onBackPressed()) {
+            // An empty screen closes without asking; otherwise the user must confirm losing
+            // unsaved work.
+            if (((CollageEditor) helper).isScreenEmpty()) {
+                finish();
+            } else {
+                // Only the positive button finishes; cancel leaves the editor open.
+                Message qMessage = Message.obtain(new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        switch (msg.arg1) {
+                            case DialogInterface.BUTTON_POSITIVE:
+                                TextEditorActivity.this.finish();
+                                break;
+                        }
+
+                    }
+                });
+
+                ButtonDialogBuilder builder = new ButtonDialogBuilder(this,
+                        AppResources.StringRes.title_warning, AppResources.StringRes.str_quit_without_saving,
+                        android.R.string.cancel, android.R.string.ok,
+                        qMessage);
+                builder.show();
+            }
+        }
+    }
+
+}

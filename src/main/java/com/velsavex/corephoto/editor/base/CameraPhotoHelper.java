@@ -1,0 +1,205 @@
+package com.velsavex.corephoto.editor.base;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.EditorCameraSettingsActivity;
+import com.velsavex.corephoto.activity.CameraActivity;
+import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.support.PreferenceStore;
+import com.velsavex.corephoto.surface.media.ImageSource;
+import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
+
+import java.io.File;
+import java.io.IOException;
+
+public class CameraPhotoHelper extends CameraUIHelper {
+    protected static final String TAG = "CameraBaseHelper";
+
+    private boolean doneToFinish; // marker to quit the activity
+    public CameraPhotoHelper(CameraActivity activity){
+        super(activity);
+    }
+    @Override
+    protected void createSurfaceView() {
+        mSurfaceView = new CameraSurfaceView(activity,this,logInfo);
+    }
+
+
+    @Override
+    protected  void initHelper(){
+        super.initHelper();
+        // Each capture gets a fresh timestamped file in the app's root folder, replaced after
+        // every save when the activity stays open.
+        outputPath = new File(AppUtils.getInstance().getRootFolder2(),AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
+        if(activity.getIntent()!=null&&activity.getIntent().getExtras()!=null) {
+            doneToFinish = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
+        }
+        // started by another app to capture a single image
+        Intent intent = activity.getIntent();
+        // A capture request from another app always finishes after one shot, whatever
+        // INTENT_DONE_TO_FINISH said.
+        if(intent!=null&&intent.getAction()!=null&&intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)){
+            Parcelable p = intent.getParcelableExtra("output");
+            doneToFinish = true;
+            if(p instanceof Uri){
+                String requestedPath = ((Uri)p).getPath();
+                // A caller-supplied output Uri is used only when it points outside this app's
+                // private data; otherwise the generated timestamped path stays.
+                if(isOutsideAppData(requestedPath)) {
+                    outputPath = requestedPath;
+                }
+            }
+            else{
+
+                // Without an output Uri the r1 button is hidden; the lookup is null-checked
+                // because layouts may omit it.
+                if(activity.findViewById(AppResources.IdRes.camera_r1_btn)!=null ) {
+                    activity.findViewById(AppResources.IdRes.camera_r1_btn).setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+
+    }
+    private boolean isOutsideAppData(String path) {
+        if (path == null) {
+            return false;
+        }
+        try {
+            String dataDir = new File(activity.getApplicationInfo().dataDir).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            // The requested path is accepted only when its canonical form is neither the app's
+            // data directory nor inside it; canonicalising first resolves ".." and symlinks, so
+            // "/data/data/app/../app/x" still counts as inside.
+            return !(target.equals(dataDir) || target.startsWith(dataDir + File.separator));
+        } catch (IOException e) {
+            // A path that cannot be resolved is treated as inside, so the default output path is
+            // kept.
+            return false;
+        }
+    }
+
+    @Override
+    public void onActivityPause() {
+        hideCameraLayer();
+        mSurfaceView.onPause();
+    }
+
+    @Override
+    public void onActivityResume() {
+        super.onActivityResume();
+        randomOpsSet = EditorCameraSettingsActivity.getRandomOpsValueSet(1,activity);
+        hideCameraLayer();
+        mSurfaceView.onResume();
+    }
+    @Override
+    public void onSurfaceCreated(){
+        super.onSurfaceCreated();
+        updateCameraParams();
+        // Flash modes and the camera layer touch views, so they run on the UI thread after the
+        // surface exists.
+        activity.runOnUiThread(() -> {
+            populateFlashModes();
+            showCameraLayer();
+        });
+    }
+
+    @Override
+    public void onBtnClick(int viewId) {
+        if (viewId == AppResources.IdRes.camera_switch_btn) {
+            switchCamera();
+
+        } else if (viewId == AppResources.IdRes.camera_capture_ib) {
+            startTakePicture();
+
+        } else if (viewId == AppResources.IdRes.camera_random_btn) {
+            // Resetting the operation type lets random operations apply across all kinds rather
+            // than one grid.
+            curOpType = -1;
+            randomOperations();
+        } else if (viewId == AppResources.IdRes.camera_effect_btn) {
+            dismissViewModal(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    curOps = effects;
+                    // indexOf gives -1 when the current effect is not in the list.
+                    curOpIndex = effects.indexOf(curEffect);
+                    showOperationGrid(1);
+                }
+            });
+        } else if (viewId == AppResources.IdRes.camera_frame_btn) {
+            dismissViewModal(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    curOps = frames;
+                    curOpIndex = frames.indexOf(curFrame);
+                    showOperationGrid(2);
+                }
+            });
+        }else if(viewId==AppResources.IdRes.camera_quit){
+            activity.onBackPressed();
+        }
+        else {
+            super.onBtnClick(viewId);
+        }
+    }
+
+    @Override
+    public void onImageReady(Bitmap bitmap) {
+        try {
+            if(bitmap!=null) {
+                bitmap = AppUtils.rotateBitmapByAngle(bitmap, activity.getOrientation());
+                AppUtils.getInstance().saveBitmap(bitmap, outputPath);
+                // In finishing mode the saved path is returned as INTENT_OUT_PATH and the activity
+                // ends before any gallery step.
+                if(doneToFinish){
+                    Intent data = new Intent();
+                    data.putExtra("INTENT_OUT_PATH",outputPath);
+                    activity.setResult(Activity.RESULT_OK,data);
+                    activity.finish();
+                }
+                else {
+                    if (PreferenceStore.getInstance().getBoolean("PREF_SHOW_AFTER_CAPTURE", true)){
+                        goGallery();
+                    }
+                    // A new path is generated after each save so the next capture does not
+                    // overwrite this one.
+                    outputPath = new File(AppUtils.getInstance().getRootFolder2(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
+                }
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The parent is always notified with null, even when saving failed or no bitmap arrived.
+        super.onImageReady(null);
+    }
+
+    @Override
+    public void onOperationClick(int position) {
+        // Positions past the end of the current list skip the selection but are still passed to
+        // the parent.
+        if(position<curOps.size()) {
+            ImageSource op = curOps.get(position);
+
+            switch (curOpType){
+                case 1:
+                    curEffect = op;
+                    break;
+                case 2:
+                    curFrame = op;
+                    break;
+            }
+        }
+
+        super.onOperationClick(position);
+    }
+}

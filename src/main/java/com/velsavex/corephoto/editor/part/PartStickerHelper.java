@@ -1,0 +1,98 @@
+package com.velsavex.corephoto.editor.part;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.activity.EditorActivity;
+import com.velsavex.corephoto.editor.base.BaseEditorHelper;
+import com.velsavex.corephoto.editor.base.EditorOpsHelper;
+import com.velsavex.corephoto.surface.filter.base.Overlay;
+import com.velsavex.corephoto.surface.label.NamedOrderedItem;
+import com.velsavex.corephoto.surface.label.OrderedItem;
+import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
+
+import java.util.ArrayList;
+
+/**
+ * Menu of mirror and opacity operations for the selected sticker overlay.
+ */
+public class PartStickerHelper extends EditorOpsHelper {
+
+
+    public PartStickerHelper(EditorActivity activity, BaseEditorHelper editorHelper, OverlayEditorGLSurfaceView surfaceView) {
+        super(activity, editorHelper, surfaceView);
+
+    }
+
+    /**
+     * A new selection closes any open operation panel and resets the operation type to -1.
+     */
+    @Override
+    public void setSelectedOp(Overlay op) {
+        super.setSelectedOp(op);
+        dismissOperation();
+        setOpType(-1);
+    }
+
+    @Override
+    protected void ensureOpsList() {
+        if (randomOps == null) {
+            randomOps = new ArrayList<>();
+
+            randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+            randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+
+            randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_opacity), "thumbs/menus/menu_adjust.png", 209));
+
+        }
+    }
+
+    @Override
+    public void onMenuClick(int position) {
+        if (position >= randomOps.size()) {
+            return;
+        }
+        if (selectedOp != null && surfaceView != null) {
+            OrderedItem clickedMenu = (OrderedItem) randomOps.get(position);
+
+            dismissOperation();
+            switch (clickedMenu.getOrder()) {
+                case 207:
+                    if (selectedOp != null) {
+                        selectedOp.mirrorHorizontal();
+                    }
+                    break;
+                case 208:
+                    selectedOp.mirrorVertical();
+                    break;
+
+                // Opacity opens a slider and returns without a redraw; onProgressChanged redraws
+                // as the slider moves.
+                case 209:
+                    dismissViewModal2(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            // Inverse of the mapping in onProgressChanged: opacity 0.65 starts the
+                            // slider at 0.5.
+                            showOperationSeekBar(209, AppResources.StringRes.editor_common_value, (selectedOp.getOpacity() - 0.3f) / 0.7f);
+                        }
+                    });
+                    return;
+                default:
+                    return;
+            }
+            surfaceView.requestRender();
+        }
+    }
+
+    @Override
+    public void onProgressChanged(float progress) {
+        if (selectedOp != null) {
+            // Maps slider 0..1 to opacity 0.3..1.0, so the overlay never becomes fully invisible.
+            float v = progress * 0.7f + 0.3f;
+            selectedOp.setOpacity(v);
+            surfaceView.requestRender();
+        }
+    }
+}

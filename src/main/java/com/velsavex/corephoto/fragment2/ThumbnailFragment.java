@@ -1,0 +1,138 @@
+package com.velsavex.corephoto.fragment2;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velsavex.corephoto.AppResources.IdRes;
+import com.velsavex.corephoto.AppResources.LayoutRes;
+import com.velsavex.corephoto.activity.HomeEditorActivity;
+import com.velsavex.corephoto.surface.media.ImageSource;
+import com.velsavex.corephoto.view.adapter.PhotoThumbAdapter;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+
+/**
+ * Shows thumbnails of photos in a horizontal strip that can expand into a three-column grid. Which
+ * buttons are visible depends on both the layout mode and selectedCount.
+ */
+public class ThumbnailFragment extends Fragment {
+	private View clearButton;
+	private View collapseButton;
+	private PhotoThumbAdapter adapter;
+	private RecyclerView.LayoutManager gridLayoutManager;
+	private RecyclerView.LayoutManager linearLayoutManager;
+	private RecyclerView recyclerView;
+	private View expandButton;
+	private View logoView;
+	private int selectedCount;
+
+	public int getSelectedCount() {
+		return this.selectedCount;
+	}
+
+	/**
+	 * Pushes the new count into the adapter and updates the header. The clear and expand buttons
+	 * show only while the count is above zero; otherwise the logo shows in their place.
+	 */
+	public void updateSelectedCount(int i) {
+		this.selectedCount = i;
+		this.adapter.loadOperations(i);
+		int i1 = 0;
+		// Zero and negative counts both count as nothing selected.
+		if (i > 0) {
+			this.clearButton.setVisibility(0);
+			this.expandButton.setVisibility(0);
+			this.logoView.setVisibility(8);
+		} else {
+			this.clearButton.setVisibility(View.INVISIBLE);
+			this.expandButton.setVisibility(View.INVISIBLE);
+			View logoView = this.logoView;
+			logoView.setVisibility(i1);
+		}
+	}
+
+	/**
+	 * The two layout managers are created once and swapped here, so the adapter and its items stay
+	 * the same across the switch.
+	 */
+	public void setExpanded(boolean z) {
+		if (z) {
+			this.recyclerView.setLayoutManager(gridLayoutManager);
+			// Over-scroll direction follows the layout: 0 for the vertical grid and 1 for the
+			// horizontal strip.
+			OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, 0);
+			this.clearButton.setVisibility(8);
+			this.expandButton.setVisibility(8);
+			this.collapseButton.setVisibility(View.VISIBLE);
+			return;
+		}
+		this.recyclerView.setLayoutManager(linearLayoutManager);
+		OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, 1);
+		this.collapseButton.setVisibility(8);
+		// After collapsing, clear and expand reappear only if something is selected, matching
+		// updateSelectedCount.
+		if (this.selectedCount > 0) {
+			this.clearButton.setVisibility(View.VISIBLE);
+			this.expandButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void onCreate(@Nullable Bundle bundle) {
+		super.onCreate(bundle);
+		// The adapter and layout managers are built only once per fragment instance. A later
+		// onCreate on the same instance keeps them and their state.
+		if (this.adapter == null) {
+			this.gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+			this.linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+			// The hosting activity must be a HomeEditorActivity; any other host throws
+			// ClassCastException here.
+			this.adapter = new PhotoThumbAdapter((HomeEditorActivity) getActivity(), new View.OnClickListener() {
+				public void onClick(View view) {
+					// Only views tagged with an ImageSource open the editor; taps on other items
+					// do nothing.
+					if (view.getTag() != null && (view.getTag() instanceof ImageSource)) {
+						((HomeEditorActivity) ThumbnailFragment.this.getActivity()).goEditor((ImageSource) view.getTag());
+					}
+				}
+			});
+		}
+	}
+
+	@Nullable
+	public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+		return layoutInflater.inflate(LayoutRes.frag_photo_thumb, viewGroup, false);
+	}
+
+	public void onDestroyView() {
+		// Detaching the adapter lets the view hierarchy be freed while the adapter, held by the
+		// fragment, outlives it.
+		if (this.recyclerView != null) {
+			this.recyclerView.setAdapter(null);
+			this.recyclerView = null;
+		}
+		super.onDestroyView();
+	}
+
+	public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+		super.onViewCreated(view, bundle);
+		this.clearButton = view.findViewById(IdRes.btn_clear);
+		this.expandButton = view.findViewById(IdRes.btn_expand);
+		this.collapseButton = view.findViewById(IdRes.btn_collapse);
+		this.logoView = view.findViewById(IdRes.header_logo_iv);
+		this.recyclerView = (RecyclerView) view.findViewById(IdRes.collage_grid_rv);
+		// Every new view starts collapsed, whatever mode the previous view was in.
+		setExpanded(false);
+		// Re-sends the stored count before attaching the adapter, so a recreated view shows the
+		// last known state.
+		this.adapter.loadOperations(this.selectedCount);
+		this.recyclerView.setAdapter(this.adapter);
+	}
+}

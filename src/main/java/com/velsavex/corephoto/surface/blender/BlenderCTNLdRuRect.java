@@ -1,0 +1,22 @@
+package com.velsavex.corephoto.surface.blender;
+
+public class BlenderCTNLdRuRect extends Blender {
+    public BlenderCTNLdRuRect() {
+        name="BlenderCTNLdRuRect";
+    }
+    @Override
+    public String getShaderSource(){
+        // The base texel is read first so pixels outside both boxes keep the unblurred image;
+        // unlike the other layouts there is no blur here.
+        return usePng ? "float absS1= abs(textureCoordinate.s-0.75);\n" +
+                "float absT1= abs(textureCoordinate.t-0.25);\n" +
+                "float absS2= abs(textureCoordinate.s-0.25);\n" +
+                "float absT2= abs(textureCoordinate.t-0.75);\n" +
+                "texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n" +
+                "if(absS1<=0.2 && absT1<=0.2){\n" +
+                "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.t-0.05)*2.5), getCoordY((textureCoordinate.s-0.55)*2.5))).rgb; "+(reversed ?"texel=effect(texel);":"")+"" +
+                "}else if(absS2<=0.2 && absT2<=0.2){\n" +
+                "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.t-0.55)*2.5), getCoordY(1.0-(textureCoordinate.s-0.05)*2.5))).rgb; "+(reversed ?"texel=effect(texel);":"")+"" +
+                "}\n" :"";
+    }
+}

@@ -1,0 +1,27 @@
+package com.velsavex.corephoto.surface.blender;
+
+public class BlenderCTNUDRect extends Blender {
+    public BlenderCTNUDRect() {
+        name="BlenderCTNUDRect";
+    }
+    @Override
+    public String getShaderSource(){
+        // Boxes have a half-size of 0.2 around t=0.25 and t=0.75 inside the band |s-0.5|<=0.2; 2.5
+        // maps a span of 0.4 onto 0..1.
+        return usePng ? "float absT1= abs(textureCoordinate.t-0.25);\n" +
+                "float absT2= abs(textureCoordinate.t-0.75);\n" +
+                "float absS= abs(textureCoordinate.s-0.5);\n" +
+                "if(absS <= 0.2){\n" +
+                "     if(absT1<=0.2){\n" +
+                "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.t-0.05)*2.5), getCoordY((textureCoordinate.s-0.3)*2.5))).rgb; \n" +
+                        (reversed ?"texel=effect(texel);":"")+
+                "     }else if(absT2<=0.2){\n" +
+                "         texel = texture2D(inputImageTexture,vec2(getCoordX(1.0-(textureCoordinate.t-0.55)*2.5), getCoordY((textureCoordinate.s-0.3)*2.5))).rgb; \n" +
+                        (reversed ?"texel=effect(texel);":"")+
+                "     }}else{" +
+                "texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;" +
+                " texel=blurPixel();" +
+                "}\n":
+        "";
+    }
+}

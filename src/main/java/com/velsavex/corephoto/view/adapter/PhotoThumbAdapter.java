@@ -1,0 +1,119 @@
+package com.velsavex.corephoto.view.adapter;
+
+import android.graphics.SurfaceTexture;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.activity.HomeEditorActivity;
+import com.velsavex.corephoto.logging.Logger;
+import com.velsavex.corephoto.surface.media.ImageSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * a recycle View Adapter for the operation thumbnails
+ */
+
+public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private View.OnClickListener itemClickListener;
+    private HomeEditorActivity presenter;
+    private List<ImageSource> items;
+
+    public PhotoThumbAdapter(HomeEditorActivity presenter, View.OnClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+        this.presenter = presenter;
+        items = new ArrayList<>();
+    }
+
+    /**
+     * Clearing and notifying first empties the list before the new batch arrives; a null batch
+     * leaves the list empty.
+     */
+    public void loadOperations(int operationsType){
+        items.clear();
+        notifyDataSetChanged();
+
+        List<ImageSource> batch = presenter.getOperations(operationsType);
+        if(batch!=null){
+            items.addAll(batch);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null? 0 : items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        TextureView thumbView = ((ThumbViewHolder) viewHolder).thumbView;
+
+        // The thumbnail is drawn only when the TextureView's surface first becomes available; a
+        // recycled view whose surface already exists gets only the new tag and no fresh render.
+        SurfaceTexture st = thumbView.getSurfaceTexture();
+
+        final ImageSource source = items.get(i);
+        // The tag holds the ImageSource so the shared click listener can tell which thumbnail was
+        // tapped.
+        viewHolder.itemView.setTag(source);
+
+        if (st != null){
+            Logger.log("PhotoThumbRvAdapter", "onBindViewHolder st!=null");
+        }else{
+            // render the thumbnail once its surface becomes available
+            thumbView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                @Override
+                public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                    Logger.log("PhotoThumbRvAdapter", "onSurfaceTextureAvailable()"
+                        + " width:" + width + " height:" + height);
+                    // The source was captured at bind time, so a later rebind of this view may
+                    // still render the earlier source here.
+                    presenter.renderSurfaceTexture(surface, width, height, source);
+                }
+
+                @Override
+                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+                    Logger.log("PhotoThumbRvAdapter", "onSurfaceTextureSizeChanged()");
+                }
+
+                @Override
+                public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                    Logger.log("PhotoThumbRvAdapter", "onSurfaceTextureDestroyed()");
+                    // Returning true lets the TextureView release the SurfaceTexture once it is
+                    // destroyed.
+                    return true;
+                }
+
+                @Override
+                public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+                    Logger.log("PhotoThumbRvAdapter", "onSurfaceTextureUpdated()");
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(AppResources.LayoutRes.item_preview_thumb, viewGroup, false);
+
+        return new ThumbViewHolder(view, itemClickListener);
+    }
+
+    private static class ThumbViewHolder extends RecyclerView.ViewHolder{
+        public TextureView thumbView;
+        ThumbViewHolder(View itemView, View.OnClickListener itemClickListener){
+            super(itemView);
+            thumbView = (TextureView) itemView.findViewById(AppResources.IdRes.thumb_tv);
+            // A single listener is shared by all rows; it identifies the item through the view's
+            // tag.
+            itemView.setOnClickListener(itemClickListener);
+        }
+    }
+}

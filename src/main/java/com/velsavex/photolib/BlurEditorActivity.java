@@ -1,0 +1,32 @@
+package com.velsavex.photolib;
+
+import com.velsavex.corephoto.BaseBlurEditorActivity;
+import com.velsavex.corephoto.ads.BannerAd;
+import com.velsavex.photolib.helper.BlurEditorHelper;
+
+public class BlurEditorActivity extends BaseBlurEditorActivity {
+    private BannerAd myBannerAd;
+
+    @Override
+    protected void initAdv() {
+        myBannerAd = new BannerAd(this, R.id.adv_ll);
+    }
+
+
+    @Override
+    protected void initHelper() {
+        helper = new BlurEditorHelper(this);
+        baseHelper = helper;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner is released before the base teardown and cleared so it cannot be destroyed
+        // twice.
+        if (myBannerAd != null) {
+            myBannerAd.destroy();
+            myBannerAd = null;
+        }
+        super.onDestroy();
+    }
+}

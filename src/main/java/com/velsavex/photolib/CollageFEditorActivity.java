@@ -1,0 +1,37 @@
+package com.velsavex.photolib;
+
+import com.velsavex.corephoto.BackgroundEditorActivity;
+import com.velsavex.corephoto.ads.BannerAd;
+import com.velsavex.photolib.helper.collage.CollageFEditorHelper;
+
+/**
+ * Collage F Editor Activity.
+ */
+public class CollageFEditorActivity extends BackgroundEditorActivity {
+
+    private BannerAd myBannerAd;
+
+    @Override
+    protected void initAdv() {
+        myBannerAd = new BannerAd(this, R.id.adv_ll);
+    }
+
+
+
+    @Override
+    protected void initHelper() {
+        helper = new CollageFEditorHelper(this);
+        baseHelper = helper;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner is released before the base teardown and cleared so it cannot be destroyed
+        // twice.
+        if (myBannerAd != null) {
+            myBannerAd.destroy();
+            myBannerAd = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,32 @@
+package com.velsavex.photolib;
+
+import com.velsavex.corephoto.BaseFiltersEditorActivity;
+import com.velsavex.corephoto.ads.BannerAd;
+import com.velsavex.photolib.helper.FiltersEditorHelper;
+
+public class FiltersEditorActivity extends BaseFiltersEditorActivity {
+    private BannerAd myBannerAd;
+
+    @Override
+    protected void initAdv() {
+        myBannerAd = new BannerAd(this, R.id.adv_ll);
+    }
+
+
+    @Override
+    protected void initHelper() {
+        helper = new FiltersEditorHelper(this);
+        baseHelper = helper;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner is released before the base teardown and cleared so it cannot be destroyed
+        // twice.
+        if (myBannerAd != null) {
+            myBannerAd.destroy();
+            myBannerAd = null;
+        }
+        super.onDestroy();
+    }
+}

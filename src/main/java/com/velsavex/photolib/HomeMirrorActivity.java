@@ -1,0 +1,10 @@
+package com.velsavex.photolib;
+
+import com.velsavex.corephoto.EditorActivity;
+
+/**
+ * Adds nothing to the parent; it gives this package its own activity type for the mirror entry.
+ */
+public class HomeMirrorActivity extends EditorActivity {
+
+}
