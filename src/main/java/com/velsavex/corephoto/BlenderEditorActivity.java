@@ -17,7 +17,7 @@ public class BlenderEditorActivity extends EditorActivity {
 	@Override
 	protected void initUI() {
 		// Replaces the default editor layout with the blender one.
-		setContentView(AppResources.LayoutRes.activity_editor_blender);
+		setContentView(R.layout.activity_editor_blender);
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public class CorePhotoApplication extends MultiDexApplication {
         PreferenceStore.initInstance(this);
         AppUtils.initInstance(this);
 
-        MobileAds.initialize(this, getString(AppResources.StringRes.app_admob_id));
+        MobileAds.initialize(this, getString(R.string.app_admob_id));
 
         ActivityManager mAm = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         memoryClass = mAm.getMemoryClass();

@@ -60,59 +60,59 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
         int defaultValuesRes = 0;
         switch (mode) {
             case MODE_DEFAULT_EDITOR:
-                defaultValuesRes = AppResources.ArrayRes.defaultEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.defaultEditorRandomOpsDefaultValues;
                 break;
             case MODE_BLENDER_EDITOR:
-                defaultValuesRes = AppResources.ArrayRes.blenderEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.blenderEditorRandomOpsDefaultValues;
                 break;
             case MODE_SHAPE_EDITOR:
-                defaultValuesRes = AppResources.ArrayRes.shapeEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.shapeEditorRandomOpsDefaultValues;
                 break;
             // Mirror editor takes the mirror camera defaults here, while the fragment uses the
             // mirror editor arrays; the two lookups differ for this mode.
             case MODE_MIRROR_EDITOR:
             case MODE_MIRROR_CAMERA:
-                defaultValuesRes = AppResources.ArrayRes.mirrorCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.mirrorCameraRandomOpsDefaultValues;
                 break;
             // Blur editor and blur camera share the blur editor defaults, matching the fragment's
             // choice for both.
             case MODE_BLUR_EDITOR:
             case MODE_BLUR_CAMERA:
-                defaultValuesRes = AppResources.ArrayRes.blurEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.blurEditorRandomOpsDefaultValues;
                 break;
             case MODE_PIP_EDITOR:
-                defaultValuesRes = AppResources.ArrayRes.pipEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.pipEditorRandomOpsDefaultValues;
                 break;
             case MODE_COLLAGE_EDITOR_G:
-                defaultValuesRes = AppResources.ArrayRes.collageEditorGRandomOpsDefaultValues;
+                defaultValuesRes = R.array.collageEditorGRandomOpsDefaultValues;
                 break;
             case MODE_COLLAGE_EDITOR_S:
-                defaultValuesRes = AppResources.ArrayRes.collageEditorSRandomOpsDefaultValues;
+                defaultValuesRes = R.array.collageEditorSRandomOpsDefaultValues;
                 break;
             case MODE_COLLAGE_EDITOR_F:
-                defaultValuesRes = AppResources.ArrayRes.collageEditorFRandomOpsDefaultValues;
+                defaultValuesRes = R.array.collageEditorFRandomOpsDefaultValues;
                 break;
             case MODE_SQUARE_EDITOR:
-                defaultValuesRes = AppResources.ArrayRes.squareEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.squareEditorRandomOpsDefaultValues;
                 break;
 
             // Any unknown mode falls back to the default camera defaults, so the resource id is
             // never left at 0.
             case MODE_DEFAULT_CAMERA:
             default:
-                defaultValuesRes = AppResources.ArrayRes.defaultCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.defaultCameraRandomOpsDefaultValues;
                 break;
             case MODE_BLENDER_CAMERA:
-                defaultValuesRes = AppResources.ArrayRes.blenderCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.blenderCameraRandomOpsDefaultValues;
                 break;
             case MODE_SHAPE_CAMERA:
-                defaultValuesRes = AppResources.ArrayRes.shapeCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.shapeCameraRandomOpsDefaultValues;
                 break;
             case MODE_PIP_CAMERA:
-                defaultValuesRes = AppResources.ArrayRes.pipCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.pipCameraRandomOpsDefaultValues;
                 break;
             case MODE_COLLAGE_CAMERA:
-                defaultValuesRes = AppResources.ArrayRes.collageCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.collageCameraRandomOpsDefaultValues;
                 break;
         }
         // A fresh HashSet is built on every call so the caller never holds the array-backed list.
@@ -123,10 +123,10 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_editor_and_camera_settings);
+        setContentView(R.layout.activity_editor_and_camera_settings);
 
         // The toolbar must be installed before getSupportActionBar() can return non-null.
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -135,7 +135,7 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
 
         // Display the fragment as the main content.
         getFragmentManager().beginTransaction()
-                .replace(AppResources.IdRes.content_frame, new SettingsFragment())
+                .replace(R.id.content_frame, new SettingsFragment())
                 .commit();
 
         // Hook for subclasses; empty here.
@@ -176,7 +176,7 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            addPreferencesFromResource(AppResources.XmlRes.preferences);
+            addPreferencesFromResource(R.xml.preferences);
             // A missing mode extra means default camera, while a missing type extra means editor;
             // the defaults point at different kinds.
             mode = getActivity().getIntent().getIntExtra("INTENT_SETTINGS_MODE", MODE_DEFAULT_CAMERA);
@@ -212,92 +212,92 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
             int defaultValuesRes = 0;
             switch (mode) {
                 case MODE_DEFAULT_EDITOR:
-                    entriesRes = AppResources.ArrayRes.defaultEditorRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.defaultEditorRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.defaultEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.defaultEditorRandomOpsEntries;
+                    entryValuesRes = R.array.defaultEditorRandomOpsValues;
+                    defaultValuesRes = R.array.defaultEditorRandomOpsDefaultValues;
                     break;
                 case MODE_BLENDER_EDITOR:
-                    entriesRes = AppResources.ArrayRes.blenderEditorRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.blenderEditorRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.blenderEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.blenderEditorRandomOpsEntries;
+                    entryValuesRes = R.array.blenderEditorRandomOpsValues;
+                    defaultValuesRes = R.array.blenderEditorRandomOpsDefaultValues;
                     break;
                 case MODE_SHAPE_EDITOR:
-                    entriesRes = AppResources.ArrayRes.shapeEditorRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.shapeEditorRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.shapeEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.shapeEditorRandomOpsEntries;
+                    entryValuesRes = R.array.shapeEditorRandomOpsValues;
+                    defaultValuesRes = R.array.shapeEditorRandomOpsDefaultValues;
                     break;
                 case MODE_MIRROR_EDITOR:
-                    entriesRes = AppResources.ArrayRes.mirrorEditorRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.mirrorEditorRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.mirrorEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.mirrorEditorRandomOpsEntries;
+                    entryValuesRes = R.array.mirrorEditorRandomOpsValues;
+                    defaultValuesRes = R.array.mirrorEditorRandomOpsDefaultValues;
                     break;
                 case MODE_BLUR_EDITOR:
-                    entriesRes = AppResources.ArrayRes.blurEditorRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.blurEditorRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.blurEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.blurEditorRandomOpsEntries;
+                    entryValuesRes = R.array.blurEditorRandomOpsValues;
+                    defaultValuesRes = R.array.blurEditorRandomOpsDefaultValues;
                     break;
                 case MODE_PIP_EDITOR:
-                    entriesRes = AppResources.ArrayRes.pipEditorRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.pipEditorRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.pipEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.pipEditorRandomOpsEntries;
+                    entryValuesRes = R.array.pipEditorRandomOpsValues;
+                    defaultValuesRes = R.array.pipEditorRandomOpsDefaultValues;
                     break;
                 case MODE_COLLAGE_EDITOR_G:
-                    entriesRes = AppResources.ArrayRes.collageEditorGRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.collageEditorGRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.collageEditorGRandomOpsDefaultValues;
+                    entriesRes = R.array.collageEditorGRandomOpsEntries;
+                    entryValuesRes = R.array.collageEditorGRandomOpsValues;
+                    defaultValuesRes = R.array.collageEditorGRandomOpsDefaultValues;
                     break;
                 case MODE_COLLAGE_EDITOR_S:
-                    entriesRes = AppResources.ArrayRes.collageEditorSRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.collageEditorSRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.collageEditorSRandomOpsDefaultValues;
+                    entriesRes = R.array.collageEditorSRandomOpsEntries;
+                    entryValuesRes = R.array.collageEditorSRandomOpsValues;
+                    defaultValuesRes = R.array.collageEditorSRandomOpsDefaultValues;
                     break;
                 case MODE_COLLAGE_EDITOR_F:
-                    entriesRes = AppResources.ArrayRes.collageEditorFRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.collageEditorFRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.collageEditorFRandomOpsDefaultValues;
+                    entriesRes = R.array.collageEditorFRandomOpsEntries;
+                    entryValuesRes = R.array.collageEditorFRandomOpsValues;
+                    defaultValuesRes = R.array.collageEditorFRandomOpsDefaultValues;
                     break;
                 case MODE_SQUARE_EDITOR:
-                    entriesRes = AppResources.ArrayRes.squareEditorRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.squareEditorRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.squareEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.squareEditorRandomOpsEntries;
+                    entryValuesRes = R.array.squareEditorRandomOpsValues;
+                    defaultValuesRes = R.array.squareEditorRandomOpsDefaultValues;
                     break;
 
                 case MODE_DEFAULT_CAMERA:
                 default:
-                    entriesRes = AppResources.ArrayRes.defaultCameraRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.defaultCameraRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.defaultCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.defaultCameraRandomOpsEntries;
+                    entryValuesRes = R.array.defaultCameraRandomOpsValues;
+                    defaultValuesRes = R.array.defaultCameraRandomOpsDefaultValues;
                     break;
                 case MODE_BLENDER_CAMERA:
-                    entriesRes = AppResources.ArrayRes.blenderCameraRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.blenderCameraRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.blenderCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.blenderCameraRandomOpsEntries;
+                    entryValuesRes = R.array.blenderCameraRandomOpsValues;
+                    defaultValuesRes = R.array.blenderCameraRandomOpsDefaultValues;
                     break;
                 case MODE_SHAPE_CAMERA:
-                    entriesRes = AppResources.ArrayRes.shapeCameraRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.shapeCameraRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.shapeCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.shapeCameraRandomOpsEntries;
+                    entryValuesRes = R.array.shapeCameraRandomOpsValues;
+                    defaultValuesRes = R.array.shapeCameraRandomOpsDefaultValues;
                     break;
                 case MODE_MIRROR_CAMERA:
-                    entriesRes = AppResources.ArrayRes.mirrorCameraRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.mirrorCameraRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.mirrorCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.mirrorCameraRandomOpsEntries;
+                    entryValuesRes = R.array.mirrorCameraRandomOpsValues;
+                    defaultValuesRes = R.array.mirrorCameraRandomOpsDefaultValues;
                     break;
                 // Blur camera reuses the blur editor arrays for entries, values and defaults.
                 case MODE_BLUR_CAMERA:
-                    entriesRes = AppResources.ArrayRes.blurEditorRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.blurEditorRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.blurEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.blurEditorRandomOpsEntries;
+                    entryValuesRes = R.array.blurEditorRandomOpsValues;
+                    defaultValuesRes = R.array.blurEditorRandomOpsDefaultValues;
                     break;
                 case MODE_PIP_CAMERA:
-                    entriesRes = AppResources.ArrayRes.pipCameraRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.pipCameraRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.pipCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.pipCameraRandomOpsEntries;
+                    entryValuesRes = R.array.pipCameraRandomOpsValues;
+                    defaultValuesRes = R.array.pipCameraRandomOpsDefaultValues;
                     break;
                 case MODE_COLLAGE_CAMERA:
-                    entriesRes = AppResources.ArrayRes.collageCameraRandomOpsEntries;
-                    entryValuesRes = AppResources.ArrayRes.collageCameraRandomOpsValues;
-                    defaultValuesRes = AppResources.ArrayRes.collageCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.collageCameraRandomOpsEntries;
+                    entryValuesRes = R.array.collageCameraRandomOpsValues;
+                    defaultValuesRes = R.array.collageCameraRandomOpsDefaultValues;
                     break;
             }
 
@@ -381,7 +381,7 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
             for (String str : getSelectedValues()) {
                 textToShow = "[" + getEntryForValue(str) + "]  " + textToShow;
             }
-            return getString(AppResources.StringRes.pref_random_operations_summary, textToShow);
+            return getString(R.string.pref_random_operations_summary, textToShow);
         }
 
         @Override

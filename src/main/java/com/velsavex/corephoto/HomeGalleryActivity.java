@@ -102,7 +102,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                 int index = albumModels.indexOf(albumModel);
                 updateUI(index);
             } else if (v.getTag() instanceof ImageModel) {
-                if (v.getId() == AppResources.IdRes.item_zoom_iv) {
+                if (v.getId() == R.id.item_zoom_iv) {
                     // view image
                     ImageModel imageModel = (ImageModel) v.getTag();
                     Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -116,7 +116,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                         // selectedCount is the number of times this image appears in
                         // selectedImageModelList; removeThumbFromHeader decrements it again.
                         imageModel.selectedCount++;
-                        TextView tv = (TextView) v.findViewById(AppResources.IdRes.item_count_tv);
+                        TextView tv = (TextView) v.findViewById(R.id.item_count_tv);
                         if (!tv.isShown()) {
                             tv.setVisibility(View.VISIBLE);
                         }
@@ -133,11 +133,11 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                         // The first pick swaps the header logo for the delete-all button;
                         // removeThumbFromHeader reverses this when the list empties.
                         if (selectedImageModelList.size() == 1) {
-                            findViewById(AppResources.IdRes.header_logo_iv).setVisibility(View.GONE);
+                            findViewById(R.id.header_logo_iv).setVisibility(View.GONE);
                             deleteAllIv.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        AppUtils.showToast(HomeGalleryActivity.this, getString(AppResources.StringRes.str_exceed_max_selected_photos, maxNumOfSelected));
+                        AppUtils.showToast(HomeGalleryActivity.this, getString(R.string.str_exceed_max_selected_photos, maxNumOfSelected));
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
 
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.activity_home_gallery);
+        setContentView(R.layout.activity_home_gallery);
         selectedImageModelList = new ArrayList<>();
 
         // Upper limit on picks, checked in the image click listener.
@@ -175,7 +175,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         gridLayoutManager = new GridLayoutManager(this, 4);
         linearLayoutManager = new LinearLayoutManager(this);
 
-        int imageThumbSize = getResources().getDimensionPixelSize(AppResources.DimenRes.image_thumbnail_size);
+        int imageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 
         options = new BitmapFactory.Options();
         // RGB_565 uses 2 bytes per pixel instead of 4, halving the memory of preview decodes.
@@ -194,7 +194,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         thumbnailOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
         myImageLoader = new MediaThumbnailTask(this, imageThumbSize, thumbnailOptions);
-        myImageLoader.setPlaceholder(AppResources.DrawableRes.default_empty_photo);
+        myImageLoader.setPlaceholder(R.drawable.default_empty_photo);
         myImageLoader.setup(getSupportFragmentManager(), cacheConfigBuilder);
 
         // Without storage permission the views stay unbound until onRequestPermissionsResult calls
@@ -209,13 +209,13 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
      */
     private void addThumbToHeader(final View view, final ImageModel imageModel) {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        final View v = layoutInflater.inflate(AppResources.LayoutRes.item_selector_footer_photo, null);
+        final View v = layoutInflater.inflate(R.layout.item_selector_footer_photo, null);
         v.setTag(imageModel);
-        ImageView delIv = (ImageView) v.findViewById(AppResources.IdRes.item_selector_delete_iv);
+        ImageView delIv = (ImageView) v.findViewById(R.id.item_selector_delete_iv);
         delIv.setOnClickListener(onImageRemoveListener);
 
         // load thumbnail
-        ImageView thumbnailIv = (ImageView) v.findViewById(AppResources.IdRes.item_selector_footer_iv);
+        ImageView thumbnailIv = (ImageView) v.findViewById(R.id.item_selector_footer_iv);
         thumbnailIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The cache key is the image id, so repeat picks of one image share one cached thumbnail.
         myImageLoader.load(String.valueOf(imageModel.id), new Object[]{0, imageModel.id, imageModel.orientation}, thumbnailIv);
@@ -278,14 +278,14 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
             return;
         }
 
-        headerAppBar = (AppBarLayout) findViewById(AppResources.IdRes.header_abl);
-        headerLl = (RelativeLayout) findViewById(AppResources.IdRes.home_header);
-        headerSelectedHsv = (HorizontalScrollView) findViewById(AppResources.IdRes.header_selected_hsv);
-        headerSelectedLl = (LinearLayout) findViewById(AppResources.IdRes.header_selected_ll);
-        nextFab = (FloatingActionButton) findViewById(AppResources.IdRes.next_fab);
-        deleteAllIv = (ImageView) findViewById(AppResources.IdRes.header_delete_all);
-        progressPb = (ProgressBar) findViewById(AppResources.IdRes.busy_pb);
-        progressTv = (TextView) findViewById(AppResources.IdRes.busy_tv);
+        headerAppBar = (AppBarLayout) findViewById(R.id.header_abl);
+        headerLl = (RelativeLayout) findViewById(R.id.home_header);
+        headerSelectedHsv = (HorizontalScrollView) findViewById(R.id.header_selected_hsv);
+        headerSelectedLl = (LinearLayout) findViewById(R.id.header_selected_ll);
+        nextFab = (FloatingActionButton) findViewById(R.id.next_fab);
+        deleteAllIv = (ImageView) findViewById(R.id.header_delete_all);
+        progressPb = (ProgressBar) findViewById(R.id.busy_pb);
+        progressTv = (TextView) findViewById(R.id.busy_tv);
 
         headerAppBar.bringToFront();
 
@@ -295,7 +295,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         int thumbnailSize = screenWidth / 4;
 
         photoSelectorAdapter = new SelectorAdapter(myImageLoader, this, onImageClickListener, albumModels, thumbnailSize, false);
-        photoRv = (RecyclerView) findViewById(AppResources.IdRes.photo_grid_rv);
+        photoRv = (RecyclerView) findViewById(R.id.photo_grid_rv);
         photoRv.setLayoutManager(gridLayoutManager);
         photoRv.setAdapter(photoSelectorAdapter);
         // pause thumbnail loading while the list is settling
@@ -314,10 +314,10 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         });
 
         photoSelectorAdapter.setTypeface(font);
-        selectedPhotoDrawable = getResources().getDrawable(AppResources.DrawableRes.selected_photo_border);
+        selectedPhotoDrawable = getResources().getDrawable(R.drawable.selected_photo_border);
         photoSelectorAdapter.setSelectedBackground(selectedPhotoDrawable);
 
-        albumTv = (TextView) findViewById(AppResources.IdRes.header_album_tv);
+        albumTv = (TextView) findViewById(R.id.header_album_tv);
         albumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,10 +359,10 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
      * grant.
      */
     private void initUIIfPermitted() {
-        if (PermissionHelper.hasStoragePermission(this)) {
+        if (PermissionHelper.hasWriteStoragePermission(this)) {
             initUI();
         } else {
-            PermissionHelper.requestStoragePermission(this, false);
+            PermissionHelper.requestWriteStoragePermission(this, false);
         }
     }
 
@@ -426,7 +426,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (PermissionHelper.hasStoragePermission(this)) {
+        if (PermissionHelper.hasWriteStoragePermission(this)) {
             initUIIfPermitted();
         }
     }
@@ -519,7 +519,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         selectedImageModelList.remove(index);
 
         if (selectedImageModelList.size() == 0) {
-            findViewById(AppResources.IdRes.header_logo_iv).setVisibility(View.VISIBLE);
+            findViewById(R.id.header_logo_iv).setVisibility(View.VISIBLE);
             deleteAllIv.setVisibility(View.GONE);
         }
 
@@ -533,7 +533,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
             ImageModel model = (ImageModel) v.getTag();
             if (model.id == imageModel.id) {
                 v.setBackground(null);
-                TextView tv = (TextView) v.findViewById(AppResources.IdRes.item_count_tv);
+                TextView tv = (TextView) v.findViewById(R.id.item_count_tv);
                 // Once an image is no longer selected at all, its count badge is hidden.
                 if (imageModel.selectedCount == 0) {
                     tv.setVisibility(View.GONE);
@@ -551,9 +551,9 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
     private void updateUI(int albumIndex) {
         if (albumIndex == -1) {
             photoRv.setLayoutManager(linearLayoutManager);
-            albumTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.btn_back_up_d, 0);
+            albumTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.btn_back_up_d, 0);
         } else {
-            albumTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, AppResources.DrawableRes.btn_back_down_d, 0);
+            albumTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.btn_back_down_d, 0);
             preSelectedIndex = albumIndex;
             albumTv.setText(albumModels.get(preSelectedIndex).name);
             photoRv.setLayoutManager(gridLayoutManager);
@@ -568,7 +568,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
     public void onBtnClick(View v) {
         if(isOkBtnClicked)return;
         int id = v.getId();
-        if (id == AppResources.IdRes.next_fab) {
+        if (id == R.id.next_fab) {
             Logger.log(TAG, "next_fab ()");
             if (selectedImageModelList.size() > 0) {
 
@@ -578,14 +578,14 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                 showBusyLayer();
                 CollageProcessor.start(3, this);
             } else {
-                Toast toast = Toast.makeText(this, getString(AppResources.StringRes.str_min_selected_photos, 1), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, getString(R.string.str_min_selected_photos, 1), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
-        } else if (id == AppResources.IdRes.btn_home_rate) {
+        } else if (id == R.id.btn_home_rate) {
             showBusyLayer();
             ShareUtils.rateApp(this);
-        } else if (id == AppResources.IdRes.btn_home_instagram) {
+        } else if (id == R.id.btn_home_instagram) {
             showBusyLayer();
             ShareUtils.openInstagram(this);
         }

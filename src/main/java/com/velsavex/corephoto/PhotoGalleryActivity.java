@@ -52,15 +52,15 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_gallery);
+        setContentView(R.layout.activity_gallery);
 
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        photoGv = (GridView) findViewById(AppResources.IdRes.photo_gv);
+        photoGv = (GridView) findViewById(R.id.photo_gv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             photoGv.setNestedScrollingEnabled(true);
         }
@@ -74,7 +74,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
-                int spaceWidth = getResources().getDimensionPixelOffset(AppResources.DimenRes.gallery_item_space_size);
+                int spaceWidth = getResources().getDimensionPixelOffset(R.dimen.gallery_item_space_size);
                 // Two columns per row
                 int width = (photoGv.getWidth() - spaceWidth) / 2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -101,11 +101,11 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     }
 
     public void onBtnClick(View v) {
-        if (v.getId() == AppResources.IdRes.btn_gallery_camera) {
+        if (v.getId() == R.id.btn_gallery_camera) {
             try {
                 // The target class name is read from a string resource; if the class is missing
                 // the error is only printed, and the activity still finishes.
-                Class clazz = Class.forName(getString(AppResources.StringRes.activity_gallery_camera));
+                Class clazz = Class.forName(getString(R.string.activity_gallery_camera));
                 Intent intent = new Intent(this, clazz);
                 startActivity(intent);
             } catch (ClassNotFoundException e) {
@@ -141,7 +141,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         // The menu is only shown once files exist; after the list changes, invalidateOptionsMenu
         // is needed for it to be rebuilt.
         if (filesWithAd != null && filesWithAd.size() > 0) {
-            getMenuInflater().inflate(AppResources.MenuRes.activity_gallery, menu);
+            getMenuInflater().inflate(R.menu.activity_gallery, menu);
         }
         return true;
     }
@@ -152,9 +152,9 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
         if (id == android.R.id.home) {
             finish();
-        } else if (id == AppResources.IdRes.menu_slideshow) {
+        } else if (id == R.id.menu_slideshow) {
             goSlideshowActivity();
-        } else if (id == AppResources.IdRes.menu_collage) {
+        } else if (id == R.id.menu_collage) {
             shouldRefresh = true;
             goCollageActivity();
         }

@@ -22,10 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.velsavex.corephoto.AppResources.IdRes;
-import com.velsavex.corephoto.AppResources.LayoutRes;
-import com.velsavex.corephoto.AppResources.MenuRes;
-import com.velsavex.corephoto.AppResources.StringRes;
 import com.velsavex.corephoto.activity.BusyLayerListener;
 import com.velsavex.corephoto.fragment.PhotoViewFragment;
 import com.velsavex.corephoto.logging.Logger;
@@ -63,9 +59,9 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_photo);
+		setContentView(R.layout.activity_photo);
 
-		Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		if (getSupportActionBar() != null) {
@@ -90,7 +86,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 			position = 0;
 		}
 
-		this.vPager = (ViewPager)findViewById(IdRes.photos_pager);
+		this.vPager = (ViewPager)findViewById(R.id.photos_pager);
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		vPager.setAdapter(adapter);
 		vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -189,9 +185,9 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 		// null.
 		if (!isAfterEdit) {
 			// Inflate the menu; this adds items to the action bar if it is present.
-			getMenuInflater().inflate(MenuRes.activity_photo, menu);
+			getMenuInflater().inflate(R.menu.activity_photo, menu);
 			try {
-				shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(IdRes.menu_share));
+				shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_share));
 
 				shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
@@ -229,7 +225,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 			}
 		});
 
-		new ButtonDialogBuilder(PhotoViewerActivity.this, StringRes.title_warning, StringRes.str_message_delete, android.R.string.cancel, android.R.string.ok, msg).show();
+		new ButtonDialogBuilder(PhotoViewerActivity.this, R.string.title_warning, R.string.str_message_delete, android.R.string.cancel, android.R.string.ok, msg).show();
 	}
 
 	private void setAsPhoto() {
@@ -253,7 +249,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 	 */
 	private void setShareIntent(Intent shareIntent, File photoFile) {
 		shareIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils2.getFileUri(this, photoFile));
-		shareIntent.putExtra(Intent.EXTRA_TEXT, getString(StringRes.instagram_tag));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.instagram_tag));
 
 		shareActionProvider.setShareIntent(shareIntent);
 	}
@@ -268,23 +264,23 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 			// All item actions need a current photo. With an empty folder photoFile stays null and
 			// only Up works.
 			if (photoFile != null) {
-				if (id == IdRes.btn_instagram) {
+				if (id == R.id.btn_instagram) {
 					ShareUtils2.shareToInstagram(this, photoFile, "image/*");
-				} else if (id == IdRes.btn_facebook) {
+				} else if (id == R.id.btn_facebook) {
 					ShareUtils2.shareToFacebook(this, photoFile, "image/*");
-				} else if (id == IdRes.btn_whatsapp) {
+				} else if (id == R.id.btn_whatsapp) {
 					ShareUtils2.shareToWhatsapp(this, photoFile, "image/*");
-				} else if (id == IdRes.btn_twitter) {
+				} else if (id == R.id.btn_twitter) {
 					ShareUtils2.shareToTwitter(this, photoFile, "image/*");
-				} else if (id == IdRes.btn_messenger) {
+				} else if (id == R.id.btn_messenger) {
 					ShareUtils2.shareToMessenger(this, photoFile, "image/*");
-				} else if (id == IdRes.btn_share) {
+				} else if (id == R.id.btn_share) {
 					ShareUtils2.shareFile(this, photoFile, "image/*");
-				} else if (id == IdRes.btn_set_as) {
+				} else if (id == R.id.btn_set_as) {
 					setAsPhoto();
-				} else if (id == IdRes.btn_delete) {
+				} else if (id == R.id.btn_delete) {
 					deletePhoto();
-				} else if (id == IdRes.btn_info) {
+				} else if (id == R.id.btn_info) {
 					AppUtils.showPhotoInfo(this, photoFile);
 				}
 			} else {
@@ -387,11 +383,11 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 		// Buttons do nothing when there are no photos.
 		if (this.files == null || this.files.size() == 0) return;
 		if (this.photoFile != null) {
-			if (view.getId() == IdRes.btn_editor_shape) {
+			if (view.getId() == R.id.btn_editor_shape) {
 				shapeEditPhoto();
-			} else if (view.getId() == IdRes.btn_editor_default) {
+			} else if (view.getId() == R.id.btn_editor_default) {
 				editPhoto();
-			} else if (view.getId() == IdRes.messenger_send_btn) {
+			} else if (view.getId() == R.id.messenger_send_btn) {
 				ShareUtils2.shareToMessenger(this, this.photoFile, "image/*");
 			} else {
 				EditorLauncher.launchEditor(this, this.photoFile, view.getId());
@@ -412,15 +408,15 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 	@Override
 	public void showBusyLayer() {
 		// The busy view is optional in the layout, so both calls check for it.
-		if (findViewById(IdRes.busy_pb) != null) {
-			findViewById(IdRes.busy_pb).setVisibility(View.VISIBLE);
+		if (findViewById(R.id.busy_pb) != null) {
+			findViewById(R.id.busy_pb).setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public void hideBusyLayer() {
-		if (findViewById(IdRes.busy_pb) != null) {
-			findViewById(IdRes.busy_pb).setVisibility(View.GONE);
+		if (findViewById(R.id.busy_pb) != null) {
+			findViewById(R.id.busy_pb).setVisibility(View.GONE);
 		}
 	}
 

@@ -56,11 +56,11 @@ public class SplashActivity extends AppCompatActivity {
 	protected void goCamera() {
 		// Both camera and storage must be granted; otherwise permissions are requested and the
 		// flow resumes in onRequestPermissionsResult.
-		if (PermissionHelper.hasCameraPermissions(this)
-				&& PermissionHelper.hasStoragePermissions(this)) {
+		if (PermissionHelper.hasCameraPermission(this)
+				&& PermissionHelper.hasWriteStoragePermission(this)) {
 			goNext();
 		} else {
-			PermissionHelper.requestCameraPermissions(this, true);
+			PermissionHelper.requestPermissions(this, true);
 		}
 	}
 
@@ -76,11 +76,11 @@ public class SplashActivity extends AppCompatActivity {
 
 			// No destination extra means a plain launch, which goes to the package's HomeActivity.
 			if (destClass == null) {
-				setContentView(AppResources.LayoutRes.splash_home);
+				setContentView(R.layout.splash_home);
 				destClass = Class.forName(homeActivityClassName);
 				goNext();
 			} else {
-				setContentView(AppResources.LayoutRes.splash_camera);
+				setContentView(R.layout.splash_camera);
 				goCamera();
 			}
 
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult(int
 								   requestCode, String[] permissions, int[] grantResults) {
 		// Only proceeds once both permissions are held; a denial leaves the splash on screen.
-		if(PermissionHelper.hasCameraPermissions(this) && PermissionHelper.hasStoragePermissions(this)) {
+		if(PermissionHelper.hasCameraPermission(this) && PermissionHelper.hasWriteStoragePermission(this)) {
 			goCamera();
 		}
 	}

@@ -100,7 +100,7 @@ public class TemplateActivity extends AppCompatActivity {
         // Subtracts the padding twice on each side; e.g. thumbSize 120 with padding 5 gives
         // cropSize 100.
         int cropSize = thumbSize - (getResources().getDimensionPixelSize(
-                AppResources.DimenRes.op_padding_width) * 2) * 2;
+                R.dimen.op_padding_width) * 2) * 2;
 
         for (ImageSource s : layoutsD) {
             ((BaseCurve)s).setBitmapSize(cropSize);
@@ -121,10 +121,10 @@ public class TemplateActivity extends AppCompatActivity {
         myImageLoader.addImageCache(getSupportFragmentManager(), cacheConfig);
 
         final PageIndicator gridIndicator = createLayoutUI(
-                AppResources.IdRes.layout_grid_vp, AppResources.IdRes.indicator_grid, get2DLayouts()
+                R.id.layout_grid_vp, R.id.indicator_grid, get2DLayouts()
                         .size(), MODE_COLLAGE_D);
         final PageIndicator classicIndicator = createLayoutUI(
-                AppResources.IdRes.layout_classic_vp, AppResources.IdRes.indicator_curve, get3DLayouts()
+                R.id.layout_classic_vp, R.id.indicator_curve, get3DLayouts()
                         .size(), MODE_COLLAGE_S);
 
         // Ceiling division; e.g. 50 layouts at 48 per page give 2 pages.
@@ -187,7 +187,7 @@ public class TemplateActivity extends AppCompatActivity {
 
     public void goCollageEditor(ImageSource layout) {
         this.mLayout = layout;
-        if (PermissionHelper.hasCameraPermissions(this)) {
+        if (PermissionHelper.hasWriteStoragePermission(this)) {
             Class<?> cls;
             int level = ((BaseCurve) layout).getLevel();
             int index = 0;
@@ -223,7 +223,7 @@ public class TemplateActivity extends AppCompatActivity {
             startActivityForResult(intent, 1);
         } else {
             // The layout is kept in mLayout so onRequestPermissionsResult can retry with it.
-            PermissionHelper.requestStoragePermissions(this, false);
+            PermissionHelper.requestWriteStoragePermission(this, false);
         }
     }
 
@@ -261,16 +261,16 @@ public class TemplateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.activity_template);
+        setContentView(R.layout.activity_template);
 
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        final ViewPager gridPager = (ViewPager)findViewById(AppResources.IdRes.layout_grid_vp);
+        final ViewPager gridPager = (ViewPager)findViewById(R.id.layout_grid_vp);
         // Sizes are only known after layout; the listener removes itself so initUI runs once.
         gridPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -330,7 +330,7 @@ public class TemplateActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
         // Retries with the layout chosen before the permission prompt.
-        if(PermissionHelper.hasCameraPermissions(this)) {
+        if(PermissionHelper.hasWriteStoragePermission(this)) {
             goCollageEditor(mLayout);
         }
     }

@@ -97,7 +97,7 @@ public class TextEditorActivity extends EditorActivity {
                 });
 
                 ButtonDialogBuilder builder = new ButtonDialogBuilder(this,
-                        AppResources.StringRes.title_warning, AppResources.StringRes.str_quit_without_saving,
+                        R.string.title_warning, R.string.str_quit_without_saving,
                         android.R.string.cancel, android.R.string.ok,
                         qMessage);
                 builder.show();

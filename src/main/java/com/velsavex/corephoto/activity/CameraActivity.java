@@ -35,7 +35,7 @@ public class CameraActivity extends BaseEditorAndCameraActivity {
 
     @Override
     protected boolean isPermissionGranted() {
-        return PermissionHelper.hasCameraPermission(this)&& PermissionHelper.hasStoragePermission(this);
+        return PermissionHelper.hasCameraPermission(this)&& PermissionHelper.hasWriteStoragePermission(this);
     }
 
     @Override
@@ -82,6 +82,6 @@ public class CameraActivity extends BaseEditorAndCameraActivity {
 
     @Override
     protected void requestPermission() {
-        PermissionHelper.requestCameraPermission(this,true);
+        PermissionHelper.requestPermissions(this,true);
     }
 }

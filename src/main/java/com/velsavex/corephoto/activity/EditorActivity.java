@@ -159,6 +159,6 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
 
     @Override
     protected void requestPermission() {
-        PermissionHelper.requestStoragePermission(this,true);
+        PermissionHelper.requestWriteStoragePermission(this,true);
     }
 }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.ads.InterstitialAdManager;
 import com.velsavex.corephoto.fragment2.PhotoEditorFragment;
@@ -156,11 +156,11 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
     public void goEditor(ImageSource op) {
         curOp = op;
         rendererContext.curOp = curOp;
-        addFragment(AppResources.IdRes.full_fl, photoEditorFragment, true, "photoEditorFragment");
+        addFragment(R.id.full_fl, photoEditorFragment, true, "photoEditorFragment");
     }
 
     public void goGallery() {
-        addFragment(AppResources.IdRes.full_fl, photoGalleryFragment, true, "photoGalleryFragment");
+        addFragment(R.id.full_fl, photoGalleryFragment, true, "photoGalleryFragment");
     }
 
     /**
@@ -176,7 +176,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
         bundle.putSerializable("BUNDLE_FILE", file);
         photoViewFragment.setArguments(bundle);
 
-        addFragment(AppResources.IdRes.full_fl, photoViewFragment, true, "photoViewFragment");
+        addFragment(R.id.full_fl, photoViewFragment, true, "photoViewFragment");
     }
 
     public void goPreview(String filepath) {
@@ -187,7 +187,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
         }
         bundle.putString("BUNDLE_OUTPUT_PATH", filepath);
 
-        addFragment(AppResources.IdRes.full_fl, photoPreviewFragment, true, "photoPreviewFragment");
+        addFragment(R.id.full_fl, photoPreviewFragment, true, "photoPreviewFragment");
     }
 
     /**
@@ -224,10 +224,10 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
         screenWidth = CorePhotoApplication.getScreenWidth(this);
         screenHeight = CorePhotoApplication.getScreenHeight(this);
 
-        toolbar = findViewById(AppResources.IdRes.toolbar);
-        bottomFl = findViewById(AppResources.IdRes.bottom_fl);
+        toolbar = findViewById(R.id.toolbar);
+        bottomFl = findViewById(R.id.bottom_fl);
 
-        View galleryBtn = findViewById(AppResources.IdRes.btn_home_gallery);
+        View galleryBtn = findViewById(R.id.btn_home_gallery);
         // The gallery button only shows when the output folder already holds at least one jpg.
         List<File> lstFiles = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder2(), ".jpg");
         if (lstFiles!=null && lstFiles.size()>0) {
@@ -296,7 +296,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
             }
         });
 
-        final TextView albumTv = findViewById(AppResources.IdRes.header_album_tv);
+        final TextView albumTv = findViewById(R.id.header_album_tv);
         albumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,14 +360,14 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
                 }
                 else {
                     albumTv.setText(albumName);
-                    albumTv.setCompoundDrawablesWithIntrinsicBounds(0,0, AppResources.DrawableRes.btn_back_up_d,0);
+                    albumTv.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.btn_back_up_d,0);
                 }
             }
         });
 
         // These fragments are not put on the back stack, so back presses never pop them.
-        addFragment(AppResources.IdRes.thumb_fl, photoThumbFragment, false, null);
-        addFragment(AppResources.IdRes.bottom_fl, photoSelectorFragment, false, null);
+        addFragment(R.id.thumb_fl, photoThumbFragment, false, null);
+        addFragment(R.id.bottom_fl, photoSelectorFragment, false, null);
 
         initAdv();
     }
@@ -390,7 +390,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
 
     @Override
     protected void initUI() {
-        setContentView(AppResources.LayoutRes.activity_home_editor);
+        setContentView(R.layout.activity_home_editor);
     }
 
     /**
@@ -434,15 +434,15 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
 
     @Override
     public void onBtnClick(View v) {
-        if (v.getId()==AppResources.IdRes.btn_home_rate) {
+        if (v.getId()==R.id.btn_home_rate) {
             ShareUtils.rateApp(this);
-        } else if (v.getId()==AppResources.IdRes.btn_home_gallery) {
+        } else if (v.getId()==R.id.btn_home_gallery) {
             goGallery();
-        } else if (v.getId()==AppResources.IdRes.btn_expand) {
+        } else if (v.getId()==R.id.btn_expand) {
             maxThumbs();
-        } else if (v.getId()==AppResources.IdRes.btn_collapse) {
+        } else if (v.getId()==R.id.btn_collapse) {
             minThumbs();
-        } else if (v.getId()==AppResources.IdRes.btn_clear) {
+        } else if (v.getId()==R.id.btn_clear) {
             clearImages();
         } else {
             if (curFragment==photoEditorFragment) {

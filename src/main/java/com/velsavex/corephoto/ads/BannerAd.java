@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.support.PreferenceStore;
 
@@ -36,7 +36,7 @@ public class BannerAd extends AdListener {
 			if (!isPro) {
 				// Uses the application context, so the ad view does not hold on to the activity.
 				adView = new AdView(activity.getApplication());
-				adView.setAdUnitId(activity.getString(AppResources.StringRes.banner_admob_id));
+				adView.setAdUnitId(activity.getString(R.string.banner_admob_id));
 				adView.setAdSize(AdSize.SMART_BANNER);
 				adView.setAdListener(this);
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.support.PreferenceStore;
 
@@ -72,7 +72,7 @@ public class InterstitialAdManager extends AdListener {
 	}
 
 	private void requestAd() {
-		String id = context.getString(AppResources.StringRes.in_admob_id);
+		String id = context.getString(R.string.in_admob_id);
 		// An empty ad unit id turns interstitials off entirely. No ad object is made, so isLoaded
 		// stays false.
 		if (!"".equals(id)) {

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.ads.unified.NativeAdHelper;
 import com.velsavex.corephoto.config.PromoHelper;
 import com.velsavex.corephoto.logging.Logger;
@@ -62,7 +62,7 @@ public class RectAdManager {
 		try {
 			// Inflate a layout and add it to the parent ViewGroup.
 			UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
-					.inflate(AppResources.LayoutRes.ad_unified, container, false);
+					.inflate(R.layout.ad_unified, container, false);
 
 			NativeAdHelper.populateUnifiedAdView(unifiedNativeAd, adView);
 
@@ -89,7 +89,7 @@ public class RectAdManager {
 
 		// Asks for up to 5 native ads, which the scroll view pages through.
 		adsManager = new NativeAdsManager(activity.getApplicationContext(),
-				activity.getString(AppResources.StringRes.native_fb_id),
+				activity.getString(R.string.native_fb_id),
 				5);
 		adsManager.setListener(new NativeAdsManager.Listener() {
 			@Override
@@ -125,7 +125,7 @@ public class RectAdManager {
 	 ***************************************************************************** */
 	private void loadAdmobAds(final Activity activity, final ViewGroup container) {
 		Logger.debug("MyRectAd", "loadAdmob() ");
-		AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(AppResources.StringRes.native_admob_id));
+		AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.native_admob_id));
 		builder.forUnifiedNativeAd(
 				new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 					@Override

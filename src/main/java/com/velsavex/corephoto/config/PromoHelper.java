@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.AppUtils;
 
 import java.util.ArrayList;
@@ -17,58 +17,58 @@ public class PromoHelper {
 	 * fails, the mirror photo icon is returned.
 	 */
 	public static int getIconResId(Resources resources, String packageName) {
-		int iconResId = AppResources.DrawableRes.icon_editor_mirrorphoto;
+		int iconResId = R.drawable.icon_editor_mirrorphoto;
 		switch (packageName) {
 		case "com.velsavex.mirrorphoto":
-			iconResId = AppResources.DrawableRes.icon_editor_mirrorphoto;
+			iconResId = R.drawable.icon_editor_mirrorphoto;
 			break;
 		case "com.velsavex.blendercamera":
-			iconResId = AppResources.DrawableRes.icon_editor_blendercamera;
+			iconResId = R.drawable.icon_editor_blendercamera;
 			break;
 		case "com.velsavex.photoslideshow":
-			iconResId = AppResources.DrawableRes.photoslideshow;
+			iconResId = R.drawable.photoslideshow;
 			break;
 		case "com.velsavex.squarephoto":
-			iconResId = AppResources.DrawableRes.icon_editor_squarephoto;
+			iconResId = R.drawable.icon_editor_squarephoto;
 			break;
 		case "com.velsavex.squarevideo":
-			iconResId = AppResources.DrawableRes.icon_editor_squarevideo;
+			iconResId = R.drawable.icon_editor_squarevideo;
 			break;
 		case "com.velsavex.videocollage":
-			iconResId = AppResources.DrawableRes.icon_editor_videocollage;
+			iconResId = R.drawable.icon_editor_videocollage;
 			break;
 		case "com.velsavex.videoslideshow":
-			iconResId = AppResources.DrawableRes.icon_editor_videoslideshow;
+			iconResId = R.drawable.icon_editor_videoslideshow;
 			break;
 		case "com.velsavex.pip":
-			iconResId = AppResources.DrawableRes.icon_editor_pip;
+			iconResId = R.drawable.icon_editor_pip;
 			break;
 		case "com.velsavex.photoeditor":
-			iconResId = AppResources.DrawableRes.icon_editor_photoeditor;
+			iconResId = R.drawable.icon_editor_photoeditor;
 			break;
 		case "com.velsavex.blurcamera":
-			iconResId = AppResources.DrawableRes.icon_editor_blur_camera;
+			iconResId = R.drawable.icon_editor_blur_camera;
 			break;
 		case "com.velsavex.funnyface":
-			iconResId = AppResources.DrawableRes.icon_editor_funnyface;
+			iconResId = R.drawable.icon_editor_funnyface;
 			break;
 		case "com.velsavex.collagephoto":
-			iconResId = AppResources.DrawableRes.icon_editor_collagephoto;
+			iconResId = R.drawable.icon_editor_collagephoto;
 			break;
 		case "com.velsavex.photolayout":
-			iconResId = AppResources.DrawableRes.icon_editor_photolayout;
+			iconResId = R.drawable.icon_editor_photolayout;
 			break;
 		case "com.velsavex.reversevideo":
-			iconResId = AppResources.DrawableRes.icon_editor_reversevideo;
+			iconResId = R.drawable.icon_editor_reversevideo;
 			break;
 		case "com.velsavex.videocompress":
-			iconResId = AppResources.DrawableRes.icon_editor_videocompress;
+			iconResId = R.drawable.icon_editor_videocompress;
 			break;
 		default:
             try {
                 // A new provider is created by reflection on every call, so it needs a public
                 // no-argument constructor.
-                Class promoDataClass = Class.forName(resources.getString(AppResources.StringRes.activity_promo_data));
+                Class promoDataClass = Class.forName(resources.getString(R.string.activity_promo_data));
                 PromoDataProvider promoData = (PromoDataProvider) promoDataClass.newInstance();
                 iconResId = promoData.getIconResId(resources, packageName);
             } catch (Exception e) {
@@ -83,7 +83,7 @@ public class PromoHelper {
 	 * qualify, it uses all such packages.
 	 */
 	public static String pickRandomPromoPackage(Context context) {
-	    String[] promoPackages = context.getResources().getStringArray(AppResources.ArrayRes.promoPackageNames);
+	    String[] promoPackages = context.getResources().getStringArray(R.array.promoPackageNames);
 	    PackageInfo packageInfo = AppUtils.getPackageInfo(context);
 	    String packageName = packageInfo.packageName;
 	    
@@ -126,47 +126,47 @@ public class PromoHelper {
 	public static int getPromoResId(Resources resources, String packageName) {
 		// The fallback is an icon drawable, not a promo image. Unlike getIconResId, this switch
 		// has no case for squarephoto or funnyface, so those go to the provider.
-		int promoResId = AppResources.DrawableRes.icon_editor_mirrorphoto;
+		int promoResId = R.drawable.icon_editor_mirrorphoto;
 		switch (packageName) {
 		case "com.velsavex.mirrorphoto":
-			promoResId = AppResources.DrawableRes.promo_mirrorphoto;
+			promoResId = R.drawable.promo_mirrorphoto;
 			break;
 		case "com.velsavex.blendercamera":
-			promoResId = AppResources.DrawableRes.promo_blendercamera;
+			promoResId = R.drawable.promo_blendercamera;
 			break;
 		case "com.velsavex.photoslideshow":
-			promoResId = AppResources.DrawableRes.promo_slideshow;
+			promoResId = R.drawable.promo_slideshow;
 			break;
 		case "com.velsavex.squarevideo":
-			promoResId = AppResources.DrawableRes.promo_squarevideo;
+			promoResId = R.drawable.promo_squarevideo;
 			break;
 		case "com.velsavex.videocollage":
-			promoResId = AppResources.DrawableRes.promo_videocollage;
+			promoResId = R.drawable.promo_videocollage;
 			break;
 		case "com.velsavex.videoslideshow":
-			promoResId = AppResources.DrawableRes.promo_videoslideshow;
+			promoResId = R.drawable.promo_videoslideshow;
 			break;
 		case "com.velsavex.pip":
-			promoResId = AppResources.DrawableRes.promo_pip;
+			promoResId = R.drawable.promo_pip;
 			break;
 		case "com.velsavex.photoeditor":
-			promoResId = AppResources.DrawableRes.promo_photoeditor;
+			promoResId = R.drawable.promo_photoeditor;
 			break;
 		case "com.velsavex.blurcamera":
-			promoResId = AppResources.DrawableRes.promo_blurcamera;
+			promoResId = R.drawable.promo_blurcamera;
 			break;
 		case "com.velsavex.photolayout":
-			promoResId = AppResources.DrawableRes.promo_photolayout;
+			promoResId = R.drawable.promo_photolayout;
 			break;
 		case "com.velsavex.reversevideo":
-			promoResId = AppResources.DrawableRes.promo_reversevideo;
+			promoResId = R.drawable.promo_reversevideo;
 			break;
 		case "com.velsavex.videocompress":
-			promoResId = AppResources.DrawableRes.promo_videocompress;
+			promoResId = R.drawable.promo_videocompress;
 			break;
 		default:
             try {
-                Class promoDataClass = Class.forName(resources.getString(AppResources.StringRes.activity_promo_data));
+                Class promoDataClass = Class.forName(resources.getString(R.string.activity_promo_data));
                 PromoDataProvider promoData = (PromoDataProvider) promoDataClass.newInstance();
                 promoResId = promoData.getPromoResId(resources, packageName);
             } catch (Exception e) {
@@ -240,7 +240,7 @@ public class PromoHelper {
 			default:
                 try {
                     Class promoDataClass = Class
-                            .forName(resources.getString(AppResources.StringRes.activity_promo_data));
+                            .forName(resources.getString(R.string.activity_promo_data));
                     PromoDataProvider promoData = (PromoDataProvider) promoDataClass.newInstance();
                     title = promoData.getPromoTitle(resources, packageName);
                 } catch (Exception e) {
@@ -306,7 +306,7 @@ public class PromoHelper {
 		default:
             try {
                 Class promoDataClass = Class
-                        .forName(resources.getString(AppResources.StringRes.activity_promo_data));
+                        .forName(resources.getString(R.string.activity_promo_data));
                 PromoDataProvider promoData = (PromoDataProvider) promoDataClass.newInstance();
                 desctription = promoData.getPromoDescription(resources, packageName);
             } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.collage.camera.FrameEditorHelper;
 import com.velsavex.corephoto.d.c.collagemenu.MirrorEffectMenu;
@@ -42,7 +42,7 @@ public class BlurFrameEditorHelper extends FrameEditorHelper{
         // Removes the inherited entry at index 5 before inserting at 1; inserting first would
         // shift that index and remove a different entry.
         menus.remove(5);
-        menus.add(1,new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_opacity),"thumbs/menus/menu_blur.png",OP_TYPE_BLUR_DIS));
+        menus.add(1,new NamedOrderedItem(activity.getString(R.string.editor_common_opacity),"thumbs/menus/menu_blur.png",OP_TYPE_BLUR_DIS));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BlurFrameEditorHelper extends FrameEditorHelper{
                         float curDis = ((BlurOverlaySurface)mSurfaceView).getBlurDis();
                         // Maps the stored distance back to slider percent: a distance of 0.25
                         // shows as 0.5, the inverse of the scaling in onProgressChanged.
-                        showOperationSb(OP_TYPE_BLUR_DIS, AppResources.StringRes.editor_common_opacity, curDis*1f / 0.5f);
+                        showOperationSb(OP_TYPE_BLUR_DIS, R.string.editor_common_opacity, curDis*1f / 0.5f);
                     }
                 });
 

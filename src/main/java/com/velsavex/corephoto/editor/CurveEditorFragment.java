@@ -8,8 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources.IdRes;
-import com.velsavex.corephoto.AppResources.StringRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.activity.HomeEditorActivity;
@@ -32,7 +31,7 @@ public class CurveEditorFragment extends PhotoEditorFragment
     @Override
     public void dispatchButtonClick(int id)
     {
-        if (id == IdRes.action_done)
+        if (id == R.id.action_done)
         {
             // Marks the edit as done, so the back-press check that follows skips the discard
             // dialog.
@@ -68,7 +67,7 @@ public class CurveEditorFragment extends PhotoEditorFragment
                     }
                 });
 
-                new ButtonDialogBuilder(getContext(), StringRes.title_warning, StringRes.str_quit_without_saving, android.R.string.cancel, android.R.string.ok, msg).show();
+                new ButtonDialogBuilder(getContext(), R.string.title_warning, R.string.str_quit_without_saving, android.R.string.cancel, android.R.string.ok, msg).show();
 
                 // Cancels this back press. Leaving then happens only when the user presses the
                 // positive button.
@@ -84,7 +83,7 @@ public class CurveEditorFragment extends PhotoEditorFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        final View rootRl = view.findViewById(IdRes.root_rl);
+        final View rootRl = view.findViewById(R.id.root_rl);
         final ImageSource imageSource = rendererContext.currentSource;
         // The type of the current source decides which editor helper is built. If it is neither
         // type, helper stays null and the base class falls back to default behaviour.

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.editor;
 
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.CameraActivity;
 import com.velsavex.corephoto.editor.base.CameraPhotoHelper;
 
@@ -24,10 +24,10 @@ public class FrameCameraHelper extends CameraPhotoHelper {
         // here.
         curFrame = frames.get(0);
 
-        toolbarView.findViewById(AppResources.IdRes.camera_settings_btn).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.self_timer_btn).setVisibility(View.GONE);
-        activity.findViewById(AppResources.IdRes.camera_frame_btn).setVisibility(View.INVISIBLE);
-        activity.findViewById(AppResources.IdRes.camera_r1_btn).setVisibility(View.INVISIBLE);
+        toolbarView.findViewById(R.id.camera_settings_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.self_timer_btn).setVisibility(View.GONE);
+        activity.findViewById(R.id.camera_frame_btn).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
     }
 
 

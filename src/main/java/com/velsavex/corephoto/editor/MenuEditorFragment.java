@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources.IdRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.activity.HomeEditorActivity;
@@ -19,7 +19,7 @@ public class MenuEditorFragment extends PhotoEditorFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        View rootRl = view.findViewById(IdRes.root_rl);
+        View rootRl = view.findViewById(R.id.root_rl);
 
         helper = new MirrorEditorHelper2((EditorActivity) this.getActivity(), rootRl, rendererContext)
         {

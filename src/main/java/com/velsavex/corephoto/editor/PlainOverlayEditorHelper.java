@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.editor.part.PartEditorHelper;
@@ -50,10 +50,10 @@ public class PlainOverlayEditorHelper extends BaseEditorHelper {
     protected void initToolbar(){
         super.initToolbar();
 
-        toolbarView.findViewById(AppResources.IdRes.action_change).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.action_settings).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.action_random).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.action_reset).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_change).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_settings).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_reset).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -63,13 +63,13 @@ public class PlainOverlayEditorHelper extends BaseEditorHelper {
         if(menus==null) {
             menus = new ArrayList<>();
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_draw), "thumbs/menus/menu_draw.png", 15));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_draw), "thumbs/menus/menu_draw.png", 15));
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
         }
     }
 

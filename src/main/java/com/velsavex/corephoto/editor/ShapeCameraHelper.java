@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.CameraActivity;
 import com.velsavex.corephoto.editor.base.CameraPhotoHelper;
@@ -68,9 +68,9 @@ public class ShapeCameraHelper extends CameraPhotoHelper {
     protected void initToolbar(){
         super.initToolbar();
 
-        toolbarView.findViewById(AppResources.IdRes.self_timer_btn).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.camera_resolution_btn).setVisibility(View.GONE);
-        activity.findViewById(AppResources.IdRes.camera_frame_btn).setVisibility(View.INVISIBLE);
+        toolbarView.findViewById(R.id.self_timer_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.camera_resolution_btn).setVisibility(View.GONE);
+        activity.findViewById(R.id.camera_frame_btn).setVisibility(View.INVISIBLE);
     }
 
     public void onActivityResume(){
@@ -83,7 +83,7 @@ public class ShapeCameraHelper extends CameraPhotoHelper {
 
     @Override
     public void onBtnClick(int res) {
-        if(res == AppResources.IdRes.camera_r1_btn){
+        if(res == R.id.camera_r1_btn){
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

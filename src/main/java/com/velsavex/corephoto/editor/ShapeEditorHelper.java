@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
@@ -51,16 +51,16 @@ public class ShapeEditorHelper extends BaseEditorHelper {
         // Builds the menu once; later calls keep the existing list.
         if (menus == null) {
             menus = new ArrayList<>();
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_blur), "thumbs/menus/menu_adjust.png", OP_TYPE_BLUR));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_shape_name), "thumbs/menus/menu_shape.png", OP_TYPE_SHAPE));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_blur), "thumbs/menus/menu_adjust.png", OP_TYPE_BLUR));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_shape_name), "thumbs/menus/menu_shape.png", OP_TYPE_SHAPE));
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_draw), "thumbs/menus/menu_draw.png", 15));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_draw), "thumbs/menus/menu_draw.png", 15));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
         }
     }
 
@@ -96,7 +96,7 @@ public class ShapeEditorHelper extends BaseEditorHelper {
     protected void initToolbar(){
         super.initToolbar();
 
-        toolbarView.findViewById(AppResources.IdRes.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
 
     }
 
@@ -138,7 +138,7 @@ public class ShapeEditorHelper extends BaseEditorHelper {
 
                         // Opens the slider at the current split value so it resumes where it was
                         // left.
-                        showOperationSb(OP_TYPE_BLUR, AppResources.StringRes.editor_common_value, mSurfaceView.getSplitV());
+                        showOperationSb(OP_TYPE_BLUR, R.string.editor_common_value, mSurfaceView.getSplitV());
                     }
                 };
 

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.editor;
 
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.editor.part.PartEditorHelper;
@@ -47,9 +47,9 @@ public class SingleOverlayEditorHelper extends BaseEditorHelper{
         // changed.
         curEffect = effects.get(0);
 
-        toolbarView.findViewById(AppResources.IdRes.action_settings).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.action_random).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.action_reset).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_settings).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_reset).setVisibility(View.VISIBLE);
     }
 
 
@@ -67,13 +67,13 @@ public class SingleOverlayEditorHelper extends BaseEditorHelper{
         if(menus==null) {
             menus = new ArrayList<>();
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
             // The superclass entries go between the effect entry and the trailing more-edit and
             // random entries, so this call's position fixes the menu order.
             super.loadMenus();
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
         }
     }
 

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.CameraActivity;
 import com.velsavex.corephoto.editor.base.CameraPhotoHelper;
@@ -110,8 +110,8 @@ public class CameraMirrorHelper extends CameraPhotoHelper {
         // The mirror grid gets a slide layout with a seek bar for the cascade count; all other
         // operation types use the parent's grid.
         if (opType == OP_TYPE_MIRROR) {
-            View ll = activity.getLayoutInflater().inflate(AppResources.LayoutRes.part_operations_grid_slide, null);
-            SeekBar sb = (SeekBar)ll.findViewById(AppResources.IdRes.ops_sb);
+            View ll = activity.getLayoutInflater().inflate(R.layout.part_operations_grid_slide, null);
+            SeekBar sb = (SeekBar)ll.findViewById(R.id.ops_sb);
             sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -173,7 +173,7 @@ public class CameraMirrorHelper extends CameraPhotoHelper {
     protected void initToolbar() {
         super.initToolbar();
         // The camera toolbar shows the resolution button, which the base layout may keep hidden.
-        View btn = toolbarView.findViewById(AppResources.IdRes.camera_resolution_btn);
+        View btn = toolbarView.findViewById(R.id.camera_resolution_btn);
         btn.setVisibility(View.VISIBLE);
     }
 
@@ -276,7 +276,7 @@ public class CameraMirrorHelper extends CameraPhotoHelper {
 
     @Override
     public void onBtnClick(int resId) {
-        if (resId == AppResources.IdRes.camera_r1_btn) {
+        if (resId == R.id.camera_r1_btn) {
             // The grid opens only after the modal closes, so the two panels never animate at the
             // same time.
             dismissViewModal(new AnimatorListenerAdapter() {

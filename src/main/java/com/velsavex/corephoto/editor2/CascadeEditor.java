@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
@@ -58,25 +58,25 @@ public class CascadeEditor extends BaseEditorHelper {
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        toolbarView.findViewById(AppResources.IdRes.action_change).setVisibility(View.VISIBLE);
-        toolbarView.findViewById(AppResources.IdRes.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_change).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
     }
 
     @Override
     protected void loadMenus() {
         if (menus == null) {
             menus = new ArrayList<>();
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_cascade), "thumbs/menus/menu_cascade.png", 4));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_draw), "thumbs/menus/menu_draw.png", 15));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_random), "thumbs/menus/menu_random.png", 11));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_cascade), "thumbs/menus/menu_cascade.png", 4));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_draw), "thumbs/menus/menu_draw.png", 15));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
         }
     }
 
@@ -104,7 +104,7 @@ public class CascadeEditor extends BaseEditorHelper {
                         // count of 11 gives 1.0. It is the inverse of onProgressChanged.
                         int cascadeCount = ((CascadeEditorSurface)mSurfaceView).getCascadeCount();
                         float progress = (cascadeCount - 1) * 1.0f / 10.0f;
-                        showOperationSb(4, AppResources.StringRes.editor_common_value, progress);
+                        showOperationSb(4, R.string.editor_common_value, progress);
                     }
                 });
                 break;

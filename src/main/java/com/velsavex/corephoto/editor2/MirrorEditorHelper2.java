@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
@@ -81,7 +81,7 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
     public MirrorEditorHelper2(EditorActivity activity) {
         // Convenience form for use outside a handoff: uses the activity's root layout and no
         // renderer context, so the default mirror is chosen.
-        this(activity, activity.findViewById(AppResources.IdRes.root_rl), null);
+        this(activity, activity.findViewById(R.id.root_rl), null);
     }
 
     public MirrorEditorHelper2(EditorActivity activity, View rootLayout, RendererContext rendererContext) {
@@ -117,8 +117,8 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
     protected View inflatePartGridView(int opType) {
         // Only the mirror grid carries the cascade seek bar; other grids come from the parent.
         if (opType == OP_TYPE_MIRROR) {
-            View ll = activity.getLayoutInflater().inflate(AppResources.LayoutRes.part_operations_grid_slide, null);
-            SeekBar sb = (SeekBar)ll.findViewById(AppResources.IdRes.ops_sb);
+            View ll = activity.getLayoutInflater().inflate(R.layout.part_operations_grid_slide, null);
+            SeekBar sb = (SeekBar)ll.findViewById(R.id.ops_sb);
             sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -183,12 +183,12 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
         super.initToolbar();
         // Random is offered as a menu item here, so the toolbar copy is hidden; the null checks
         // allow layouts without these buttons.
-        View btn = toolbarView.findViewById(AppResources.IdRes.action_random);
+        View btn = toolbarView.findViewById(R.id.action_random);
         if (btn != null) {
             btn.setVisibility(View.GONE);
         }
 
-        btn = toolbarView.findViewById(AppResources.IdRes.action_change);
+        btn = toolbarView.findViewById(R.id.action_change);
         if (btn != null) {
             btn.setVisibility(View.VISIBLE);
         }
@@ -204,20 +204,20 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
             menus = new ArrayList<>();
 
             // Order 101 equals OP_TYPE_MIRROR, which routes this item to the mirror grid.
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_mirror_name), "thumbs/menus/mirror.png", 101));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_mirror_name), "thumbs/menus/mirror.png", 101));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_draw), "thumbs/menus/menu_draw.png", 15));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_draw), "thumbs/menus/menu_draw.png", 15));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
         }
     }
 

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.editor2;
 
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
@@ -58,8 +58,8 @@ public class ShapeEditor extends BaseEditorHelper {
     protected void initToolbar() {
         super.initToolbar();
 
-        toolbarView.findViewById(AppResources.IdRes.action_random).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.action_change).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_change).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -69,16 +69,16 @@ public class ShapeEditor extends BaseEditorHelper {
             menus = new ArrayList<>();
             // Only order 101 (OP_TYPE_SHAPES) is handled in this class. Every other order value is
             // passed to the base onMenuClick.
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_shape_name), "thumbs/menus/menu_shape.png", OP_TYPE_SHAPES));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_shape_name), "thumbs/menus/menu_shape.png", OP_TYPE_SHAPES));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_draw), "thumbs/menus/menu_draw.png", 15));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_random), "thumbs/menus/menu_random.png", 11));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_draw), "thumbs/menus/menu_draw.png", 15));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
         }
     }
 

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.surface.SplitEditorSurface;
@@ -87,8 +87,8 @@ public class TiltEditor extends BaseEditorHelper {
     protected void initToolbar() {
         super.initToolbar();
 
-        toolbarView.findViewById(AppResources.IdRes.action_settings).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.IdRes.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_settings).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class TiltEditor extends BaseEditorHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The slider starts from the surface's current split value.
-                    showOperationSb(OP_TYPE_BLUR, AppResources.StringRes.editor_common_value, mSurfaceView.getSplitV());
+                    showOperationSb(OP_TYPE_BLUR, R.string.editor_common_value, mSurfaceView.getSplitV());
                 }
             });
         }else{

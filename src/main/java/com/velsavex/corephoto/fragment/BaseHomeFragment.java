@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.config.PromoHelper;
 import com.velsavex.corephoto.support.AppUtils;
 
@@ -44,9 +44,9 @@ public class BaseHomeFragment extends Fragment{
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View btnLayout = inflater.inflate(AppResources.LayoutRes.frag_home, container, false);
+        View btnLayout = inflater.inflate(R.layout.frag_home, container, false);
 
-        View ib = btnLayout.findViewById(AppResources.IdRes.btn_home_instagram);
+        View ib = btnLayout.findViewById(R.id.btn_home_instagram);
         if (ib != null) {
             // The Instagram button is hidden rather than removed when that app is not installed.
             if (!AppUtils.isPackageInstalled("com.instagram.android", getActivity())) {
@@ -54,7 +54,7 @@ public class BaseHomeFragment extends Fragment{
             }
         }
 
-        View btn = btnLayout.findViewById(AppResources.IdRes.btn_recommend);
+        View btn = btnLayout.findViewById(R.id.btn_recommend);
         // Skipped when no promo package could be picked, so the button keeps its layout defaults.
         if (btn != null && btn instanceof Button && packageName != null) {
             Button reBtn = (Button) btn;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.support.AppUtils;
 
@@ -64,8 +64,8 @@ public class CoverPageFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.frag_home_cover, container, false);
-        ImageView iv = (ImageView) rootView.findViewById(AppResources.IdRes.cover_page_iv);
+        View rootView = inflater.inflate(R.layout.frag_home_cover, container, false);
+        ImageView iv = (ImageView) rootView.findViewById(R.id.cover_page_iv);
 
         Bitmap bm;
         // Page 0 prefers a cover image saved in app storage, scaled to full width and half the
@@ -80,7 +80,7 @@ public class CoverPageFragment extends Fragment {
             bm=loadBitmap(inSampleSize);
 
             // Only pages after the first show an app name caption.
-            TextView tv = (TextView) rootView.findViewById(AppResources.IdRes.cover_page_tv);
+            TextView tv = (TextView) rootView.findViewById(R.id.cover_page_tv);
             tv.setText(appName);
         }
 

@@ -831,7 +831,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         } else {
-            Logger.logWarning(TAG, "Text bitmap is null.");
+            Logger.warn(TAG, "Text bitmap is null.");
         }
 
         // The fragment closes even if no image was produced.

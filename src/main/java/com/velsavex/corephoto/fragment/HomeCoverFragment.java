@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.HomeBaseActivity2;
 import com.velsavex.corephoto.config.PromoHelper;
 import com.velsavex.corephoto.support.AppUtils;
@@ -121,9 +121,9 @@ public class HomeCoverFragment extends BaseHomeFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.frag_home, container, false);
+        View rootView = inflater.inflate(R.layout.frag_home, container, false);
 
-        coverPackageNames = getResources().getStringArray(AppResources.ArrayRes.coverPackageNames);
+        coverPackageNames = getResources().getStringArray(R.array.coverPackageNames);
         // Needs at least three package names. If the second is installed and the third is not,
         // they are swapped so the uninstalled app comes first.
         if(AppUtils.isPackageInstalled(coverPackageNames[1],getContext())
@@ -133,20 +133,20 @@ public class HomeCoverFragment extends BaseHomeFragment{
             coverPackageNames[2]=temp;
         }
 
-        editButton = (Button) rootView.findViewById(AppResources.IdRes.cover_edit_ib);
-        rightButton = (ImageButton) rootView.findViewById(AppResources.IdRes.cover_right_ib);
-        leftButton = (ImageButton) rootView.findViewById(AppResources.IdRes.cover_left_ib);
-        promoImage = (ImageView) rootView.findViewById(AppResources.IdRes.promo_item_gp_iv);
+        editButton = (Button) rootView.findViewById(R.id.cover_edit_ib);
+        rightButton = (ImageButton) rootView.findViewById(R.id.cover_right_ib);
+        leftButton = (ImageButton) rootView.findViewById(R.id.cover_left_ib);
+        promoImage = (ImageView) rootView.findViewById(R.id.promo_item_gp_iv);
 
-        viewPager = (ViewPager) rootView.findViewById(AppResources.IdRes.cover_vp);
+        viewPager = (ViewPager) rootView.findViewById(R.id.cover_vp);
         // The adapter is given the array after the swap, so page order matches coverPackageNames.
         pagerAdapter = new AppPagerAdapter(getChildFragmentManager(), getActivity(), coverPackageNames);
         viewPager.setAdapter(pagerAdapter);
 
-        indicator = (CirclePageIndicator) rootView.findViewById(AppResources.IdRes.cover_indicator);
+        indicator = (CirclePageIndicator) rootView.findViewById(R.id.cover_indicator);
         indicator.setViewPager(viewPager);
 
-        editButton.setText(getString(AppResources.StringRes.btn_edit));
+        editButton.setText(getString(R.string.btn_edit));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -162,7 +162,7 @@ public class HomeCoverFragment extends BaseHomeFragment{
                 // visible page.
                 currentIndex=position;
                 if(position==0){
-                    editButton.setText(getString(AppResources.StringRes.btn_edit));
+                    editButton.setText(getString(R.string.btn_edit));
                     promoImage.setVisibility(View.GONE);
                     leftButton.setVisibility(View.GONE);
                 }else{
@@ -170,9 +170,9 @@ public class HomeCoverFragment extends BaseHomeFragment{
                     // The button reads "open" for installed apps and "download" otherwise; the
                     // install check runs on every page change.
                     if(AppUtils.isPackageInstalled(coverPackageNames[position],getActivity()))
-                        editButton.setText(getString(AppResources.StringRes.btn_open));
+                        editButton.setText(getString(R.string.btn_open));
                     else
-                        editButton.setText(getString(AppResources.StringRes.btn_download));
+                        editButton.setText(getString(R.string.btn_download));
 
                     if(position==coverPackageNames.length-1)
                         rightButton.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class HomeCoverFragment extends BaseHomeFragment{
         });
 
         // Unlike the base class, packageName is not null-checked here before the icon lookup.
-        View btn = rootView.findViewById(AppResources.IdRes.btn_recommend);
+        View btn = rootView.findViewById(R.id.btn_recommend);
         if (btn != null && btn instanceof Button) {
             Button reBtn = (Button) btn;
             int resId = PromoHelper.getIconResId(this.getResources(),packageName);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.loader.ImageLoader;
 import com.velsavex.corephoto.support.BitmapRecycler;
 
@@ -57,14 +57,14 @@ public class PhotoViewFragment extends ListFragment {
             // depth.
             decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
             decodeOptions.inSampleSize=inSampleSize;
-            placeholderBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.default_empty_photo);
+            placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_empty_photo);
         }
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.fragment_photo, container, false);
-        photoView = (ImageViewTouch) rootView.findViewById(AppResources.IdRes.photo_iv);
+        View rootView = inflater.inflate(R.layout.fragment_photo, container, false);
+        photoView = (ImageViewTouch) rootView.findViewById(R.id.photo_iv);
         if (photoFile != null) {
             photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             ImageLoader.loadFileBitmap(getActivity().getApplication(), photoFile.getAbsolutePath(), photoView, placeholderBitmap, decodeOptions);

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.TemplateActivity;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.surface.media.ImageSource;
@@ -57,12 +57,12 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.log("TemplateActivity","onCreateView()");
-        View rootView = inflater.inflate(AppResources.LayoutRes.frag_template, container, false);
+        View rootView = inflater.inflate(R.layout.frag_template, container, false);
 
         // The padding resource is doubled and applied to every side of each thumbnail.
-        final int paddingPx = getResources().getDimensionPixelSize(AppResources.DimenRes.op_padding_width)*2;
+        final int paddingPx = getResources().getDimensionPixelSize(R.dimen.op_padding_width)*2;
 
-        GridView gridView=(GridView) rootView.findViewById(AppResources.IdRes.ops_gv);
+        GridView gridView=(GridView) rootView.findViewById(R.id.ops_gv);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -88,7 +88,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
                 if (convertView == null) {
                     tv=new ImageView(getActivity());
                     tv.setPadding(paddingPx,paddingPx,paddingPx,paddingPx);
-                    tv.setBackgroundResource(AppResources.DrawableRes.btn_clickable_bg);
+                    tv.setBackgroundResource(R.drawable.btn_clickable_bg);
                 }else{
                     tv=(ImageView)convertView;
                 }

@@ -8,8 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources.IdRes;
-import com.velsavex.corephoto.AppResources.LayoutRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.HomeEditorActivity;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
@@ -30,7 +29,7 @@ public class PhotoEditorFragment extends Fragment
     public void dispatchButtonClick(int id)
     {
         Logger.log("PhotoEditorFragment", "onBtnClick");
-        if (id == IdRes.action_cancel)
+        if (id == R.id.action_cancel)
         {
             // Cancelling counts as finished, so subclasses do not ask again when the user then
             // presses back.
@@ -94,7 +93,7 @@ public class PhotoEditorFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        return inflater.inflate(LayoutRes.activity_editor, container, false);
+        return inflater.inflate(R.layout.activity_editor, container, false);
     }
 
     @Override
@@ -124,7 +123,7 @@ public class PhotoEditorFragment extends Fragment
         Logger.log("PhotoEditorFragment", "onViewCreated()");
 
         // init busy view and banner ad
-        busyView = view.findViewById(IdRes.busy_pb);
-        adManager = new BannerAd(getActivity(), IdRes.adv_ll);
+        busyView = view.findViewById(R.id.busy_pb);
+        adManager = new BannerAd(getActivity(), R.id.adv_ll);
     }
 }

@@ -15,9 +15,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.velsavex.corephoto.AppResources.DimenRes;
-import com.velsavex.corephoto.AppResources.IdRes;
-import com.velsavex.corephoto.AppResources.LayoutRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.HomeEditorActivity;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.corephoto.logging.Logger;
@@ -45,7 +43,7 @@ public class PhotoGalleryFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        final Toolbar toolbar = (Toolbar) view.findViewById(IdRes.toolbar);
+        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         final HomeEditorActivity activity = (HomeEditorActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         if (activity.getSupportActionBar() != null)
@@ -54,7 +52,7 @@ public class PhotoGalleryFragment extends Fragment
         }
 
 
-        gridView = (GridView) view.findViewById(IdRes.photo_gv);
+        gridView = (GridView) view.findViewById(R.id.photo_gv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             gridView.setNestedScrollingEnabled(true);
@@ -69,7 +67,7 @@ public class PhotoGalleryFragment extends Fragment
                     @Override
                     public void onGlobalLayout()
                     {
-                        int itemMargin = getResources().getDimensionPixelOffset(DimenRes.gallery_item_space_size);
+                        int itemMargin = getResources().getDimensionPixelOffset(R.dimen.gallery_item_space_size);
                         // Two columns with one margin between them. A 1000px-wide grid with a 20px
                         // margin gives (1000-20)/2 = 490px per item.
                         int itemSize = (gridView.getWidth() - itemMargin) / 2;
@@ -104,7 +102,7 @@ public class PhotoGalleryFragment extends Fragment
         });
 
         // init ad
-        adManager = new BannerAd(getActivity(), IdRes.adv_ll);
+        adManager = new BannerAd(getActivity(), R.id.adv_ll);
     }
 
     private List<File> loadJpegFiles()
@@ -177,7 +175,7 @@ public class PhotoGalleryFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        return inflater.inflate(LayoutRes.frag_photo_gallery, container, false);
+        return inflater.inflate(R.layout.frag_photo_gallery, container, false);
     }
 
     @Override

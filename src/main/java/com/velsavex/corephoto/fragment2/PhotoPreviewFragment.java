@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.ads.InterstitialAdManager;
 import com.velsavex.corephoto.ads.RectAdManager;
@@ -211,26 +211,26 @@ public class PhotoPreviewFragment  extends Fragment {
     }
 
     public void handleActionId(int id){
-        if (id == AppResources.IdRes.photo_preview_iv){
+        if (id == R.id.photo_preview_iv){
             animateFromThumbnail(thumbnailImage);
-        } else if (id == AppResources.IdRes.btn_facebook){
+        } else if (id == R.id.btn_facebook){
             ShareUtils2.shareToFacebook(getActivity(),photoFile,"image/*");
-        } else if (id == AppResources.IdRes.btn_instagram){
+        } else if (id == R.id.btn_instagram){
             ShareUtils2.shareToInstagram(getActivity(),photoFile,"image/*");
-        }else if (id == AppResources.IdRes.btn_twitter){
+        }else if (id == R.id.btn_twitter){
             ShareUtils2.shareToTwitter(getActivity(),photoFile,"image/*");
-        }else if (id == AppResources.IdRes.btn_whatsapp){
+        }else if (id == R.id.btn_whatsapp){
             ShareUtils2.shareToWhatsApp(getActivity(),photoFile,"image/*");
-        }else if (id == AppResources.IdRes.btn_messenger){
+        }else if (id == R.id.btn_messenger){
             ShareUtils2.shareToMessenger(getActivity(),photoFile,"image/*");
-        }else if (id == AppResources.IdRes.btn_share){
+        }else if (id == R.id.btn_share){
             ShareUtils2.share(getActivity(),photoFile,"image/*");
-        } else if (id == AppResources.IdRes.menu_home){
+        } else if (id == R.id.menu_home){
             // This cast assumes the fragment is hosted by HomeEditorActivity; any other host
             // throws ClassCastException.
             HomeEditorActivity activity = ((HomeEditorActivity) getActivity());
             activity.backToHome();
-        } else if (id == AppResources.IdRes.btn_rate){
+        } else if (id == R.id.btn_rate){
             ShareUtils.rateApp(getActivity());
         }
     }
@@ -255,14 +255,14 @@ public class PhotoPreviewFragment  extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(AppResources.MenuRes.activity_photo_preview, menu);
+        inflater.inflate(R.menu.activity_photo_preview, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutRes.frag_photo_preview,container,false);
+        return inflater.inflate(R.layout.frag_photo_preview,container,false);
     }
 
     @Override
@@ -287,27 +287,27 @@ public class PhotoPreviewFragment  extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
-        toolbar = (Toolbar) view.findViewById(AppResources.IdRes.toolbar);
+        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         HomeEditorActivity activity = ((HomeEditorActivity) getActivity());
         activity.setSupportActionBar(toolbar);
         if (activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        container = view.findViewById(AppResources.IdRes.container);
-        centerLayout = (LinearLayout)view.findViewById(AppResources.IdRes.center_ll);
+        container = view.findViewById(R.id.container);
+        centerLayout = (LinearLayout)view.findViewById(R.id.center_ll);
 
         // "BUNDLE_OUTPUT_PATH" must be present; a missing argument gives a null path and new File
         // throws.
         String outputPath = getArguments().getString("BUNDLE_OUTPUT_PATH");
         photoFile = new File(outputPath);
-        thumbnailImage = (ImageView)view.findViewById(AppResources.IdRes.photo_preview_iv);
-        expandedImage = (ImageView)view.findViewById(AppResources.IdRes.expanded_image);
-        photoPathText = (TextView)view.findViewById(AppResources.IdRes.photo_path_tv);
+        thumbnailImage = (ImageView)view.findViewById(R.id.photo_preview_iv);
+        expandedImage = (ImageView)view.findViewById(R.id.expanded_image);
+        photoPathText = (TextView)view.findViewById(R.id.photo_path_tv);
         photoPathText.setText(outputPath);
-        photoInfoText = (TextView)view.findViewById(AppResources.IdRes.photo_info1_tv);
+        photoInfoText = (TextView)view.findViewById(R.id.photo_info1_tv);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap defaultBmp = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.default_empty_photo);
+        Bitmap defaultBmp = BitmapFactory.decodeResource(getResources(), R.drawable.default_empty_photo);
         // A bounds-only decode reads the dimensions for the info text without allocating pixels. A
         // missing or unreadable file reports the default outWidth/outHeight.
         options.inJustDecodeBounds = true;
@@ -334,8 +334,8 @@ public class PhotoPreviewFragment  extends Fragment {
 
         ImageLoader.loadFileBitmap(activity, photoFile.getAbsolutePath(), expandedImage, defaultBmp, options);
 
-        adContainer = (ViewGroup) view.findViewById(AppResources.IdRes.adv_ll);
-        adLayer = view.findViewById(AppResources.IdRes.ad_layer_rl);
+        adContainer = (ViewGroup) view.findViewById(R.id.adv_ll);
+        adLayer = view.findViewById(R.id.ad_layer_rl);
         setupAds();
     }
 }

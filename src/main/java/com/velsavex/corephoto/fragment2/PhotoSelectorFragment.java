@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.loader.ImageLoader;
 import com.velsavex.corephoto.loader.ImageUtils;
@@ -91,7 +91,7 @@ public class PhotoSelectorFragment extends Fragment {
             else if (v.getTag() instanceof ImageModel) { // this is image
 
                  // The zoom icon only previews the photo and does not change the selection.
-                 if (v.getId() == AppResources.IdRes.item_zoom_iv) {
+                 if (v.getId() == R.id.item_zoom_iv) {
                      ImageModel photoModel = (ImageModel) v.getTag();
                      Uri photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photoModel.id));
                      showPhotoDialog(photoUri);
@@ -100,12 +100,12 @@ public class PhotoSelectorFragment extends Fragment {
 
                 // the limit only blocks adding photos, deselecting stays possible
                 if (selectedPhotos.size() >= maxSelectCount && ((ImageModel) v.getTag()).selected == 0) {
-                    AppUtils.showToast(getActivity(), getString(AppResources.StringRes.str_exceed_max_selected_photos, maxSelectCount));
+                    AppUtils.showToast(getActivity(), getString(R.string.str_exceed_max_selected_photos, maxSelectCount));
                     return;
                 }
 
                 ImageModel clickedPhoto = (ImageModel) v.getTag();
-				View checkView = v.findViewById(AppResources.IdRes.item_check_iv);
+				View checkView = v.findViewById(R.id.item_check_iv);
 				if (clickedPhoto.selected == 0) { // not selected
 					clickedPhoto.selected = 1;
                     v.setBackground(selectedBorder);
@@ -307,7 +307,7 @@ public class PhotoSelectorFragment extends Fragment {
         // 0.
         selectMode = getArguments().getInt("SELECT_MODE");
 
-		int photoSize = getResources().getDimensionPixelSize(AppResources.DimenRes.image_thumbnail_size);
+		int photoSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -319,7 +319,7 @@ public class PhotoSelectorFragment extends Fragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         imageLoader = new MediaThumbnailTask(getActivity(), photoSize,options);
-		imageLoader.setLoadingImage(AppResources.DrawableRes.default_empty_photo);
+		imageLoader.setLoadingImage(R.drawable.default_empty_photo);
 		imageLoader.addImageCache(getFragmentManager(), cacheSetup);
 
         // This happens after the thumbnail task was built, so the task uses the dimension resource
@@ -332,7 +332,7 @@ public class PhotoSelectorFragment extends Fragment {
 
 		adapter = new SelectorAdapter(imageLoader, getActivity(), itemClickListener, buckets, photoSize, true);
         adapter.setTypeface(tf);
-        selectedBorder = getResources().getDrawable(AppResources.DrawableRes.selected_photo_border);
+        selectedBorder = getResources().getDrawable(R.drawable.selected_photo_border);
         adapter.setSelectedBorder(selectedBorder);
         // The adapter is still created when there are no photos, so the view can attach it; the
         // empty case only shows a toast.

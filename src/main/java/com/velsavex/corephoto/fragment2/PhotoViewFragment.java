@@ -28,10 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources.IdRes;
-import com.velsavex.corephoto.AppResources.LayoutRes;
-import com.velsavex.corephoto.AppResources.MenuRes;
-import com.velsavex.corephoto.AppResources.StringRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.ads.BannerAd;
@@ -86,7 +83,7 @@ public class PhotoViewFragment extends Fragment {
 		sb3.append(this.currentFile.getAbsolutePath());
 		String sb4 = sb3.toString();
 		AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
-		alertDialog.setTitle(StringRes.photo_info);
+		alertDialog.setTitle(R.string.photo_info);
 		alertDialog.setMessage(sb4);
 		alertDialog.setButton(-1, getString(17039370), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface, int i) {
@@ -98,7 +95,7 @@ public class PhotoViewFragment extends Fragment {
 
 	private void attachShareData(Intent intent, File file) {
 		intent.putExtra("android.intent.extra.STREAM", ShareUtils2.getFileUri(getActivity(), file));
-		intent.putExtra("android.intent.extra.TEXT", getString(StringRes.instagram_tag));
+		intent.putExtra("android.intent.extra.TEXT", getString(R.string.instagram_tag));
 		this.shareProvider.setShareIntent(intent);
 	}
 
@@ -119,7 +116,7 @@ public class PhotoViewFragment extends Fragment {
 	private void confirmDelete() {
 		// The handler acts only when arg1 is -1. On a successful delete it removes the media store
 		// record and leaves the viewer. If the delete fails, nothing happens.
-		new ButtonDialogBuilder(getActivity(), StringRes.title_warning, StringRes.str_message_delete, 17039360, 17039370, Message.obtain(new Handler() {
+		new ButtonDialogBuilder(getActivity(), R.string.title_warning, R.string.str_message_delete, 17039360, 17039370, Message.obtain(new Handler() {
 			public void handleMessage(Message message) {
 				switch (message.arg1) {
 					case -1:
@@ -159,10 +156,10 @@ public class PhotoViewFragment extends Fragment {
 	}
 
 	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-		menuInflater.inflate(MenuRes.activity_photo, menu);
+		menuInflater.inflate(R.menu.activity_photo, menu);
 		super.onCreateOptionsMenu(menu, menuInflater);
 		try {
-			this.shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(IdRes.menu_share));
+			this.shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_share));
 			this.shareIntent = new Intent("android.intent.action.SEND");
 			this.shareIntent.setType("image/*");
 			// Without a provider or a file, the share menu keeps a bare intent with no stream
@@ -178,7 +175,7 @@ public class PhotoViewFragment extends Fragment {
 	}
 
 	public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-		return layoutInflater.inflate(LayoutRes.frag_photo_view, viewGroup, false);
+		return layoutInflater.inflate(R.layout.frag_photo_view, viewGroup, false);
 	}
 
 	public void onDestroy() {
@@ -202,23 +199,23 @@ public class PhotoViewFragment extends Fragment {
 		int itemId = menuItem.getItemId();
 		FragmentActivity activity = getActivity();
 		if (this.currentFile != null) {
-			if (itemId == IdRes.btn_instagram) {
+			if (itemId == R.id.btn_instagram) {
 				ShareUtils2.shareToInstagram(activity, this.currentFile, "image/*");
-			} else if (itemId == IdRes.btn_facebook) {
+			} else if (itemId == R.id.btn_facebook) {
 				ShareUtils2.shareToFacebook(activity, this.currentFile, "image/*");
-			} else if (itemId == IdRes.btn_whatsapp) {
+			} else if (itemId == R.id.btn_whatsapp) {
 				ShareUtils2.shareToWhatsApp(activity, this.currentFile, "image/*");
-			} else if (itemId == IdRes.btn_twitter) {
+			} else if (itemId == R.id.btn_twitter) {
 				ShareUtils2.shareToTwitter(activity, this.currentFile, "image/*");
-			} else if (itemId == IdRes.btn_messenger) {
+			} else if (itemId == R.id.btn_messenger) {
 				ShareUtils2.shareToMessenger(activity, this.currentFile, "image/*");
-			} else if (itemId == IdRes.btn_share) {
+			} else if (itemId == R.id.btn_share) {
 				ShareUtils2.share(activity, this.currentFile, "image/*");
-			} else if (itemId == IdRes.btn_set_as) {
+			} else if (itemId == R.id.btn_set_as) {
 				setAs();
-			} else if (itemId == IdRes.btn_delete) {
+			} else if (itemId == R.id.btn_delete) {
 				confirmDelete();
-			} else if (itemId == IdRes.btn_info) {
+			} else if (itemId == R.id.btn_info) {
 				showPhotoInfo();
 			}
 		}
@@ -231,7 +228,7 @@ public class PhotoViewFragment extends Fragment {
 		int i;
 		super.onViewCreated(view, bundle);
 		EditorActivity activity = (EditorActivity) getActivity();
-		activity.setSupportActionBar((Toolbar) view.findViewById(IdRes.toolbar));
+		activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
 		if (activity.getSupportActionBar() != null) {
 			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -243,7 +240,7 @@ public class PhotoViewFragment extends Fragment {
 		} else {
 			i = 1;
 		}
-		this.pager = (ViewPager) view.findViewById(IdRes.photos_pager);
+		this.pager = (ViewPager) view.findViewById(R.id.photos_pager);
 		this.pager.setAdapter(new PhotoPagerAdapter(getChildFragmentManager(), this.photoFiles, i));
 		this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageScrollStateChanged(int i) {
@@ -301,7 +298,7 @@ public class PhotoViewFragment extends Fragment {
 				view.setAlpha(((max - 0.85f) / 0.14999998f * 0.5f) + 0.5f);
 			}
 		});
-		this.adView = new BannerAd(getActivity(), IdRes.adv_ll);
+		this.adView = new BannerAd(getActivity(), R.id.adv_ll);
 	}
 
 	private static class PhotoPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {

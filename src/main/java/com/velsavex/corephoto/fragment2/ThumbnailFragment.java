@@ -11,8 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources.IdRes;
-import com.velsavex.corephoto.AppResources.LayoutRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.HomeEditorActivity;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.view.adapter.PhotoThumbAdapter;
@@ -108,7 +107,7 @@ public class ThumbnailFragment extends Fragment {
 
 	@Nullable
 	public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-		return layoutInflater.inflate(LayoutRes.frag_photo_thumb, viewGroup, false);
+		return layoutInflater.inflate(R.layout.frag_photo_thumb, viewGroup, false);
 	}
 
 	public void onDestroyView() {
@@ -123,11 +122,11 @@ public class ThumbnailFragment extends Fragment {
 
 	public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
 		super.onViewCreated(view, bundle);
-		this.clearButton = view.findViewById(IdRes.btn_clear);
-		this.expandButton = view.findViewById(IdRes.btn_expand);
-		this.collapseButton = view.findViewById(IdRes.btn_collapse);
-		this.logoView = view.findViewById(IdRes.header_logo_iv);
-		this.recyclerView = (RecyclerView) view.findViewById(IdRes.collage_grid_rv);
+		this.clearButton = view.findViewById(R.id.btn_clear);
+		this.expandButton = view.findViewById(R.id.btn_expand);
+		this.collapseButton = view.findViewById(R.id.btn_collapse);
+		this.logoView = view.findViewById(R.id.header_logo_iv);
+		this.recyclerView = (RecyclerView) view.findViewById(R.id.collage_grid_rv);
 		// Every new view starts collapsed, whatever mode the previous view was in.
 		setExpanded(false);
 		// Re-sends the stored count before attaching the adapter, so a recreated view shows the

@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources.DrawableRes;
-import com.velsavex.corephoto.AppResources.StringRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.fragment.StickerFragment;
 import com.velsavex.corephoto.loader.ImageLoader;
@@ -90,7 +89,7 @@ public class StickerAdapter extends RecyclerView.Adapter
 
         this.activity = fragment.getActivity();
         this.fragment = fragment;
-        placeholder = BitmapFactory.decodeResource(activity.getResources(), DrawableRes.default_empty_photo);
+        placeholder = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_empty_photo);
 
         int screenWidth = CorePhotoApplication.getScreenWidth(activity);
         int colPerRow = 4;
@@ -166,7 +165,7 @@ public class StickerAdapter extends RecyclerView.Adapter
                 {
                     selected.remove(sticker);
                     countSelected -= 1;
-                    view.setBackgroundResource(DrawableRes.btn_clickable_bg);
+                    view.setBackgroundResource(R.drawable.btn_clickable_bg);
                 }
                 else
                 {
@@ -175,7 +174,7 @@ public class StickerAdapter extends RecyclerView.Adapter
                     view.setBackgroundColor(0xa0ffffff);
                 }
             } else {
-                AppUtils.showToast(activity, activity.getString(StringRes.str_max_sticker, maxSelection));
+                AppUtils.showToast(activity, activity.getString(R.string.str_max_sticker, maxSelection));
             }
             // Sends the new total on every click, and sends it unchanged when the limit toast is
             // shown.
@@ -205,7 +204,7 @@ public class StickerAdapter extends RecyclerView.Adapter
         }
         else
         {
-            holder.itemView.setBackgroundResource(DrawableRes.btn_clickable_bg);
+            holder.itemView.setBackgroundResource(R.drawable.btn_clickable_bg);
         }
 
         ImageLoader.loadCachedBitmap(activity, "thumbs/stickers/" + folderName + "/" + sticker, holder.thumb, placeholder, sampleSize);

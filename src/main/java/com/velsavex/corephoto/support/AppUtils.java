@@ -19,7 +19,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.view.ButtonDialogBuilder;
@@ -167,7 +167,7 @@ public class AppUtils {
   }
 
   public static String getProviderSuffix(Context context, String filePath) {
-    final File rootFolder = new File(context.getFilesDir(), context.getString(AppResources.StringRes.root_folder));
+    final File rootFolder = new File(context.getFilesDir(), context.getString(R.string.root_folder));
 
     // Matching is by substring, so any path containing the internal root folder path is treated as
     // internal.
@@ -227,7 +227,7 @@ public class AppUtils {
         "\nSize: " + AppUtils.formatFileSize(file.length()) +
         "\nPath: " + file.getAbsolutePath();
 
-    new ButtonDialogBuilder(context, context.getString(AppResources.StringRes.photo_info), str,
+    new ButtonDialogBuilder(context, context.getString(R.string.photo_info), str,
         context.getString(android.R.string.ok)).show();
   }
 
@@ -361,13 +361,13 @@ public class AppUtils {
     File mediaStorageDir = null;
 
     StringBuilder str = new StringBuilder();
-    str.append("Permission Granted:").append(PermissionHelper.isPermissionGranted(context));
+    str.append("Permission Granted:").append(PermissionHelper.hasWriteStoragePermission(context));
 
     // Public storage is used when media is mounted or the storage is not removable. Otherwise, or
     // if mkdirs fails, the app's files folder is used.
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
         !Environment.isExternalStorageRemovable()) {
-      mediaStorageDir = Environment.getExternalStoragePublicDirectory(context.getString(AppResources.StringRes.root_folder));
+      mediaStorageDir = Environment.getExternalStoragePublicDirectory(context.getString(R.string.root_folder));
       str.append(" Folder: MEDIA_MOUNTED:").append(mediaStorageDir.getAbsolutePath());
 
       if (!mediaStorageDir.exists()) {
@@ -379,7 +379,7 @@ public class AppUtils {
     }
 
     if (mediaStorageDir == null) {//external storage not available, fall back to the app's files folder
-      mediaStorageDir = new File(context.getFilesDir(), context.getString(AppResources.StringRes.root_folder));
+      mediaStorageDir = new File(context.getFilesDir(), context.getString(R.string.root_folder));
       str.append(" Folder: getFilesDir():").append(mediaStorageDir.getAbsolutePath());
 
       //Create a directory for saving images, return null if do not exist and can not be created

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.ads.unified.NativeAdHelper;
 
 import java.io.File;
@@ -27,31 +27,31 @@ public class EditorLauncher {
      */
     public static void openEditor(final Activity activity, final File file, int buttonId) {
         String appToOpen;
-        if (buttonId == AppResources.id.btn_editor_adjust) {
+        if (buttonId == R.id.btn_editor_adjust) {
             appToOpen = "com.velsavex.photoeditor";
-        } else if (buttonId == AppResources.id.btn_editor_square) {
+        } else if (buttonId == R.id.btn_editor_square) {
             appToOpen = "com.velsavex.squarephoto";
-        } else if (buttonId == AppResources.id.btn_editor_mirror) {
+        } else if (buttonId == R.id.btn_editor_mirror) {
             appToOpen = "com.velsavex.mirrorphoto";
-        } else if (buttonId == AppResources.id.btn_editor_pip) {
+        } else if (buttonId == R.id.btn_editor_pip) {
             appToOpen = "com.velsavex.pip";
-        } else if (buttonId == AppResources.id.btn_editor_mirrorblur) {
+        } else if (buttonId == R.id.btn_editor_mirrorblur) {
             appToOpen = "com.velsavex.mirrorblur";
-        } else if (buttonId == AppResources.id.btn_editor_blurcamera) {
+        } else if (buttonId == R.id.btn_editor_blurcamera) {
             appToOpen = "com.velsavex.blurcamera";
-        } else if (buttonId == AppResources.id.btn_editor_blendercamera) {
+        } else if (buttonId == R.id.btn_editor_blendercamera) {
             appToOpen = "com.velsavex.blendercamera";
-        } else if (buttonId == AppResources.id.btn_editor_squarevideo) {
+        } else if (buttonId == R.id.btn_editor_squarevideo) {
             appToOpen = "com.velsavex.squarevideo";
-        } else if (buttonId == AppResources.id.btn_editor_videocollage) {
+        } else if (buttonId == R.id.btn_editor_videocollage) {
             appToOpen = "com.velsavex.videocollage";
-        } else if (buttonId == AppResources.id.btn_editor_slideshow) {
+        } else if (buttonId == R.id.btn_editor_slideshow) {
             appToOpen = "com.velsavex.photoslideshow";
-        } else if (buttonId == AppResources.id.btn_editor_face_camera) {
+        } else if (buttonId == R.id.btn_editor_face_camera) {
             appToOpen = "com.velsavex.facecamera";
-        } else if (buttonId == AppResources.id.btn_editor_reversevideo) {
+        } else if (buttonId == R.id.btn_editor_reversevideo) {
             appToOpen = "com.velsavex.reversevideo";
-        } else if (buttonId == AppResources.id.btn_editor_compressvideo) {
+        } else if (buttonId == R.id.btn_editor_compressvideo) {
             appToOpen = "com.velsavex.videocompress";
         } else {
             return;
@@ -179,7 +179,7 @@ public class EditorLauncher {
 
     private static void showPromoDialog(Activity activity, String packageName) {
         View dialogView = NativeAdHelper.createAdView(activity, packageName, null);
-        AlertDialog dialog = new AlertDialog.Builder(activity, AppResources.style.AppCompatAlertDialogStyle)
+        AlertDialog dialog = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
                 .setView(dialogView).show();
         // Stretch the dialog to full width with a transparent background
         Window window = dialog.getWindow();

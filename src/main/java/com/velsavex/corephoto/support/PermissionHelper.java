@@ -10,7 +10,7 @@ import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.view.ButtonDialogBuilder;
 
 public class PermissionHelper {
@@ -76,6 +76,10 @@ public class PermissionHelper {
         }
     }
 
+    public static boolean hasPermissions(Context context) {
+        return hasCameraPermission(context) && hasWriteStoragePermission(context);
+    }
+
     public static boolean hasCameraPermission(Context context) {
         // Check if we have camera permission
         int result = ContextCompat.checkSelfPermission(context,
@@ -110,7 +114,7 @@ public class PermissionHelper {
                         }
                     }
                 });
-        new ButtonDialogBuilder(activity, AppResources.string.permission_write_request, AppResources.string.permission_request_write_external_storage, android.R.string.cancel, android.R.string.ok, message)
+        new ButtonDialogBuilder(activity, R.string.permission_write_request, R.string.permission_request_write_external_storage, android.R.string.cancel, android.R.string.ok, message)
                 .show();
     }
 
@@ -138,7 +142,7 @@ public class PermissionHelper {
                         }
                     }
                 });
-        new ButtonDialogBuilder(activity, AppResources.string.permission_camera_request, AppResources.string.permission_request_camera, android.R.string.cancel, android.R.string.ok, message)
+        new ButtonDialogBuilder(activity, R.string.permission_camera_request, R.string.permission_request_camera, android.R.string.cancel, android.R.string.ok, message)
                 .show();
     }
 

@@ -18,10 +18,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 
-import com.velsavex.corephoto.AppResources;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.velsavex.corephoto.R;
 
 /**
  * Utils for sharing with user.
@@ -53,8 +53,8 @@ public class ShareUtils {
      * SocialNetworkAdapter.onClick.
      */
     public static void showFollowDialog(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.style.AppCompatAlertDialogStyle);
-        builder.setTitle(AppResources.string.home_follow_us);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(R.string.home_follow_us);
         SocialNetworkAdapter adapter = new SocialNetworkAdapter(context);
         DialogInterface.OnClickListener listener = null;
         builder.setAdapter(adapter, listener);
@@ -68,7 +68,7 @@ public class ShareUtils {
     public static void sendFeedback(Context context) {
         PackageInfo pkgInfo = AppUtils.getPackageInfo(context);
         String apppacjkage = pkgInfo.packageName;
-        String email = context.getString(AppResources.string.feedback_email);
+        String email = context.getString(R.string.feedback_email);
 
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
@@ -130,7 +130,7 @@ public class ShareUtils {
     public static void openInstagram(Context context) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(context.getString(AppResources.string.in_app_id)));
+                    Uri.parse(context.getString(R.string.in_app_id)));
             // Pinned to one package, so startActivity throws when that app is missing, and the
             // catch below opens the browser page.
             intent.setPackage("com.instagram.android");
@@ -138,7 +138,7 @@ public class ShareUtils {
         } catch (Exception e) {
             //Web page will be open in case the app can't be opened
             Intent loadBrowser = new Intent(Intent.ACTION_VIEW);
-            loadBrowser.setData(Uri.parse(context.getString(AppResources.string.in_page_id)));
+            loadBrowser.setData(Uri.parse(context.getString(R.string.in_page_id)));
             try {
                 context.startActivity(loadBrowser);
             } catch (Exception e1) {
@@ -149,8 +149,8 @@ public class ShareUtils {
 
     //open in app
     public static void openFacebook(Context context) {
-        String FACEBOOK_URL = context.getString(AppResources.string.fb_app_id);
-        String FACEBOOK_PAGE_ID = context.getString(AppResources.string.fb_page_id);
+        String FACEBOOK_URL = context.getString(R.string.fb_app_id);
+        String FACEBOOK_PAGE_ID = context.getString(R.string.fb_page_id);
         String facebookUrl;
 
         try {
@@ -170,10 +170,10 @@ public class ShareUtils {
 
     public static void openTwitter(Context context) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + context.getString(AppResources.string.tw_app_id))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + context.getString(R.string.tw_app_id))));
         } catch (Exception e) {
             Intent loadBrowser = new Intent(Intent.ACTION_VIEW);
-            loadBrowser.setData(Uri.parse("https://twitter.com/" + context.getString(AppResources.string.tw_page_id)));
+            loadBrowser.setData(Uri.parse("https://twitter.com/" + context.getString(R.string.tw_page_id)));
             try {
                 context.startActivity(loadBrowser);
             } catch (Exception e1) {
@@ -186,10 +186,10 @@ public class ShareUtils {
         try {
             // Both tries use the same https host and differ only in the id string. The second runs
             // only if the first start throws.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/" + context.getString(AppResources.string.gp_app_id))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/" + context.getString(R.string.gp_app_id))));
         } catch (Exception e) {
             Intent loadBrowser = new Intent(Intent.ACTION_VIEW);
-            loadBrowser.setData(Uri.parse("https://plus.google.com/" + context.getString(AppResources.string.gp_page_id)));
+            loadBrowser.setData(Uri.parse("https://plus.google.com/" + context.getString(R.string.gp_page_id)));
             try {
                 context.startActivity(loadBrowser);
             } catch (Exception e1) {
@@ -211,7 +211,7 @@ public class ShareUtils {
         private Context context;
 
         SocialNetworkAdapter(Context context) {
-            networkNames = context.getResources().getStringArray(AppResources.array.socialNetworks);
+            networkNames = context.getResources().getStringArray(R.array.socialNetworks);
             this.context = context;
         }
 
@@ -250,24 +250,24 @@ public class ShareUtils {
             // A recycled row is reused as it is, so text, tag and listener are set again on every
             // call to match this position.
             if (view == null) {
-                view = View.inflate(context, AppResources.layout.item_home_social_network, null);
+                view = View.inflate(context, R.layout.item_home_social_network, null);
             }
-            Button button = (Button) view.findViewById(AppResources.id.btn_home_social_network);
+            Button button = (Button) view.findViewById(R.id.btn_home_social_network);
             button.setText(networkNames[position]);
 
             Drawable iconDrawable = null;
             switch (position) {
                 case 0:
-                    iconDrawable = context.getResources().getDrawable(AppResources.drawable.icon_social_facebook);
+                    iconDrawable = context.getResources().getDrawable(R.drawable.icon_social_facebook);
                     break;
                 case 1:
-                    iconDrawable = context.getResources().getDrawable(AppResources.drawable.icon_social_instagram);
+                    iconDrawable = context.getResources().getDrawable(R.drawable.icon_social_instagram);
                     break;
                 case 2:
-                    iconDrawable = context.getResources().getDrawable(AppResources.drawable.icon_social_twitter);
+                    iconDrawable = context.getResources().getDrawable(R.drawable.icon_social_twitter);
                     break;
                 case 3:
-                    iconDrawable = context.getResources().getDrawable(AppResources.drawable.icon_social_google);
+                    iconDrawable = context.getResources().getDrawable(R.drawable.icon_social_google);
                     break;
             }
             if (iconDrawable != null) {

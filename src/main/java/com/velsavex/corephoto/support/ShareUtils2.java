@@ -18,7 +18,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BusyLayerListener;
 
 import java.io.File;
@@ -51,14 +51,14 @@ public class ShareUtils2 {
      * edited; a null text falls back to the default caption. Cancelling does nothing.
      */
     private static void showInstagramDialog(final Activity activity, final File file, final String type, int caller) {
-        String title = activity.getString(AppResources.string.title_get_more_likes);
-        final String caption = activity.getString(AppResources.string.instagram_tag);
+        String title = activity.getString(R.string.title_get_more_likes);
+        final String caption = activity.getString(R.string.instagram_tag);
         final EditText input = new EditText(activity);
         input.setText(caption);
-        new AlertDialog.Builder(activity, AppResources.style.AppCompatAlertDialogStyle)
+        new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
                 .setTitle(title)
                 .setView(input)
-                .setPositiveButton(activity.getString(AppResources.string.copy_and_share), (dialog, which) -> {
+                .setPositiveButton(activity.getString(R.string.copy_and_share), (dialog, which) -> {
                     if (input.getText() != null) {
                         copyCaptionAndShare(activity, file, input.getText().toString(), type, caller);
                     } else {
@@ -139,7 +139,7 @@ public class ShareUtils2 {
                 }
             } else if (type.equals("video/*")) {
                 ShareVideo shareVideo = new ShareVideo.Builder().setLocalUrl(imageShareUri).build();
-                shareContent = new ShareVideoContent.Builder().setVideo(shareVideo).setContentTitle(activity.getString(AppResources.string.instagram_tag)).build();
+                shareContent = new ShareVideoContent.Builder().setVideo(shareVideo).setContentTitle(activity.getString(R.string.instagram_tag)).build();
                 if (ShareDialog.canShow(ShareVideoContent.class)) {
                     ShareDialog.show(activity, shareContent);
                 } else {
@@ -168,7 +168,7 @@ public class ShareUtils2 {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType(type);
             intent.putExtra(Intent.EXTRA_STREAM, imageShareUri);
-            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.string.instagram_tag));
+            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
             intent.setPackage("com.twitter.android");
             activity.startActivity(intent);
             canceled = false;
@@ -191,7 +191,7 @@ public class ShareUtils2 {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);
         intent.putExtra(Intent.EXTRA_STREAM, imageShareUri);
-        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.string.instagram_tag));
+        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
         // Pinned to one package, so the chooser can offer only that app.
         intent.setPackage("com.whatsapp");
         try {
@@ -219,7 +219,7 @@ public class ShareUtils2 {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType(type);
             intent.putExtra(Intent.EXTRA_STREAM, getShareUri(activity, file));
-            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.string.instagram_tag));
+            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
             activity.startActivity(Intent.createChooser(intent, "Share Photo"));
         } catch (Exception e) {
             e.printStackTrace();

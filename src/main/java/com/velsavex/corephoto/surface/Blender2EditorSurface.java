@@ -8,7 +8,7 @@ import com.velsavex.corephoto.surface.blur.SampleBlurOverlay;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.BlenderSurfaceBase;
-import com.velsavex.corephoto.util.Logger;
+import com.velsavex.corephoto.logging.Logger;
 
 import java.util.Collections;
 

@@ -10,7 +10,7 @@ import com.velsavex.corephoto.surface.sticker.ShrinkingSticker;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
-import com.velsavex.corephoto.util.LogUtil;
+import com.velsavex.corephoto.logging.Logger;
 
 public class CascadeEditorSurface extends OverlayEditorGLSurfaceView {
 
@@ -41,7 +41,7 @@ public class CascadeEditorSurface extends OverlayEditorGLSurfaceView {
     verticalPadding = (int) (surfaceHeight * padding);
     horizontalPadding = (int) (surfaceWidth * padding);
 
-    LogUtil.logMessage("CmGLSV", "updateCascadeCount() cascadeCount：" + count + " surHeight:" + surfaceHeight + " surWidth:" + surfaceWidth + " vPadding:" + verticalPadding + " hPadding:" + horizontalPadding);
+    Logger.log("CmGLSV", "updateCascadeCount() cascadeCount：" + count + " surHeight:" + surfaceHeight + " surWidth:" + surfaceWidth + " vPadding:" + verticalPadding + " hPadding:" + horizontalPadding);
 
   }
 

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import com.velsavex.corephoto.surface.blur.SampleBlurOverlay;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
-import com.velsavex.corephoto.util.Logger;
+import com.velsavex.corephoto.logging.Logger;
 
 /**
  * Draws the same overlay several times, each in a viewport inset further from the edges, to make a

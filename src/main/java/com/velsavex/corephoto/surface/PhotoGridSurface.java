@@ -13,7 +13,7 @@ import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.curve2.MaskCellBase;
 import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
-import com.velsavex.corephoto.util.Logger;
+import com.velsavex.corephoto.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

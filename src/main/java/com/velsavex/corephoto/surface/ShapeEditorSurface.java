@@ -16,7 +16,7 @@ import com.velsavex.corephoto.surface.effect.Effect2;
 import com.velsavex.corephoto.surface.shape.ShapeItem;
 import com.velsavex.corephoto.surface.renderer.EffectSurfaceBase;
 import com.velsavex.corephoto.surface.touch.gesture.TouchEvent;
-import com.velsavex.corephoto.util.LogUtil;
+import com.velsavex.corephoto.logging.Logger;
 
 /**
  * Editor surface that draws a pattern layer and a split pattern filter
@@ -255,7 +255,7 @@ public class ShapeEditorSurface extends EffectSurfaceBase {
    */
   @Override
   public void setOperation(ImageSource ... operations) {
-    LogUtil.logMessage("ShapeGLSV", " setOperation: ");
+    Logger.log("ShapeGLSV", " setOperation: ");
     if(operations != null) {
 
       //setting source2Input base on instance type

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 
 /**
  * Class to build a dialog with a message and positive/negative buttons for result callback
@@ -18,7 +18,7 @@ public class ButtonDialogBuilder extends AlertDialog.Builder {
 
     public ButtonDialogBuilder(Context context, int titleResId, int msgResId,
                                int negativeResId, int positiveResId, Message message){
-        super(context, AppResources.StyleRes.AppCompatAlertDialogStyle);
+        super(context, R.style.AppCompatAlertDialogStyle);
         setTitle(titleResId);
         setMessage(context.getString(msgResId));
 
@@ -70,7 +70,7 @@ public class ButtonDialogBuilder extends AlertDialog.Builder {
      * Single-button variant: no Message and no callback, and the button only dismisses the dialog.
      */
     public ButtonDialogBuilder(Context context, String title, String msg, String btnTitle){
-        super(context, AppResources.StyleRes.AppCompatAlertDialogStyle);
+        super(context, R.style.AppCompatAlertDialogStyle);
         setTitle(title);
         setMessage(msg);
 

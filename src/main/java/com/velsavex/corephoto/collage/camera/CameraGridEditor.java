@@ -6,8 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources.IdRes;
-import com.velsavex.corephoto.AppResources.StringRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.CameraActivity;
 import com.velsavex.corephoto.editor.base.CameraPhotoHelper;
@@ -52,15 +51,15 @@ public class CameraGridEditor extends CameraPhotoHelper {
   private List<ImageSource> loadSubMenus() {
     List<ImageSource> items = new ArrayList<ImageSource>();
     items.add(new NamedOrderedItem(
-        this.activity.getString(StringRes.editor_common_width), "thumbs/menus/menu_border_width.png",
+        this.activity.getString(R.string.editor_common_width), "thumbs/menus/menu_border_width.png",
         501));
     items.add(new NamedOrderedItem(
-        this.activity.getString(StringRes.editor_common_radius), "thumbs/menus/menu_border_radius.png",
+        this.activity.getString(R.string.editor_common_radius), "thumbs/menus/menu_border_radius.png",
         502));
     items.add(new NamedOrderedItem(
-        this.activity.getString(StringRes.editor_common_color), "thumbs/menus/menu_color.png", 504));
+        this.activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", 504));
     items.add(new NamedOrderedItem(
-        this.activity.getString(StringRes.editor_common_pattern), "thumbs/menus/menu_bg.png", 503));
+        this.activity.getString(R.string.editor_common_pattern), "thumbs/menus/menu_bg.png", 503));
     return items;
   }
 
@@ -103,8 +102,8 @@ public class CameraGridEditor extends CameraPhotoHelper {
 
   protected void initToolbar() {
     super.initToolbar();
-    activity.findViewById(IdRes.camera_r1_btn).setVisibility(View.VISIBLE);
-    toolbarView.findViewById(IdRes.camera_resolution_btn).setVisibility(View.VISIBLE);
+    activity.findViewById(R.id.camera_r1_btn).setVisibility(View.VISIBLE);
+    toolbarView.findViewById(R.id.camera_resolution_btn).setVisibility(View.VISIBLE);
   }
 
   @Override public void onActivityResume() {
@@ -116,7 +115,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
 
   public void onBtnClick(int btnId) {
     AnimatorListenerAdapter listener;
-    if (btnId == IdRes.camera_r1_btn) {
+    if (btnId == R.id.camera_r1_btn) {
       listener = new AnimatorListenerAdapter() {
         public void onAnimationEnd(Animator animation) {
           // The current grid's position is set before the grid is shown so it opens with that grid
@@ -126,7 +125,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
           showOperationGrid(OP_TYPE_GRID);
         }
       };
-    } else if (btnId == IdRes.camera_frame_btn) {
+    } else if (btnId == R.id.camera_frame_btn) {
       listener = new AnimatorListenerAdapter() {
         public void onAnimationEnd(Animator animation) {
           curOps = subMenus;
@@ -182,7 +181,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
               float borderWidth = ((PhotoGridSurface) CameraGridEditor.this.mSurfaceView).getBorderWidth();
               // The seek bar shows width times 20 and onProgressChanged divides by 20, so 1.0
               // appears as 20.
-              showOperationSb(201, StringRes.editor_common_width, borderWidth * 20.0F);
+              showOperationSb(201, R.string.editor_common_width, borderWidth * 20.0F);
             }
           };
           this.dismissViewModal(adapter);
@@ -191,7 +190,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
           adapter = new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
               // The radius uses a scale of 10 both ways.
-              showOperationSb(202, StringRes.editor_common_radius,
+              showOperationSb(202, R.string.editor_common_radius,
                   ((PhotoGridSurface) CameraGridEditor.this.mSurfaceView).getBorderRadius() * 10.0F);
             }
           };

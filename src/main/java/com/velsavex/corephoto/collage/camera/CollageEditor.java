@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.d.c.partmenu.BlurBgMenu;
@@ -44,7 +44,7 @@ public class CollageEditor extends OverlayEditor {
 	protected PathShapeListener curCurve;
 
 	public CollageEditor(EditorActivity editorActivity) {
-		this(editorActivity, editorActivity.findViewById(AppResources.IdRes.root_rl), null);
+		this(editorActivity, editorActivity.findViewById(R.id.root_rl), null);
 	}
 
 	public CollageEditor(EditorActivity editorActivity, View parentView, RendererContext rendererContext) {
@@ -137,15 +137,15 @@ public class CollageEditor extends OverlayEditor {
 	protected void loadMenus() {
 		if (menus == null) {
 			menus = new ArrayList<>();
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_LAYOUT));
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_border), "thumbs/menus/menu_border_adjust.png", OP_TYPE_BORDER));
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_draw), "thumbs/menus/menu_draw.png", 15));
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_random), "thumbs/menus/menu_random.png", 11));
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
-			menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_LAYOUT));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_border_adjust.png", OP_TYPE_BORDER));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_draw), "thumbs/menus/menu_draw.png", 15));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
+			menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
 		}
 	}
 
@@ -159,7 +159,7 @@ public class CollageEditor extends OverlayEditor {
 
 	@Override
 	public void onBtnClick(int i) {
-		if (i == AppResources.IdRes.action_add) {
+		if (i == R.id.action_add) {
 			int _emptyCt = ((CollageGLSurface) mSurfaceView).getNumOfEmptyOverlays();
 			// Photos are picked only when empty grid slots remain, and at most that many, so the
 			// layout is never overfilled.
@@ -175,7 +175,7 @@ public class CollageEditor extends OverlayEditor {
 					}
 				});
 			} else {
-				AppUtils.showToast(this.activity, this.activity.getString(AppResources.StringRes.str_all_grids_filled));
+				AppUtils.showToast(this.activity, this.activity.getString(R.string.str_all_grids_filled));
 			}
 		} else {
 			super.onBtnClick(i);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.EditorOpsHelper;
@@ -55,15 +55,15 @@ public class CollageEditorHelper extends CollagePartEditor{
 
 
     public CollageEditorHelper(EditorActivity activity) {
-        this(activity,activity.findViewById(AppResources.IdRes.root_rl), null);
+        this(activity,activity.findViewById(R.id.root_rl), null);
     }
 
     public CollageEditorHelper(EditorActivity activity, View root, RendererContext context) {
         super(activity, root, context);
-        resizeHandlers[0] = (ImageView) root.findViewById(AppResources.IdRes.resize_handle1);
-        resizeHandlers[1] = (ImageView)root.findViewById(AppResources.IdRes.resize_handle2);
-        resizeHandlers[2] = (ImageView)root.findViewById(AppResources.IdRes.resize_handle3);
-        resizeHandlers[3] = (ImageView)root.findViewById(AppResources.IdRes.resize_handle4);
+        resizeHandlers[0] = (ImageView) root.findViewById(R.id.resize_handle1);
+        resizeHandlers[1] = (ImageView)root.findViewById(R.id.resize_handle2);
+        resizeHandlers[2] = (ImageView)root.findViewById(R.id.resize_handle3);
+        resizeHandlers[3] = (ImageView)root.findViewById(R.id.resize_handle4);
 
         // The handles can only be made visible and parked after the first layout pass, so this
         // runs once and then removes itself.
@@ -114,7 +114,7 @@ public class CollageEditorHelper extends CollagePartEditor{
 
     @Override
     public void onBtnClick(final int id) {
-        if(id== AppResources.IdRes.action_add){
+        if(id== R.id.action_add){
             int numOfEmptyOverlays = ((CollageGLSurfaceView)mSurfaceView).getNumOfEmptyOverlays();
             if(numOfEmptyOverlays>0) {
                 // Copied into a final local so the animation callback can capture it.
@@ -130,7 +130,7 @@ public class CollageEditorHelper extends CollagePartEditor{
                 curOpType = -1;
                 dismissViewModal(listener);
             }else{
-                AppUtils.showToast(activity,activity.getString(AppResources.StringRes.str_all_grids_filled));
+                AppUtils.showToast(activity,activity.getString(R.string.str_all_grids_filled));
             }
         }else super.onBtnClick(id);
 
@@ -212,15 +212,15 @@ public class CollageEditorHelper extends CollagePartEditor{
     protected void loadMenus() {
         if(menus==null) {
             menus = new ArrayList<>();
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_SPLIT));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_border), "thumbs/menus/menu_border_adjust.png", OP_TYPE_BORDER));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_draw), "thumbs/menus/menu_draw.png", 15));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_random), "thumbs/menus/menu_random.png", 11));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_SPLIT));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_border_adjust.png", OP_TYPE_BORDER));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_draw), "thumbs/menus/menu_draw.png", 15));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
         }
     }
 

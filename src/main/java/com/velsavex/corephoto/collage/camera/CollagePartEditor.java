@@ -2,7 +2,7 @@ package com.velsavex.corephoto.collage.camera;
 
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources.IdRes;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.d.c.partmenu.BlurBgMenu;
 import com.velsavex.corephoto.d.c.partmenu.PhotoPartMenu;
@@ -23,7 +23,7 @@ public class CollagePartEditor extends BaseEditorHelper {
 
   public CollagePartEditor(EditorActivity e) {
     // The root layout view stands in for the toolbar, and no renderer context is passed.
-    this(e, e.findViewById(IdRes.root_rl), null);
+    this(e, e.findViewById(R.id.root_rl), null);
   }
 
   public CollagePartEditor(EditorActivity e, View toolbar, RendererContext context) {
@@ -36,8 +36,8 @@ public class CollagePartEditor extends BaseEditorHelper {
 
   protected void initToolbar() {
     super.initToolbar();
-    View addBtnView = this.toolbarView.findViewById(IdRes.action_add);
-    View randomView = this.toolbarView.findViewById(IdRes.action_random);
+    View addBtnView = this.toolbarView.findViewById(R.id.action_add);
+    View randomView = this.toolbarView.findViewById(R.id.action_random);
     // Either button may be absent from the toolbar layout, so each lookup is null-checked.
     if (addBtnView != null) {
       addBtnView.setVisibility(View.VISIBLE);

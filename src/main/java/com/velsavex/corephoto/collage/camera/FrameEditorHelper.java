@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.util.Log;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.EditorOpsHelper;
@@ -55,7 +55,7 @@ public class FrameEditorHelper extends CollagePartEditor{
     @Override
     public void onBtnClick(final int id) {
 
-        if(id== AppResources.IdRes.action_add){
+        if(id== R.id.action_add){
             ((CollageForegroundGLSurfaceView)mSurfaceView).setCurOverlayId(-1);
             int numOfEmptyOverlays = ((CollageForegroundGLSurfaceView)mSurfaceView).getNumOfEmptyOverlays();
             if(numOfEmptyOverlays>0) {
@@ -69,7 +69,7 @@ public class FrameEditorHelper extends CollagePartEditor{
                 curOpType = -1;
                 dismissViewModal(listener);
             }else{
-                AppUtils.showToast(activity,activity.getString(AppResources.StringRes.str_all_grids_filled));
+                AppUtils.showToast(activity,activity.getString(R.string.str_all_grids_filled));
             }
         }else super.onBtnClick(id);
     }
@@ -88,15 +88,15 @@ public class FrameEditorHelper extends CollagePartEditor{
         if(menus==null) {
             menus = new ArrayList<>();
 
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_draw), "thumbs/menus/menu_draw.png", 15));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_border), "thumbs/menus/menu_frame.png", 6));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_random), "thumbs/menus/menu_random.png", 11));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_add), "thumbs/menus/menu_add.png", OP_TYPE_ADD));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_draw), "thumbs/menus/menu_draw.png", 15));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_frame.png", 6));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new NamedOrderedItem(activity.getString(R.string.editor_common_add), "thumbs/menus/menu_add.png", OP_TYPE_ADD));
         }
     }
 
@@ -120,7 +120,7 @@ public class FrameEditorHelper extends CollagePartEditor{
                     curOpType = -1;
                     dismissViewModal(listener);
                 }else{
-                    AppUtils.showToast(activity,activity.getString(AppResources.StringRes.str_all_grids_filled));
+                    AppUtils.showToast(activity,activity.getString(R.string.str_all_grids_filled));
                 }
                 break;
             // 6 is the border menu entry; it opens the colour picker with the current colour.

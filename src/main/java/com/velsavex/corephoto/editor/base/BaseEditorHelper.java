@@ -654,7 +654,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
-                boolean isFilePermission = PermissionHelper.hasFilePermission(activity);
+                boolean isFilePermission = PermissionHelper.hasWriteStoragePermission(activity);
                 Crashlytics.log(1,"onImageReady()",mSurfaceView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(isFilePermission).toString());
                 Crashlytics.logException(e);
             }

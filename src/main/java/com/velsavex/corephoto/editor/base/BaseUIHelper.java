@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.support.GpuUtils;
@@ -57,7 +57,7 @@ public class BaseUIHelper extends BaseUiHelper implements BaseUiHelper.UiListene
     private boolean isHelperInit, isAdInit;
 
     BaseUIHelper(BaseEditorAndCameraActivity activity) {
-        this(activity, activity.findViewById(AppResources.id.root_rl));
+        this(activity, activity.findViewById(R.id.root_rl));
     }
 
     BaseUIHelper(BaseEditorAndCameraActivity activity, View rootView) {
@@ -123,7 +123,7 @@ public class BaseUIHelper extends BaseUiHelper implements BaseUiHelper.UiListene
     }
 
     public void onBtnClick(int resId) {
-        if (resId == AppResources.id.action_settings || resId == AppResources.id.camera_settings_btn) {
+        if (resId == R.id.action_settings || resId == R.id.camera_settings_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

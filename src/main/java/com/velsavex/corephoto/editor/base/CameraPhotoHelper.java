@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.CameraActivity;
 import com.velsavex.corephoto.support.AppUtils;
@@ -62,8 +62,8 @@ public class CameraPhotoHelper extends CameraUIHelper {
 
                 // Without an output Uri the r1 button is hidden; the lookup is null-checked
                 // because layouts may omit it.
-                if(activity.findViewById(AppResources.IdRes.camera_r1_btn)!=null ) {
-                    activity.findViewById(AppResources.IdRes.camera_r1_btn).setVisibility(View.INVISIBLE);
+                if(activity.findViewById(R.id.camera_r1_btn)!=null ) {
+                    activity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -114,18 +114,18 @@ public class CameraPhotoHelper extends CameraUIHelper {
 
     @Override
     public void onBtnClick(int viewId) {
-        if (viewId == AppResources.IdRes.camera_switch_btn) {
+        if (viewId == R.id.camera_switch_btn) {
             switchCamera();
 
-        } else if (viewId == AppResources.IdRes.camera_capture_ib) {
+        } else if (viewId == R.id.camera_capture_ib) {
             startTakePicture();
 
-        } else if (viewId == AppResources.IdRes.camera_random_btn) {
+        } else if (viewId == R.id.camera_random_btn) {
             // Resetting the operation type lets random operations apply across all kinds rather
             // than one grid.
             curOpType = -1;
             randomOperations();
-        } else if (viewId == AppResources.IdRes.camera_effect_btn) {
+        } else if (viewId == R.id.camera_effect_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -135,7 +135,7 @@ public class CameraPhotoHelper extends CameraUIHelper {
                     showOperationGrid(1);
                 }
             });
-        } else if (viewId == AppResources.IdRes.camera_frame_btn) {
+        } else if (viewId == R.id.camera_frame_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -144,7 +144,7 @@ public class CameraPhotoHelper extends CameraUIHelper {
                     showOperationGrid(2);
                 }
             });
-        }else if(viewId==AppResources.IdRes.camera_quit){
+        }else if(viewId==R.id.camera_quit){
             activity.onBackPressed();
         }
         else {

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.CameraActivity;
 import com.velsavex.corephoto.logging.Logger;
@@ -86,9 +86,9 @@ public class CameraUIHelper extends BaseUIHelper {
 
         resos = ItemListBuilder.createRatioItems();
 
-        mFocusImage = (ImageView) activity.findViewById(AppResources.IdRes.camera_focus);
+        mFocusImage = (ImageView) activity.findViewById(R.id.camera_focus);
 
-        subMenuLl = activity.findViewById(AppResources.IdRes.sub_menu_ll);
+        subMenuLl = activity.findViewById(R.id.sub_menu_ll);
 
         previewRl.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -112,10 +112,10 @@ public class CameraUIHelper extends BaseUIHelper {
         createSurfaceView();
         addSurfaceViewDelayed();
         mSurfaceView.setOnTouchListener(mOnSurfaceViewTouchListener);
-        menuBgColorId = AppResources.ColorRes.default_camera_preview_actionbar;
-        statusColorId = AppResources.ColorRes.default_camera_preview_status;
-        menuBgTopDrawableId = AppResources.DrawableRes.toolbar_top_camera;
-        menuBgBottomDrawableId = AppResources.DrawableRes.toolbar_bottom_camera;
+        menuBgColorId = R.color.default_camera_preview_actionbar;
+        statusColorId = R.color.default_camera_preview_status;
+        menuBgTopDrawableId = R.drawable.toolbar_top_camera;
+        menuBgBottomDrawableId = R.drawable.toolbar_bottom_camera;
         operationViewBg = null;
     }
 
@@ -195,7 +195,7 @@ public class CameraUIHelper extends BaseUIHelper {
 
         if (mFocusAnimation == null) {
             mFocusAnimation = AnimationUtils
-                    .loadAnimation(activity, AppResources.AnimRes.record_focus);
+                    .loadAnimation(activity, R.anim.record_focus);
         }
         mFocusImage.startAnimation(mFocusAnimation);
 
@@ -213,16 +213,16 @@ public class CameraUIHelper extends BaseUIHelper {
         int bgId = 0;
         if (mode != null) {
             if (mode.equals(Camera.Parameters.FLASH_MODE_AUTO)) {
-                bgId = AppResources.DrawableRes.btn_flash_auto;
+                bgId = R.drawable.btn_flash_auto;
             } else if (mode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
-                bgId = AppResources.DrawableRes.btn_flash_off;
+                bgId = R.drawable.btn_flash_off;
             } else if (mode.equals(Camera.Parameters.FLASH_MODE_ON)) {
-                bgId = AppResources.DrawableRes.btn_flash_on;
+                bgId = R.drawable.btn_flash_on;
             } else if (mode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
-                bgId = AppResources.DrawableRes.btn_flash_torch;
+                bgId = R.drawable.btn_flash_torch;
             }
         } else {
-            bgId = AppResources.DrawableRes.btn_flash_off;
+            bgId = R.drawable.btn_flash_off;
         }
         return bgId;
     }
@@ -235,18 +235,18 @@ public class CameraUIHelper extends BaseUIHelper {
         int drawableId = 0;
         if (mode != null) {
             if (mode.equals(Camera.Parameters.FLASH_MODE_AUTO)) {
-                drawableId = AppResources.DrawableRes.flash_auto_d;
+                drawableId = R.drawable.flash_auto_d;
             } else if (mode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
-                drawableId = AppResources.DrawableRes.flash_off_d;
+                drawableId = R.drawable.flash_off_d;
             } else if (mode.equals(Camera.Parameters.FLASH_MODE_ON)) {
-                drawableId = AppResources.DrawableRes.flash_on_d;
+                drawableId = R.drawable.flash_on_d;
             } else if (mode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
-                drawableId = AppResources.DrawableRes.flash_torch_d;
+                drawableId = R.drawable.flash_torch_d;
             } else {
                 Log.e(TAG, "flash mode:" + mode);
             }
         } else {
-            drawableId = AppResources.DrawableRes.flash_off_d;
+            drawableId = R.drawable.flash_off_d;
         }
         return drawableId;
     }
@@ -258,7 +258,7 @@ public class CameraUIHelper extends BaseUIHelper {
     private void initCameraUI() {
         final Camera camera = ((CameraSurfaceView) mSurfaceView).getCamera();
         if (camera != null) {
-            View view = activity.findViewById(AppResources.IdRes.camera_zoom_vsb);
+            View view = activity.findViewById(R.id.camera_zoom_vsb);
             if (view != null) {
                 zoomSb = (SeekBar) view;
                 // The listener holds the camera instance from this call. After a camera switch it
@@ -292,16 +292,16 @@ public class CameraUIHelper extends BaseUIHelper {
                 // A null list of supported modes means the device has no flash control, so the
                 // button is hidden.
                 if (params.getSupportedFlashModes() == null) {
-                    toolbarView.findViewById(AppResources.IdRes.flash_mode_btn).setVisibility(
+                    toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(
                             View.GONE);
                 } else {
-                    toolbarView.findViewById(AppResources.IdRes.flash_mode_btn).setVisibility(
+                    toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(
                             View.VISIBLE);
                 }
                 // The switch button is only hidden, never shown again, for devices with fewer than
                 // two cameras.
                 if (Camera.getNumberOfCameras() < 2) {
-                    toolbarView.findViewById(AppResources.IdRes.camera_switch_btn).setVisibility(
+                    toolbarView.findViewById(R.id.camera_switch_btn).setVisibility(
                             View.GONE);
                 }
 
@@ -426,7 +426,7 @@ public class CameraUIHelper extends BaseUIHelper {
         for (int i = 1; i < effects.size(); i++) {
             ((Effect2) effects.get(i)).setSelected(true);
         }
-        timerTv = (TextView) activity.findViewById(AppResources.IdRes.camera_timer);
+        timerTv = (TextView) activity.findViewById(R.id.camera_timer);
 
         mWindowWidth = CorePhotoApplication.getScreenWidth(activity);
         // Focus ring size is 64 dp in pixels, e.g. 192 px at a density of 3.0.
@@ -442,7 +442,7 @@ public class CameraUIHelper extends BaseUIHelper {
 
         activity.runOnUiThread(() -> {
             try {
-                mFocusImage.setImageResource(AppResources.DrawableRes.video_focus);
+                mFocusImage.setImageResource(R.drawable.video_focus);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -458,10 +458,10 @@ public class CameraUIHelper extends BaseUIHelper {
         // The toolbar starts hidden and is revealed by showCameraLayer.
         toolbar.setVisibility(View.GONE);
         toolbarView = activity.getLayoutInflater().inflate(
-                AppResources.LayoutRes.include_camera_toolbar,
+                R.layout.include_camera_toolbar,
                 new LinearLayout(activity), false);
         toolbar.addView(toolbarView);
-        toolbarView.findViewById(AppResources.IdRes.camera_settings_btn).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.camera_settings_btn).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class CameraUIHelper extends BaseUIHelper {
         // Each option button toggles. Pressing it again while its list is open just closes it.
         // Otherwise the current modal is closed and the list opens when the close animation ends.
         AnimatorListenerAdapter l;
-        if (id == AppResources.IdRes.flash_mode_btn) {
+        if (id == R.id.flash_mode_btn) {
             if (curOpType == OP_TYPE_FLASH_MODE) {
                 dismissViewModal();
                 return;
@@ -496,7 +496,7 @@ public class CameraUIHelper extends BaseUIHelper {
                     }
                 }
             };
-        } else if (id == AppResources.IdRes.camera_resolution_btn) {
+        } else if (id == R.id.camera_resolution_btn) {
             // 3 is the operation type used for the resolution list, matched again in
             // onOperationClick.
             if (curOpType == 3) {
@@ -512,7 +512,7 @@ public class CameraUIHelper extends BaseUIHelper {
                     showOperationUpperList(3);
                 }
             };
-        } else if (id == AppResources.IdRes.self_timer_btn) {
+        } else if (id == R.id.self_timer_btn) {
             if (curOpType == OP_TYPE_SELF_TIMER) {
                 dismissViewModal();
                 return;
@@ -526,7 +526,7 @@ public class CameraUIHelper extends BaseUIHelper {
                     showOperationUpperList(OP_TYPE_SELF_TIMER);
                 }
             };
-        } else if (id == AppResources.IdRes.back_ib) {
+        } else if (id == R.id.back_ib) {
             dismissViewModal();
             subMenuLl.setVisibility(View.GONE);
             menusLl.setVisibility(View.VISIBLE);
@@ -758,14 +758,14 @@ public class CameraUIHelper extends BaseUIHelper {
             try {
                 Camera.Parameters params = camera.getParameters();
                 if (params.getSupportedFlashModes() == null) {
-                    toolbarView.findViewById(AppResources.IdRes.flash_mode_btn).setVisibility(
+                    toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(
                             View.GONE);
                 } else {
-                    toolbarView.findViewById(AppResources.IdRes.flash_mode_btn).setVisibility(
+                    toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(
                             View.VISIBLE);
 
                     ImageButton flashMenuBtn = (ImageButton) toolbarView
-                            .findViewById(AppResources.IdRes.flash_mode_btn);
+                            .findViewById(R.id.flash_mode_btn);
                     int flashIndex = PreferenceStore.getInstance().getInt("PREF_FLASH_MODE_ID",
                             0);
                     // The index check guards against an index saved for a camera with more flash
@@ -780,22 +780,22 @@ public class CameraUIHelper extends BaseUIHelper {
                 e.printStackTrace();
             }
         }
-        ImageButton timerBtn = (ImageButton) toolbarView.findViewById(AppResources.IdRes.self_timer_btn);
+        ImageButton timerBtn = (ImageButton) toolbarView.findViewById(R.id.self_timer_btn);
         int timerIndex = PreferenceStore.getInstance().getInt("PREF_TIMER_ID", 0);
         int timer = ((OverlayItem) timers.get(timerIndex)).getIndex();
-        int id = AppResources.DrawableRes.btn_timer_off;
+        int id = R.drawable.btn_timer_off;
         if (timer > 0) {
             // Only 3, 6 and 10 s have icons. Any other positive value returns without changing the
             // button.
             switch (timer) {
                 case 3:
-                    id = AppResources.DrawableRes.btn_timer_on3;
+                    id = R.drawable.btn_timer_on3;
                     break;
                 case 6:
-                    id = AppResources.DrawableRes.btn_timer_on6;
+                    id = R.drawable.btn_timer_on6;
                     break;
                 case 10:
-                    id = AppResources.DrawableRes.btn_timer_on10;
+                    id = R.drawable.btn_timer_on10;
                     break;
                 default:
                     return;

@@ -4,7 +4,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.params.OperationParams;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
@@ -99,7 +99,7 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
         try {
             // The selector activity class is looked up by the name held in a string resource. If
             // the class is missing, the error is only printed and nothing starts.
-            cls = (Class<Activity>) Class.forName(activity.getString(AppResources.string.activity_multi_photo_selector));
+            cls = (Class<Activity>) Class.forName(activity.getString(R.string.activity_multi_photo_selector));
 
             Intent localIntent = new Intent(activity, cls);
             localIntent.setAction("ACTION_PICK");
@@ -164,11 +164,11 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
 
         uiHelper.setUIListener(this);
         uiHelper.showBackBtn = true;
-        uiHelper.menuBgColorId = AppResources.color.default_sub_editor_actionbar;
-        uiHelper.statusColorId = AppResources.color.default_sub_editor_status;
+        uiHelper.menuBgColorId = R.color.default_sub_editor_actionbar;
+        uiHelper.statusColorId = R.color.default_sub_editor_status;
 
-        uiHelper.menuBgTopDrawableId = AppResources.drawable.toolbar_top_sub_editor;
-        uiHelper.menuBgBottomDrawableId = AppResources.drawable.toolbar_bottom_sub_editor;
+        uiHelper.menuBgTopDrawableId = R.drawable.toolbar_top_sub_editor;
+        uiHelper.menuBgBottomDrawableId = R.drawable.toolbar_bottom_sub_editor;
 
         uiHelper.showMenuList();
     }

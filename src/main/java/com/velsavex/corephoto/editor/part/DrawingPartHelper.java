@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.editor.base.EditorOpsHelper;
@@ -135,11 +135,11 @@ public class DrawingPartHelper extends EditorOpsHelper {
 	protected void ensureOpsList() {
 		if (randomOps == null) {
 			randomOps = new ArrayList<>();
-			randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_clear), "thumbs/menus/menu_delete.png", 502));
-			randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_eraser), "thumbs/menus/menu_eraser.png", 504));
-			randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_action_size), "thumbs/menus/menu_adjust.png", 503));
-			randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_color), "thumbs/menus/menu_drawing.png", 505));
-			randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_color), "thumbs/menus/menu_color.png", 501));
+			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_clear), "thumbs/menus/menu_delete.png", 502));
+			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_eraser), "thumbs/menus/menu_eraser.png", 504));
+			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_action_size), "thumbs/menus/menu_adjust.png", 503));
+			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_drawing.png", 505));
+			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", 501));
 		}
 	}
 
@@ -180,7 +180,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 						applyBrushSettings();
 						// Sizes map to a 0..1 seek bar over 60; a pen size of 20 shows as about
 						// 0.33.
-						showOperationSeekBar(503, AppResources.StringRes.editor_action_size, penSize * 1.0f / 60.0f);
+						showOperationSeekBar(503, R.string.editor_action_size, penSize * 1.0f / 60.0f);
 					}
 				});
 				return;
@@ -190,7 +190,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 					public void onAnimationEnd(Animator animator) {
 						drawMode = 3;
 						applyBrushSettings();
-						showOperationSeekBar(504, AppResources.StringRes.editor_common_eraser, eraserSize * 1.0f / 60.0f);
+						showOperationSeekBar(504, R.string.editor_common_eraser, eraserSize * 1.0f / 60.0f);
 					}
 				});
 				return;

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.editor.base.EditorOpsHelper;
@@ -260,17 +260,17 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
 
     @Override
     public View createOperationView(int resId, float curProgress) {
-        int layoutId = AppResources.LayoutRes.part_operations_check;
+        int layoutId = R.layout.part_operations_check;
         // Effect indices 0..9 get a slider with confirm and cancel; index 10 and above get only
         // confirm and cancel.
         if (resId < 10) {
-            layoutId = AppResources.LayoutRes.part_operations_range_with_check;
+            layoutId = R.layout.part_operations_range_with_check;
         }
         View v = activity.getLayoutInflater().inflate(layoutId, null);
 
-        TextView tv = (TextView) v.findViewById(AppResources.IdRes.operation_tv);
+        TextView tv = (TextView) v.findViewById(R.id.operation_tv);
         tv.setText(effectLabel(resId));
-        View svo = v.findViewById(AppResources.IdRes.operation_sb);
+        View svo = v.findViewById(R.id.operation_sb);
         // The check-only layout has no seek bar.
         if (svo != null) {
             SeekBar sb = (SeekBar) svo;
@@ -310,8 +310,8 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
             });
         }
 
-        ImageButton ibCancel = (ImageButton) v.findViewById(AppResources.IdRes.operation_cancel);
-        ImageButton ibConfirm = (ImageButton) v.findViewById(AppResources.IdRes.operation_ok);
+        ImageButton ibCancel = (ImageButton) v.findViewById(R.id.operation_cancel);
+        ImageButton ibConfirm = (ImageButton) v.findViewById(R.id.operation_ok);
 
         ibCancel.setOnClickListener(this);
         ibConfirm.setOnClickListener(this);
@@ -322,10 +322,10 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.operation_ok) {
+        if (id == R.id.operation_ok) {
             // Confirm records the effect; cancel drops it without recording.
             resetSelection();
-        } else if (id == AppResources.IdRes.operation_cancel) {
+        } else if (id == R.id.operation_cancel) {
             currentEffectIndex = -1;
             surfaceView.cancelEffect2();
             super.dismissSelection();

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor.part;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.editor.base.EditorOpsHelper;
@@ -42,10 +42,10 @@ public class PartTextHelper extends EditorOpsHelper {
         if (randomOps == null) {
             randomOps = new ArrayList<>();
 
-            randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-            randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
-            randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_opacity), "thumbs/menus/menu_adjust.png", 210));
-            randomOps.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_copy), "thumbs/menus/menu_copy.png", 209));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_adjust.png", 210));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_copy), "thumbs/menus/menu_copy.png", 209));
         }
     }
 
@@ -73,7 +73,7 @@ public class PartTextHelper extends EditorOpsHelper {
                         public void onAnimationEnd(Animator animation) {
                             // Inverse of the mapping in onProgressChanged: opacity 1.0 starts the
                             // slider at 1.0.
-                            showOperationSeekBar(210, AppResources.StringRes.editor_common_value, (selectedOp.getOpacity() - 0.3f) / 0.7f);
+                            showOperationSeekBar(210, R.string.editor_common_value, (selectedOp.getOpacity() - 0.3f) / 0.7f);
                         }
                     });
                     return;

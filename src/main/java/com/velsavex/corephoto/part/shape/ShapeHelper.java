@@ -3,7 +3,7 @@ package com.velsavex.corephoto.part.shape;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.editor.base.EditorOpsHelper;
@@ -60,19 +60,19 @@ public class ShapeHelper extends EditorOpsHelper {
         if (menuItems == null) {
             menuItems = new ArrayList<OrderedItem>();
 
-            NamedOrderedItem menuItem = new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_shape_basic), "thumbs/menus/menu_shape_basic.png", 201);
+            NamedOrderedItem menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_basic), "thumbs/menus/menu_shape_basic.png", 201);
             menuItems.add(menuItem);
 
-            menuItem = new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_shape_heart), "thumbs/menus/menu_shape.png", 202);
+            menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_heart), "thumbs/menus/menu_shape.png", 202);
             menuItems.add(menuItem);
 
-            menuItem = new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_shape_flower), "thumbs/menus/menu_shape_flower.png", 203);
+            menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_flower), "thumbs/menus/menu_shape_flower.png", 203);
             menuItems.add(menuItem);
 
-            menuItem = new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_shape_cool), "thumbs/menus/menu_shape_cool.png", 204);
+            menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_cool), "thumbs/menus/menu_shape_cool.png", 204);
             menuItems.add(menuItem);
 
-            menuItem = new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_shape_animal), "thumbs/menus/menu_shape_animal.png", 205);
+            menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_animal), "thumbs/menus/menu_shape_animal.png", 205);
             menuItems.add(menuItem);
         }
     }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.editor.part.BackgroundPartHelper;
@@ -62,7 +62,7 @@ public class SplitBlurHelper extends BackgroundPartHelper {
                 dismissViewModal2(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        showOperationSeekBar(601, AppResources.StringRes.editor_common_value, surfaceView.getSplitV());
+                        showOperationSeekBar(601, R.string.editor_common_value, surfaceView.getSplitV());
                     }
                 });
                 break;

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.loader.ImageLoader;
 
@@ -44,7 +44,7 @@ public class GalleryAdapter2 extends BaseAdapter {
         }
         options.inSampleSize = inSampleSize;
         placeHolder = BitmapFactory.decodeResource(activity.getResources(),
-                AppResources.DrawableRes.default_empty_photo);
+                R.drawable.default_empty_photo);
     }
 
     /**
@@ -77,9 +77,9 @@ public class GalleryAdapter2 extends BaseAdapter {
         // carry other holder types.
         if(convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof PhotoViewHolder)) {
             convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                    .inflate(AppResources.LayoutRes.item_photo, parent, false);
+                    .inflate(R.layout.item_photo, parent, false);
             viewHolder = new PhotoViewHolder();
-            viewHolder.photoView = (ImageView) convertView.findViewById(AppResources.IdRes.photo_iv);
+            viewHolder.photoView = (ImageView) convertView.findViewById(R.id.photo_iv);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (PhotoViewHolder) convertView.getTag();

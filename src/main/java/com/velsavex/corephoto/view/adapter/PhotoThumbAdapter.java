@@ -7,7 +7,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.HomeEditorActivity;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.surface.media.ImageSource;
@@ -101,7 +101,7 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(AppResources.LayoutRes.item_preview_thumb, viewGroup, false);
+                .inflate(R.layout.item_preview_thumb, viewGroup, false);
 
         return new ThumbViewHolder(view, itemClickListener);
     }
@@ -110,7 +110,7 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextureView thumbView;
         ThumbViewHolder(View itemView, View.OnClickListener itemClickListener){
             super(itemView);
-            thumbView = (TextureView) itemView.findViewById(AppResources.IdRes.thumb_tv);
+            thumbView = (TextureView) itemView.findViewById(R.id.thumb_tv);
             // A single listener is shared by all rows; it identifies the item through the view's
             // tag.
             itemView.setOnClickListener(itemClickListener);

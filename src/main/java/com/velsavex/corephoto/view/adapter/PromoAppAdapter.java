@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.GiftActivity;
 import com.velsavex.corephoto.config.PromoApp;
@@ -76,7 +76,7 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
     @Override
     public PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.LayoutRes.item_promo_app, parent, false);
+                .inflate(R.layout.item_promo_app, parent, false);
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)view.getLayoutParams();
         // Margins are raw pixels, not dp, so their visual size depends on screen density.
         lp.setMargins(10, 10, 10, 10);
@@ -100,9 +100,9 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
         promoViewHolder.mLogoIv.setImageResource(app.getIconResId());
         promoViewHolder.mDescTv.setText(app.getDescription());
         if(app.isInstalled()){
-            promoViewHolder.mOpenBtn.setText(giftActivity.getString(AppResources.StringRes.btn_open));
+            promoViewHolder.mOpenBtn.setText(giftActivity.getString(R.string.btn_open));
         }else{
-            promoViewHolder.mOpenBtn.setText(giftActivity.getString(AppResources.StringRes.btn_install));
+            promoViewHolder.mOpenBtn.setText(giftActivity.getString(R.string.btn_install));
         }
         // The store icon and the open button do the same thing: show the busy layer, then launch
         // by package name.
@@ -130,13 +130,13 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
 
         public PromoViewHolder(View itemView) {
             super(itemView);
-            mPromoRl = (RelativeLayout) itemView.findViewById(AppResources.IdRes.promo_iv_rl);
-            mPromoIv = (ImageView) itemView.findViewById(AppResources.IdRes.promo_item_iv);
-            mGpIv = (ImageView) itemView.findViewById(AppResources.IdRes.promo_item_gp_iv);
-            mLogoIv = (ImageView) itemView.findViewById(AppResources.IdRes.promo_logo_iv);
-            mTitleTv = (TextView) itemView.findViewById(AppResources.IdRes.promo_item_tv1);
-            mDescTv = (TextView) itemView.findViewById(AppResources.IdRes.promo_item_tv3);
-            mOpenBtn = (Button) itemView.findViewById(AppResources.IdRes.promo_item_tv2);
+            mPromoRl = (RelativeLayout) itemView.findViewById(R.id.promo_iv_rl);
+            mPromoIv = (ImageView) itemView.findViewById(R.id.promo_item_iv);
+            mGpIv = (ImageView) itemView.findViewById(R.id.promo_item_gp_iv);
+            mLogoIv = (ImageView) itemView.findViewById(R.id.promo_logo_iv);
+            mTitleTv = (TextView) itemView.findViewById(R.id.promo_item_tv1);
+            mDescTv = (TextView) itemView.findViewById(R.id.promo_item_tv3);
+            mOpenBtn = (Button) itemView.findViewById(R.id.promo_item_tv2);
         }
     }
 }

@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.MultiPhotoSelectorActivity2;
 import com.velsavex.corephoto.loader.ImageCacheConfig;
@@ -92,7 +92,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                     photoSelectorAdapter.notifyDataSetChanged();
                     getActivity().setTitle(albumModel.name);
                 } else if (v.getTag() instanceof ImageModel) {
-                    if (v.getId() == AppResources.IdRes.item_zoom_iv) {
+                    if (v.getId() == R.id.item_zoom_iv) {
                         ImageModel imageModel = (ImageModel) v.getTag();
                         Uri uri = Uri.withAppendedPath(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(imageModel.id));
@@ -108,7 +108,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                                 // The same image may be picked more than once; selectedCount
                                 // tracks how many times and is shown on the tile.
                                 imageModel.selectedCount++;
-                                TextView countTv = (TextView) v.findViewById(AppResources.IdRes.item_count_tv);
+                                TextView countTv = (TextView) v.findViewById(R.id.item_count_tv);
                                 if (!countTv.isShown()) {
                                     countTv.setVisibility(View.VISIBLE);
                                 }
@@ -121,7 +121,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                                 CollageProcessor.process(imageModel, getActivity(), screenWidth, screenHeight, selectedImageModelList.size(), (CollageProcessor.ProcessorCallback) getActivity());
                                 addThumbToFooter(imageModel);
                             } else {
-                                AppUtils.showToast(getActivity(), getString(AppResources.StringRes.str_exceed_max_selected_photos, maxNumOfSelected));
+                                AppUtils.showToast(getActivity(), getString(R.string.str_exceed_max_selected_photos, maxNumOfSelected));
                             }
                         } else {
                             ImageModel imageModel = (ImageModel) v.getTag();
@@ -142,13 +142,13 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
      * both counters.
      */
     private void addThumbToFooter(ImageModel imageModel) {
-        final View rv = LayoutInflater.from(footerSelectedLl.getContext()).inflate(AppResources.LayoutRes.item_selector_footer_photo, null);
+        final View rv = LayoutInflater.from(footerSelectedLl.getContext()).inflate(R.layout.item_selector_footer_photo, null);
         rv.setTag(imageModel);
 
-        final View deleteIv = rv.findViewById(AppResources.IdRes.item_selector_delete_iv);
+        final View deleteIv = rv.findViewById(R.id.item_selector_delete_iv);
         deleteIv.setOnClickListener(onImageRemoveListener);
 
-        ImageView footerIv = (ImageView) rv.findViewById(AppResources.IdRes.item_selector_footer_iv);
+        ImageView footerIv = (ImageView) rv.findViewById(R.id.item_selector_footer_iv);
         footerIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         loadFooterThumb(imageModel, footerIv);
@@ -225,7 +225,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                             if (acv != null && acv.getTag() instanceof ImageModel) {
                                 if (((ImageModel) acv.getTag()).id == imageModel.id) {
                                     acv.setBackground(null);
-                                    TextView countTv = (TextView) acv.findViewById(AppResources.IdRes.item_count_tv);
+                                    TextView countTv = (TextView) acv.findViewById(R.id.item_count_tv);
                                     if (imageModel.selectedCount == 0) {
                                         countTv.setVisibility(View.GONE);
                                     } else {
@@ -268,16 +268,16 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.LayoutRes.frag_multi_photo_selector, null);
+        View root = inflater.inflate(R.layout.frag_multi_photo_selector, null);
 
-        Toolbar toolbar = (Toolbar) root.findViewById(AppResources.IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        photoRv = (RecyclerView) root.findViewById(AppResources.IdRes.photo_grid_rv);
+        photoRv = (RecyclerView) root.findViewById(R.id.photo_grid_rv);
         photoRv.setLayoutManager(specificPath != null ? gridLayoutManager : linearLayoutManager);
         photoRv.setAdapter(photoSelectorAdapter);
         photoRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -296,13 +296,13 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             }
         });
 
-        footerLl = (LinearLayout) root.findViewById(AppResources.IdRes.footer);
+        footerLl = (LinearLayout) root.findViewById(R.id.footer);
 
         if (action.contains("ACTION_MULTIPLE_PICK")) {
-            footerCountBtn = (Button) root.findViewById(AppResources.IdRes.footer_count_btn);
-            footerSelectedHsv = (HorizontalScrollView) footerLl.findViewById(AppResources.IdRes.footer_selected_hsv);
-            footerSelectedLl = (LinearLayout) footerLl.findViewById(AppResources.IdRes.footer_selected_ll);
-            final LinearLayout footer = (LinearLayout) root.findViewById(AppResources.IdRes.footer);
+            footerCountBtn = (Button) root.findViewById(R.id.footer_count_btn);
+            footerSelectedHsv = (HorizontalScrollView) footerLl.findViewById(R.id.footer_selected_hsv);
+            footerSelectedLl = (LinearLayout) footerLl.findViewById(R.id.footer_selected_ll);
+            final LinearLayout footer = (LinearLayout) root.findViewById(R.id.footer);
             // The count button is sized from the footer height once that height is known; the
             // listener stays until a non-zero height is seen.
             footer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -327,12 +327,12 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 // In collage mode the count button is hidden, so it takes no width in the footer
                 // scroll calculation.
                 footerCountBtnWidth = 0;
-                headerCountTv = (TextView) root.findViewById(AppResources.IdRes.header_count_tv);
+                headerCountTv = (TextView) root.findViewById(R.id.header_count_tv);
                 headerCountTv.setVisibility(View.VISIBLE);
                 headerCountTv.setText(selectedImageModelList.size() + " / " + maxNumOfSelected);
                 footer.setVisibility(View.VISIBLE);
                 footerCountBtn.setVisibility(View.GONE);
-                root.findViewById(AppResources.IdRes.footer_collage_ll).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.footer_collage_ll).setVisibility(View.VISIBLE);
             } else {
                 footerCountBtn.setText(selectedImageModelList.size() + " / " + maxNumOfSelected);
                 footerCountBtn.setOnClickListener(onOkClickListener);
@@ -340,7 +340,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         } else {
             footerLl.setVisibility(View.GONE);
 
-            View headerGallery = root.findViewById(AppResources.IdRes.header_gallery);
+            View headerGallery = root.findViewById(R.id.header_gallery);
             headerGallery.setVisibility(View.VISIBLE);
             headerGallery.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -381,7 +381,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        int gridSize = getResources().getDimensionPixelSize(AppResources.DimenRes.image_thumbnail_size);
+        int gridSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         // This local options object shadows the options field, which stays unset here.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -389,7 +389,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         ImageCacheConfig.Builder cacheBuilder = new ImageCacheConfig.Builder(getActivity(), "myimageloader");
         cacheBuilder.setMemoryCachePercent(0.25f);
         myImageLoader = new MediaThumbnailTask(getActivity(), gridSize, options);
-        myImageLoader.setLoadingImage(AppResources.DrawableRes.default_empty_photo);
+        myImageLoader.setLoadingImage(R.drawable.default_empty_photo);
         myImageLoader.init(((AppCompatActivity) getActivity()).getSupportFragmentManager(), cacheBuilder);
 
         // Lists are created only when absent, so values kept across a recreate are not replaced.
@@ -414,7 +414,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/NoticiaText-Regular.ttf");
         photoSelectorAdapter.setTypeface(typeface);
 
-        selectedPhotoDrawable = getResources().getDrawable(AppResources.DrawableRes.selected_photo_border);
+        selectedPhotoDrawable = getResources().getDrawable(R.drawable.selected_photo_border);
         photoSelectorAdapter.setSelectedBackground(selectedPhotoDrawable);
 
         // Without arguments the fragment defaults to multi-pick of up to 15 photos; with

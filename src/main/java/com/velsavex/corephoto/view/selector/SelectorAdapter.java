@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.loader.ImageLoader;
 import com.velsavex.corephoto.view.selector.model.AlbumModel;
 import com.velsavex.corephoto.view.selector.model.ImageModel;
@@ -231,7 +231,7 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == 0) {
             View view = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(AppResources.LayoutRes.item_selector_album, parent, false);
+                    .inflate(R.layout.item_selector_album, parent, false);
             holder = new AlbumHolder(view, clickListener);
 
             // The cast assumes the album thumbnail sits inside a LinearLayout in the album layout.
@@ -245,7 +245,7 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.LayoutRes.item_selector_photo, parent, false);
+                    .inflate(R.layout.item_selector_photo, parent, false);
 
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
             // A 5 px margin on every side is offset by taking 10 off the size, so each cell plus
@@ -274,9 +274,9 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         AlbumHolder(View itemView, View.OnClickListener clickListener) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(AppResources.IdRes.item_selector_iv);
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes.item_selector_name_tv);
-            countView = (TextView) itemView.findViewById(AppResources.IdRes.item_selector_count_tv);
+            thumb = (ImageView) itemView.findViewById(R.id.item_selector_iv);
+            nameView = (TextView) itemView.findViewById(R.id.item_selector_name_tv);
+            countView = (TextView) itemView.findViewById(R.id.item_selector_count_tv);
 
             itemView.setOnClickListener(clickListener);
         }
@@ -290,15 +290,15 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         protected PhotoHolder(View itemView, View.OnClickListener clickListener) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(AppResources.IdRes.item_selector_iv);
-            countView = (TextView) itemView.findViewById(AppResources.IdRes.item_count_tv);
+            thumb = (ImageView) itemView.findViewById(R.id.item_selector_iv);
+            countView = (TextView) itemView.findViewById(R.id.item_count_tv);
             // The zoom and check views are optional in the layout, so they stay null when absent.
-            if (itemView.findViewById(AppResources.IdRes.item_zoom_iv) != null) {
-                zoomView = (ImageView) itemView.findViewById(AppResources.IdRes.item_zoom_iv);
+            if (itemView.findViewById(R.id.item_zoom_iv) != null) {
+                zoomView = (ImageView) itemView.findViewById(R.id.item_zoom_iv);
                 zoomView.setOnClickListener(clickListener);
             }
-            if (itemView.findViewById(AppResources.IdRes.item_check_iv) != null) {
-                checkView = (ImageView) itemView.findViewById(AppResources.IdRes.item_check_iv);
+            if (itemView.findViewById(R.id.item_check_iv) != null) {
+                checkView = (ImageView) itemView.findViewById(R.id.item_check_iv);
             }
             itemView.setOnClickListener(clickListener);
 

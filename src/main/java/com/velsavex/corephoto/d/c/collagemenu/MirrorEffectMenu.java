@@ -1,5 +1,4 @@
 package com.velsavex.corephoto.d.c.collagemenu;
-
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;

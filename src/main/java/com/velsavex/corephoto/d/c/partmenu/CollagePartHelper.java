@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.graphics.RectF;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
@@ -80,25 +80,25 @@ public class CollagePartHelper extends PhotoPartMenu {
 
             menuItems.clear();
             if (((ClampedOverlay) selectedPart).hasSource()) {
-                menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
-                menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-                menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
                 // Replacing the photo and tilting are left out in readOnly mode; mirror, swap and
                 // rotate remain.
                 if (!readOnly)
-                    menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
-                menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
-                menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
+                    menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
                 if (!readOnly)
-                    menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
+                    menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
                 if ( CorePhotoApplication.isLargeMem(activity) )
                     menuItems.addAll(extraItems);
 
                 menuMode = 1;
             } else {
-                menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_bgcolor), "thumbs/menus/menu_color.png", 206));
-                menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_camera), "thumbs/menus/part_camera.png", 205));
-                menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png", 206));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png", 205));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));
                 menuMode = 2;
             }
             setupMenu();
@@ -159,7 +159,7 @@ public class CollagePartHelper extends PhotoPartMenu {
                     public void onAnimationEnd(Animator animation) {
                         // From here the next part tapped in showMenu is the swap target.
                         swapPending = true;
-                        showText2(activity.getString(AppResources.StringRes.str_select_to_swap));
+                        showText2(activity.getString(R.string.str_select_to_swap));
                     }
                 };
                 break;

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.d.c.partmenu;
 
 import android.content.Intent;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
@@ -42,10 +42,10 @@ public class PhotoPartHelper extends PhotoPartMenu {
 
             menuItems.clear();
 
-            menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
-            menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-            menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
-            menuItems.add(new NamedOrderedItem(activity.getString(AppResources.StringRes.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
             if ( CorePhotoApplication.isLargeMem(activity) )
                 menuItems.addAll(extraItems);
 
