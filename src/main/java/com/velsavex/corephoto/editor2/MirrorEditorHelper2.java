@@ -25,7 +25,7 @@ import com.velsavex.corephoto.surface.mirror.DuMirrorShader;
 import com.velsavex.corephoto.surface.mirror.LrMirrorShader;
 import com.velsavex.corephoto.surface.mirror.LuRdMirrorShader;
 import com.velsavex.corephoto.surface.mirror.M1MirrorShader;
-import com.velsavex.corephoto.surface.media.mirror.MirrorEffect;
+import com.velsavex.corephoto.surface.mirror.MirrorEffect;
 import com.velsavex.corephoto.surface.mirror.MirrorSettings;
 import com.velsavex.corephoto.surface.mirror.R41MirrorShader;
 import com.velsavex.corephoto.surface.mirror.R42MirrorShader;

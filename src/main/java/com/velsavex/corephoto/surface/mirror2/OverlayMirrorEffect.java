@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.surface.mirror2;
 
-import com.velsavex.corephoto.surface.effects.mirror.MirrorEffect;
+import com.velsavex.corephoto.surface.mirror.MirrorEffect;
 
 /**
  * Base for mirrors that blend a PNG overlay (sampled from inputImageTexture7) over the mirrored
