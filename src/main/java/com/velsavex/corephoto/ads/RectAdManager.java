@@ -151,7 +151,7 @@ public class RectAdManager {
 	/* *************************************************************************************
 	   Destroy
 	 ***************************************************************************************/
-	public void destroy2() {
+	public void destroy() {
 		Logger.debug("MyRectAd", "destroy()");
 		if (adsManager != null) {
 			// The listener is detached so that late Facebook callbacks do not touch a destroyed

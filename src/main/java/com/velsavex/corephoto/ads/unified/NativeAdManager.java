@@ -53,7 +53,7 @@ public class NativeAdManager {
      * Static and null-tolerant; unregisters the view and clears the listener before destroy so no
      * callback reaches a dead view.
      */
-    public static void destroyNativeAd2(NativeAd nativeAd) {
+    public static void destroyNativeAd(NativeAd nativeAd) {
         Logger.log("MyNativeAdManager", "destroyNativeAd(): nativeAd==null:" + (nativeAd == null));
 
         if (null != nativeAd) {
