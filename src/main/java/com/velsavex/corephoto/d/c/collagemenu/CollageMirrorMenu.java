@@ -50,19 +50,19 @@ public class CollageMirrorMenu extends EditorOpsHelper {
     protected void ensureOpsList() {
         // Order codes 508 to 511 must match the cases in onMenuClick; 512 has a case there but no
         // item here, so it is reachable only through another menu list.
-        if(menuItems == null) {
-            menuItems = new ArrayList<OrderedItem>();
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",     508));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",     509));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png",     510));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_blur.png",     511));
+        if(randomOps == null) {
+            randomOps = new ArrayList<ImageSource>();
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",     508));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",     509));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png",     510));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_blur.png",     511));
         }
     }
 
     @Override
     public void onColorChanged(int newColor) {
         ((AngleBlurOverlay) selectedOp).setVibrantColor(newColor);
-        ((BlenderSurfaceBase) surfaceView).refreshEffects();
+        ((BlenderSurfaceBase) surfaceView).clearRendered();
         // The color is stored on the overlay, then effects are rebuilt before redrawing so the new
         // tint is used in the next frame.
         surfaceView.requestRender();
@@ -71,13 +71,13 @@ public class CollageMirrorMenu extends EditorOpsHelper {
     @Override
     public void onMenuClick(int index) {
         // Taps past the end of the list are ignored.
-        if(index >= menuItems.size())
+        if(index >= randomOps.size())
             return;
         // With no selected overlay or surface nothing can be changed, so the tap is dropped.
         if(selectedOp == null || surfaceView == null)
             return;
 
-        int order = menuItems.get(index).getOrder();
+        int order = ((OrderedItem) randomOps.get(index)).getOrder();
         switch (order) {
             case 508:
                 if(selectedOp != null)
@@ -166,7 +166,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
         // Reverses the scale of 5 used when the seek bar was opened, e.g. 10 becomes a blur of 2.
         float blur = opacity / 5;
         ((AngleBlurOverlay) selectedOp).setBlurDistance(blur);
-        ((BlenderSurfaceBase) surfaceView).refreshEffects();
+        ((BlenderSurfaceBase) surfaceView).clearRendered();
         surfaceView.requestRender();
     }
 }

@@ -47,7 +47,7 @@ public class CollagePartMenu extends PhotoPartMenu {
     }
 
     @Override
-    public void showMenu2(Overlay selectedOp) {
+    public void selectOperation(Overlay selectedOp) {
         // Anything that is not a crop frame clears the selection and shows no menu.
         if(selectedOp == null || !(selectedOp instanceof CropFrameEffect)) {
             this.selectedOp = null;
@@ -69,50 +69,50 @@ public class CollagePartMenu extends PhotoPartMenu {
             this.selectedOp = partDOverlay;
         }
         // Clears the highlight and op type, so no open panel is applied to the new selection.
-        opIndex = -1;
+        setOpIndex(-1);
         setOpType(-1);
         tempFileId = newFileId;
-        Logger.log("PartHelper", "showMenu() menus.size:"+menuItems.size());
+        Logger.log("PartHelper", "showMenu() menus.size:"+randomOps.size());
         // The list is kept if it already matches the part's state, so switching between two parts
         // of the same kind does not rebuild it.
         if((partDOverlay.hasSource() && menuMode == 1)
-                || (partDOverlay.hasSource() == false && menuMode == 2 && menuItems.size() > 0))
+                || (partDOverlay.hasSource() == false && menuMode == 2 && randomOps.size() > 0))
             return;
 
 
-        menuItems.clear();
+        randomOps.clear();
         if(((CropFrameEffect) this.selectedOp).hasSource()) {
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",     204));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",   207));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",   208));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",     204));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",   207));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",   208));
             // Change photo and tilt are left out while active is true.
             if(!active)
-                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png",  203));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png",  201));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png",   209));
+                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png",  203));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png",  201));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png",   209));
             if(!active)
-                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png",   210));
+                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png",   210));
 
             // Extra menus are added only on devices the application reports as having large
             // memory.
             if(CorePhotoApplication.isLargeMem(activity))
-                menuItems.addAll(extraMenus);
+                randomOps.addAll(menuItems);
             menuMode = 1;
         }else{
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png",     206));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png",   205));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png",  202));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png",     206));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png",   205));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png",  202));
             menuMode = 2;
         }
         setupMenu();
     }
 
     @Override
-    public boolean clearState() {
+    public boolean dismissSelection() {
         // Clearing state also cancels a pending swap so the next selection opens the menu as
         // usual.
         swapPending = false;
-        return super.clearState();
+        return super.dismissSelection();
 
     }
 
@@ -126,10 +126,10 @@ public class CollagePartMenu extends PhotoPartMenu {
     private boolean swapPending;
     @Override
     public void onMenuClick(int id) {
-        Logger.log("PartHelper", "onMenuClick() position:"+id+" menu.size:"+menuItems.size());
-        if(id >= menuItems.size())
+        Logger.log("PartHelper", "onMenuClick() position:"+id+" menu.size:"+randomOps.size());
+        if(id >= randomOps.size())
             return;
-        OrderedItem menuItem = menuItems.get(id);
+        OrderedItem menuItem = (OrderedItem) randomOps.get(id);
         AnimatorListenerAdapter click;
         switch (menuItem.getOrder()){
             case 206:

@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Part menu for a collage whose parts are BorderOverlay objects; the menu offers effect,
- * horizontal and vertical mirror and tilt, plus extraItems on large-memory devices.
+ * horizontal and vertical mirror and tilt, plus the effect items on large-memory devices.
  */
 public class PhotoPartHelper extends PhotoPartMenu {
 
@@ -27,44 +27,44 @@ public class PhotoPartHelper extends PhotoPartMenu {
 
 
     @Override
-    public void showMenu(Overlay overlay) {
+    public void selectOperation(Overlay overlay) {
         Logger.log("PartHelper", "PartFPhotoHelper showMenu() ");
         if ( overlay != null && overlay instanceof BorderOverlay ) {
-            selectedPart = overlay;
+            selectedOp = overlay;
             // Reset so no menu entry or operation stays marked from the part chosen before.
-            selectedIndex = -1;
+            setOpIndex(-1);
             setOpType(-1);
 
             // Mode 1 with a non-empty list means the same menu is already built, so a rebuild is
-            // skipped; selectedPart has still been updated above.
-            if (menuMode == 1 && menuItems.size() > 0)
+            // skipped; selectedOp has still been updated above.
+            if (menuMode == 1 && randomOps.size() > 0)
                 return;
 
-            menuItems.clear();
+            randomOps.clear();
 
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
-            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
             if ( CorePhotoApplication.isLargeMem(activity) )
-                menuItems.addAll(extraItems);
+                randomOps.addAll(menuItems);
 
             menuMode = 1;
             setupMenu();
         } else {
             // Any other overlay, or null, clears the selection so fillIntent adds nothing.
-            selectedPart = null;
+            selectedOp = null;
         }
     }
 
     @Override
     protected void fillIntent(Intent intent) {
-        if ( selectedPart != null ) {
+        if ( selectedOp != null ) {
             // The part's position picks the current overlay on the surface and names the cache
             // output file, e.g. position 3 gives ".3.jpg" in the cache directory.
-            int curPosition = ((BorderOverlay)selectedPart).getPosition();
+            int curPosition = ((BorderOverlay)selectedOp).getPosition();
             ((CollageForegroundGLSurfaceView)surfaceView).setCurOverlayId(curPosition);
-            intent.putExtra("INTENT_PATHS", new String[] { selectedPart.getImagePath() });
+            intent.putExtra("INTENT_PATHS", new String[] { selectedOp.getImagePath() });
             intent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "." + curPosition + ".jpg").getAbsolutePath());
         }
     }

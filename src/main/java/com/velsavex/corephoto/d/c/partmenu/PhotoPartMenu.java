@@ -17,9 +17,9 @@ import com.velsavex.corephoto.surface.filter.LayerFilter;
 import com.velsavex.corephoto.surface.effect.frame.AnimatedFrameEffect;
 import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
+import com.velsavex.corephoto.surface.label.OrderedItem;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;
-import com.velsavex.corephoto.surface.renderer.EditorGLSurfaceView;
 import com.velsavex.corephoto.surface.renderer.OfflineRenderer;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 
@@ -54,8 +54,8 @@ public class PhotoPartMenu extends PartEditorHelper {
     }
 
     @Override
-    public boolean clearState() {
-        boolean cleared = super.clearState();
+    public boolean dismissSelection() {
+        boolean cleared = super.dismissSelection();
         // Resetting the mode makes the next showMenu2 rebuild the menu list.
         menuMode = 0;
         return cleared;
@@ -64,7 +64,7 @@ public class PhotoPartMenu extends PartEditorHelper {
     @Override
     public void resetSelection() {
         if (selectedOp != null && selectedOp instanceof AnimatedFrameEffect) {
-            currentEffect = ((AnimatedFrameEffect) selectedOp).getCurrentThumbnail();
+            appliedCommands = ((AnimatedFrameEffect) selectedOp).getItems();
             super.resetSelection();
         }
     }
@@ -81,9 +81,9 @@ public class PhotoPartMenu extends PartEditorHelper {
                 if (overlay != null && overlay instanceof AnimatedFrameEffect) {
                     AnimatedFrameEffect frameEffect = (AnimatedFrameEffect) overlay;
                     if (frameEffect.hasSource()) {
-                        currentEffect = frameEffect.getCurrentThumbnail();
+                        appliedCommands = frameEffect.getItems();
                         ((BaseGLSurfaceView) surfaceView).setSelectedOverlay(overlay);
-                        super.restoreSelectedOp();
+                        super.restoreEffects();
                     }
                 }
             }
@@ -96,11 +96,11 @@ public class PhotoPartMenu extends PartEditorHelper {
 
     @Override
     public void onMenuClick(int id) {
-        Logger.log("PartHelper", "onMenuClick() position:" + id + " menu.size:" + menuItems.size());
-        if (id >= menuItems.size())
+        Logger.log("PartHelper", "onMenuClick() position:" + id + " menu.size:" + randomOps.size());
+        if (id >= randomOps.size())
             return;
 
-        final int order = menuItems.get(id).getOrder();
+        final int order = ((OrderedItem) randomOps.get(id)).getOrder();
         AnimatorListenerAdapter actionListener;
         switch (order) {
             case 204:
@@ -239,7 +239,7 @@ public class PhotoPartMenu extends PartEditorHelper {
         if(selectedOp == null || surfaceView == null)
             return;
         final ImageSource nextPart = ops.get(index);
-        ((AnimatedFrameEffect) selectedOp).setSource(nextPart);
+        ((AnimatedFrameEffect) selectedOp).setSourceFilter(nextPart);
         setOpIndex(index);
         refreshSelectedOp(false);
         showBusyLayer2();
@@ -260,7 +260,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 partD.setSources(new ImageSource[]{nextPart});
                 partD.draw();
             }
-        }, new EditorGLSurfaceView.ImageCallback() {
+        }, new OverlayEditorGLSurfaceView.ImageCallback() {
             @Override
             public void onImageReady(final Bitmap image) {
                 // A failed render opens the collage editor; on success the bitmap is set on the GL
@@ -269,7 +269,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                     surfaceView.queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            ((AnimatedFrameEffect) selectedOp).setImage(image);
+                            ((AnimatedFrameEffect) selectedOp).replaceBitmap(image);
                             surfaceView.requestRender();
                         }
                     });
