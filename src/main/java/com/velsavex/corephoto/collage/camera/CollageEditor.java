@@ -16,7 +16,7 @@ import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.presets.EffectCatalog;
 import com.velsavex.corephoto.surface.CollageGLSurface;
 import com.velsavex.corephoto.surface.curve.shape.PathShapeListener;
-import com.velsavex.corephoto.surface.effect.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.effect.frame.ClampedOverlay;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
 import com.velsavex.corephoto.surface.label.OrderedItem;
@@ -30,7 +30,7 @@ import java.util.List;
  * Collage editor that arranges several images in a layout chosen from a catalog, adding layout and
  * border menus on top of the overlay editor menus.
  */
-public class CollageEditor extends OverlayEditor {
+public class CollageEditor extends CollagePartEditor {
 
 	/**
 	 * Menu order codes local to this editor; they must not collide with the numeric orders passed
@@ -71,13 +71,13 @@ public class CollageEditor extends OverlayEditor {
 	@Override
 	protected void createPartBgHelper() {
 		partBgHelper = new BlurBgMenu((EditorActivity) activity, this, (OverlayEditorGLSurfaceView) mSurfaceView);
-		partBgHelper.setOneEditorMode(oneEditorMode);
+		partBgHelper.setActive(oneEditorMode);
 	}
 
 	@Override
 	protected void createPartEditHelper() {
 		partEditorHelper = partPhotoHelper = new CollagePartHelper((EditorActivity) activity, this, (OverlayEditorGLSurfaceView) mSurfaceView);
-		partPhotoHelper.setOneEditorMode(oneEditorMode);
+		partPhotoHelper.setActive(oneEditorMode);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class CollageEditor extends OverlayEditor {
 
 	@Override
 	public boolean isScreenEmpty() {
-		return ((CollageGLSurface) mSurfaceView).isEmpty();
+		return ((CollageGLSurface) mSurfaceView).allOverlaysEmpty();
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class CollageEditor extends OverlayEditor {
 		switch (curOpType) {
 			case OP_TYPE_LAYOUT:
 				curCurve = (PathShapeListener) item;
-				((CollageGLSurface) mSurfaceView).applyCurve((PathShapeListener) curCurve, false);
+				((CollageGLSurface) mSurfaceView).setCollage((PathShapeListener) curCurve, false);
 				mSurfaceView.requestRender();
 				break;
 			// Order 1 is the effect menu; the chosen effect is stored and applied through
@@ -254,7 +254,7 @@ public class CollageEditor extends OverlayEditor {
 
 	@Override
 	public void onSurfaceChanged() {
-		((CollageGLSurface) mSurfaceView).applyCurve((PathShapeListener) curCurve, true);
+		((CollageGLSurface) mSurfaceView).setCollage((PathShapeListener) curCurve, true);
 
 		super.onSurfaceChanged();
 	}
@@ -274,7 +274,7 @@ public class CollageEditor extends OverlayEditor {
 				if ("10".equals(curOp)) {
 					//set shape for collage
 					curCurve = (PathShapeListener) getRandomOperation(curves);
-					((CollageGLSurface) mSurfaceView).applyCurve(curCurve, false);
+					((CollageGLSurface) mSurfaceView).setCollage(curCurve, false);
 				} else if ("11".equals(curOp)) {
 					//set pattern
 					((BackgroundPartHelper) partBgHelper).randomizePattern();

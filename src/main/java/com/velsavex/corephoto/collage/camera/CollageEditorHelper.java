@@ -19,7 +19,7 @@ import com.velsavex.corephoto.render.RendererContext;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.presets.EffectCatalog;
 import com.velsavex.corephoto.surface.CollageGLSurfaceView;
-import com.velsavex.corephoto.surface.effect.filter.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.effect.frame.CropFrameEffect;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.curve2.MaskCellBase;
@@ -97,13 +97,13 @@ public class CollageEditorHelper extends CollagePartEditor{
     @Override
     protected void createPartBgHelper() {
         partBgHelper = new BlurBgMenu((EditorActivity) activity,this,(OverlayEditorGLSurfaceView)mSurfaceView);
-        partBgHelper.setOneEditorMode(oneEditorMode);
+        partBgHelper.setActive(oneEditorMode);
     }
 
     @Override
     protected void createPartEditHelper() {
         partPhotoHelper = new CollagePartMenu((EditorActivity) activity,this,(OverlayEditorGLSurfaceView)mSurfaceView);
-        partPhotoHelper.setOneEditorMode(oneEditorMode);
+        partPhotoHelper.setActive(oneEditorMode);
         partEditorHelper = partPhotoHelper;
     }
 
@@ -241,7 +241,7 @@ public class CollageEditorHelper extends CollagePartEditor{
 
     @Override
     public boolean isScreenEmpty() {
-        return ((CollageGLSurfaceView)mSurfaceView).isEmpty();
+        return ((CollageGLSurfaceView)mSurfaceView).allOverlaysEmpty();
     }
 
     public void changeImage(final String newPath){
@@ -271,7 +271,7 @@ public class CollageEditorHelper extends CollagePartEditor{
                 curSplit = curOps.get(pos);
                 ((CollageGLSurfaceView) mSurfaceView).setLayout(curSplit);
                 ((CollageGLSurfaceView)mSurfaceView).updateOverlayLayout();
-                ((CollageGLSurfaceView)mSurfaceView).drawDrawingLayer();
+                ((CollageGLSurfaceView)mSurfaceView).requestRender();
                 mSurfaceView.requestRender();
                 break;
             case 1:
@@ -309,7 +309,7 @@ public class CollageEditorHelper extends CollagePartEditor{
         curSplit = getRandomOperation(splits);
         ((CollageGLSurfaceView)mSurfaceView).setLayout(curSplit);
         ((CollageGLSurfaceView)mSurfaceView).updateOverlayLayout();
-        ((CollageGLSurfaceView)mSurfaceView).drawDrawingLayer();
+        ((CollageGLSurfaceView)mSurfaceView).requestRender();
     }
 
     @Override
