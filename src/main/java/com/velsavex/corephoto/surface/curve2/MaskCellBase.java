@@ -137,6 +137,7 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 	public void setStrokeWidth(float f)
 	{
 		// Every shared point gets the same inset, so all gaps change together.
+		inset = f;
 		for(MaskPoint p : points)
 		{
 			p.setInset(f);
@@ -202,7 +203,7 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 	}
 
 	@Override
-	public boolean selectAt(float x, float y)
+	public boolean containsPoint(float x, float y)
 	{
 		synchronized(this)
 		{

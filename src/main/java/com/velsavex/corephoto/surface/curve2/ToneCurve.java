@@ -10,28 +10,28 @@ public class ToneCurve extends MaskCellBase {
         super(13);
         // Sixteen points, matching the sixteen arguments to fillArray; adding a point means
         // growing this array too.
-        points = new CurvePoint[16];
+        points = new MaskPoint[16];
         // The five points built with true sit at 0, .22, .56, .78 and 1 and split the range into
         // four columns; every cell below lies between two neighbours of this row.
-        CurvePoint l = new CurvePoint(0f, true);
-        CurvePoint lm = new CurvePoint(.22f, true);
-        CurvePoint rm = new CurvePoint(.56f, true);
-        CurvePoint r = new CurvePoint(.78f, true);
-        CurvePoint r2 = new CurvePoint(1f, true);
+        MaskPoint l = new MaskPoint(0f, true);
+        MaskPoint lm = new MaskPoint(.22f, true);
+        MaskPoint rm = new MaskPoint(.56f, true);
+        MaskPoint r = new MaskPoint(.78f, true);
+        MaskPoint r2 = new MaskPoint(1f, true);
 
         // The eleven points built with false each live inside one column, given by their
         // setCorners call; l2 and r2a are shared by all four columns as first and last edge.
-        CurvePoint l2 = new CurvePoint(0f, false);
-        CurvePoint lm2 = new CurvePoint(.25f, false);
-        CurvePoint lt2 = new CurvePoint(.25f, false);
-        CurvePoint rb2 = new CurvePoint(.30f, false);
-        CurvePoint lb2 = new CurvePoint(.30f, false);
-        CurvePoint rm2 = new CurvePoint(.55f, false);
-        CurvePoint rt2 = new CurvePoint(.6f, false);
-        CurvePoint rb22 = new CurvePoint(.6f, false);
-        CurvePoint lb22 = new CurvePoint(.7f, false);
-        CurvePoint rm22 = new CurvePoint(.75f, false);
-        CurvePoint r2a = new CurvePoint(1f, false);
+        MaskPoint l2 = new MaskPoint(0f, false);
+        MaskPoint lm2 = new MaskPoint(.25f, false);
+        MaskPoint lt2 = new MaskPoint(.25f, false);
+        MaskPoint rb2 = new MaskPoint(.30f, false);
+        MaskPoint lb2 = new MaskPoint(.30f, false);
+        MaskPoint rm2 = new MaskPoint(.55f, false);
+        MaskPoint rt2 = new MaskPoint(.6f, false);
+        MaskPoint rb22 = new MaskPoint(.6f, false);
+        MaskPoint lb22 = new MaskPoint(.7f, false);
+        MaskPoint rm22 = new MaskPoint(.75f, false);
+        MaskPoint r2a = new MaskPoint(1f, false);
 
         fillArray(points, l, lm, rm, r, r2, l2, lm2, lt2, rb2, lb2, rm2, rt2, rb22, lb22, rm22, r2a);
 
@@ -102,23 +102,23 @@ public class ToneCurve extends MaskCellBase {
 
         // Column l..lm holds four cells (l2, rb2, rm2, rm22, r2a); each cell shares its right edge
         // with the next cell's left edge.
-        cells[0] = new CurveCell(l2, l, rb2, lm);
-        cells[1] = new CurveCell(rb2, l, rm2, lm);
-        cells[2] = new CurveCell(rm2, l, rm22, lm);
-        cells[3] = new CurveCell(rm22, l, r2a, lm);
+        cells[0] = new MaskCell(l2, l, rb2, lm);
+        cells[1] = new MaskCell(rb2, l, rm2, lm);
+        cells[2] = new MaskCell(rm2, l, rm22, lm);
+        cells[3] = new MaskCell(rm22, l, r2a, lm);
 
         // Columns lm..rm, rm..r and r..r2 each hold three cells, running from l2 through two inner
         // points to r2a.
-        cells[4] = new CurveCell(l2, lm, lm2, rm);
-        cells[5] = new CurveCell(lm2, lm, rt2, rm);
-        cells[6] = new CurveCell(rt2, lm, r2a, rm);
+        cells[4] = new MaskCell(l2, lm, lm2, rm);
+        cells[5] = new MaskCell(lm2, lm, rt2, rm);
+        cells[6] = new MaskCell(rt2, lm, r2a, rm);
 
-        cells[7] = new CurveCell(l2, rm, lb2, r);
-        cells[8] = new CurveCell(lb2, rm, lb22, r);
-        cells[9] = new CurveCell(lb22, rm, r2a, r);
+        cells[7] = new MaskCell(l2, rm, lb2, r);
+        cells[8] = new MaskCell(lb2, rm, lb22, r);
+        cells[9] = new MaskCell(lb22, rm, r2a, r);
 
-        cells[10] = new CurveCell(l2, r, lt2, r2);
-        cells[11] = new CurveCell(lt2, r, rb22, r2);
-        cells[12] = new CurveCell(rb22, r, r2a, r2);
+        cells[10] = new MaskCell(l2, r, lt2, r2);
+        cells[11] = new MaskCell(lt2, r, rb22, r2);
+        cells[12] = new MaskCell(rb22, r, r2a, r2);
     }
 }

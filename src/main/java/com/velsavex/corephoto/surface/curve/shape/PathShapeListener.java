@@ -18,4 +18,6 @@ public interface PathShapeListener extends AdjustableCurve
 
 	void setShapeIndex(int index);
 
+	int getCount();
+
 }

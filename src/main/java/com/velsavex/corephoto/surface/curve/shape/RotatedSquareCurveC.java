@@ -1,0 +1,10 @@
+package com.velsavex.corephoto.surface.curve.shape;
+
+/**
+ * A turned square over the two halves of the falling diagonal.
+ */
+public class RotatedSquareCurveC extends SpecCurve {
+    public RotatedSquareCurveC() {
+        super("P 0 0 1 0 1 1;P 0 0 1 1 0 1;S .5 .5 .35 .35 2");
+    }
+}

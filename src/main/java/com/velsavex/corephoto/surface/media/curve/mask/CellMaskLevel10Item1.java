@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.mask;
+
+import com.velsavex.corephoto.surface.curve2.SplitMask;
+
+public class CellMaskLevel10Item1 extends SplitMask {
+    public CellMaskLevel10Item1() {
+        super("V.5(H.2,.4,.6,.8;H.2,.4,.6,.8)");
+    }
+}

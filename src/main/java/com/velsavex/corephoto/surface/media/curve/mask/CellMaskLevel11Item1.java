@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.mask;
+
+import com.velsavex.corephoto.surface.curve2.SplitMask;
+
+public class CellMaskLevel11Item1 extends SplitMask {
+    public CellMaskLevel11Item1() {
+        super("V.333,.667(H.333,.667;H.25,.5,.75;H.25,.5,.75)");
+    }
+}

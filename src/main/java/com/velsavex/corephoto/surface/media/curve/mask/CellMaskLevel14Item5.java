@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.mask;
+
+import com.velsavex.corephoto.surface.curve2.SplitMask;
+
+public class CellMaskLevel14Item5 extends SplitMask {
+    public CellMaskLevel14Item5() {
+        super("V.25,.5,.75(H.25,.5,.75;H.333,.667;H.25,.5,.75;H.333,.667)");
+    }
+}

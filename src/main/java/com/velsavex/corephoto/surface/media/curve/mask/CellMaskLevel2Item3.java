@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.mask;
+
+import com.velsavex.corephoto.surface.curve2.SplitMask;
+
+public class CellMaskLevel2Item3 extends SplitMask {
+    public CellMaskLevel2Item3() {
+        super("V.333");
+    }
+}

@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.mask;
+
+import com.velsavex.corephoto.surface.curve2.SplitMask;
+
+public class CellMaskLevel6Item14 extends SplitMask {
+    public CellMaskLevel6Item14() {
+        super("V.25,.5,.75(H.5;H.5;_;_)");
+    }
+}

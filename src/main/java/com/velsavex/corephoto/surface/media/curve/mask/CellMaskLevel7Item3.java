@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.mask;
+
+import com.velsavex.corephoto.surface.curve2.SplitMask;
+
+public class CellMaskLevel7Item3 extends SplitMask {
+    public CellMaskLevel7Item3() {
+        super("V.333,.667(H.333,.667;H.5;H.5)");
+    }
+}

@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.shape;
+
+import com.velsavex.corephoto.surface.curve.shape.SpecCurve;
+
+public class ShapeLevel4Item30 extends SpecCurve {
+    public ShapeLevel4Item30() {
+        super("S .25 .25 .23 .23 2;S .75 .25 .23 .23 2;S .25 .75 .23 .23 2;S .75 .75 .23 .23 2");
+    }
+}

@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.shape;
+
+import com.velsavex.corephoto.surface.curve.shape.SpecCurve;
+
+public class ShapeLevel5Item4 extends SpecCurve {
+    public ShapeLevel5Item4() {
+        super("R 0 0 .333 .5;R .333 0 .667 .5;R .667 0 1 .5;R 0 .5 .5 1;R .5 .5 1 1");
+    }
+}

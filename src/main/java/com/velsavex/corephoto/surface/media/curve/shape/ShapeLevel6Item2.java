@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.shape;
+
+import com.velsavex.corephoto.surface.curve.shape.SpecCurve;
+
+public class ShapeLevel6Item2 extends SpecCurve {
+    public ShapeLevel6Item2() {
+        super("R 0 0 .5 .333;R 0 .333 .5 .667;R 0 .667 .5 1;R .5 0 1 .333;R .5 .333 1 .667;R .5 .667 1 1");
+    }
+}

@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.surface.media.curve.shape;
+
+import com.velsavex.corephoto.surface.curve.shape.SpecCurve;
+
+public class ShapeLevel7Item2 extends SpecCurve {
+    public ShapeLevel7Item2() {
+        super("R 0 0 .333 .333;R 0 .333 .333 .667;R 0 .667 .333 1;R .333 0 .667 1;R .667 0 1 .333;R .667 .333 1 .667;R .667 .667 1 1");
+    }
+}
