@@ -267,7 +267,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         syncDrawingOverlay();
     }
 
-    public void setCollage(PathShapeListener collage, final boolean toAddOverlay) {
+    public void applyCurve(PathShapeListener collage, final boolean toAddOverlay) {
         collageRenderer = collage;
         queueEvent(new Runnable() {
             @Override
