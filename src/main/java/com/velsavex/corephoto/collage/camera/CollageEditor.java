@@ -226,7 +226,7 @@ public class CollageEditor extends CollagePartEditor {
 		switch (curOpType) {
 			case OP_TYPE_LAYOUT:
 				curCurve = (PathShapeListener) item;
-				((CollageGLSurface) mSurfaceView).setCollage((PathShapeListener) curCurve, false);
+				((CollageGLSurface) mSurfaceView).applyCurve((PathShapeListener) curCurve, false);
 				mSurfaceView.requestRender();
 				break;
 			// Order 1 is the effect menu; the chosen effect is stored and applied through
@@ -254,7 +254,7 @@ public class CollageEditor extends CollagePartEditor {
 
 	@Override
 	public void onSurfaceChanged() {
-		((CollageGLSurface) mSurfaceView).setCollage((PathShapeListener) curCurve, true);
+		((CollageGLSurface) mSurfaceView).applyCurve((PathShapeListener) curCurve, true);
 
 		super.onSurfaceChanged();
 	}
@@ -274,7 +274,7 @@ public class CollageEditor extends CollagePartEditor {
 				if ("10".equals(curOp)) {
 					//set shape for collage
 					curCurve = (PathShapeListener) getRandomOperation(curves);
-					((CollageGLSurface) mSurfaceView).setCollage(curCurve, false);
+					((CollageGLSurface) mSurfaceView).applyCurve(curCurve, false);
 				} else if ("11".equals(curOp)) {
 					//set pattern
 					((BackgroundPartHelper) partBgHelper).randomizePattern();
