@@ -51,7 +51,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
 
     public CollageGLSurface(Context context, SurfaceListener listener, StringBuilder logBuilder) {
         super(context, listener, logBuilder);
-        frameScale = .05f;
+        borderRadius = .05f;
     }
 
     /**
@@ -64,8 +64,8 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         int h = (int) (surfaceHeight * zoom);
 
         if (collageRenderer != null) {
-            collageRenderer.setStrokeWidth(zoomFactor);
-            collageRenderer.setCornerRadius(frameScale);
+            collageRenderer.setStrokeWidth(borderWidth);
+            collageRenderer.setCornerRadius(borderRadius);
             collageRenderer.onSizeChanged(w, h);
             Logger.log("CmGLSV", "setCollage() width:" + w + " height:" + h + " sizeMayChange:" + toAddOverlay);
 
@@ -84,7 +84,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             offsetY = 0f;
             scale = 1f;
 
-            applyTransform(zoomFactor);
+            applyTransform(borderWidth);
 
             collageRenderer.draw(canvas);
             // The selected cell is painted again with a different stroke, so the mask outlines it
@@ -148,8 +148,8 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     private void drawDrawingLayer() {
         int w = (int) (surfaceWidth * zoom);
         int h = (int) (surfaceHeight * zoom);
-        collageRenderer.setStrokeWidth(zoomFactor);
-        collageRenderer.setCornerRadius(frameScale);
+        collageRenderer.setStrokeWidth(borderWidth);
+        collageRenderer.setCornerRadius(borderRadius);
         collageRenderer.draw(canvas);
         overlayRenderer.setBitmapSize(w, h);
         overlayRenderer.setBitmap(bitmap);
@@ -243,7 +243,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
      */
     public void setZoom(float ratio) {
         applyTransform(ratio);
-        zoomFactor = ratio;
+        borderWidth = ratio;
         queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -313,7 +313,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     }
 
     @Override
-    protected void drawScene() {
+    protected void drawFrame() {
         GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
         GLES20.glClearColor(.25f,.25f,.25f, 1f);
         // The clear colour is set but not cleared here. With no cells, nothing else is drawn.
@@ -378,7 +378,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         GLES20.glDisable(GLES20.GL_STENCIL_TEST);
     }
     public void setFrameScale(float scale){
-        frameScale = scale;
+        borderRadius = scale;
         queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -403,10 +403,10 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     @Override
     protected void initRendering() {
         overlayRenderer = new StencilOverlay();
-        overlayRenderer.initialize();
+        overlayRenderer.init();
 
         blendRenderer = new ColorOverlayFilter();
-        blendRenderer.initialize();
+        blendRenderer.init();
         super.initRendering();
     }
 
@@ -424,7 +424,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     }
 
     @Override
-    public void fillTexts(String[] texts) {
+    public void fillEmptyOverlays(String[] texts) {
         int index = 0;
         for (Overlay overlay : overlays) {
             if (overlay.getSource() == null) {
@@ -520,10 +520,10 @@ public class CollageGLSurface extends BaseGLSurfaceView {
                 for(int i =0; i<overlays.size(); i++) {
                     EditableOverlay overlay = (EditableOverlay) overlays.get(i);
                     if(i==0) {
-                        overlay.setSources(sources);
+                        overlay.setInputs(sources);
                     }else {
-                        overlay.setSources(false, sources);
-                        overlay.setSources(((EditableOverlay)overlays.get(0)).getSources());
+                        overlay.setInputs(false, sources);
+                        overlay.setInputs(((EditableOverlay)overlays.get(0)).getSources());
                     }
                 }
                 requestRender();

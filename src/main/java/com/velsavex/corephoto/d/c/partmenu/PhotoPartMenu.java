@@ -257,7 +257,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 int src = ((EditableOverlay) selectedOp).getSourceTexture();
                 EditableOverlay partD = new LayerFilter(src, frame);
                 partD.setSize(width, height);
-                partD.setSources(new ImageSource[]{nextPart});
+                partD.setInputs(new ImageSource[]{nextPart});
                 partD.draw();
             }
         }, new OverlayEditorGLSurfaceView.ImageCallback() {
