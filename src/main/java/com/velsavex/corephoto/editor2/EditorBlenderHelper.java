@@ -36,7 +36,7 @@ import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.blender.BlenderGroup;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
 import com.velsavex.corephoto.surface.label.OrderedItem;
-import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.blur.AngleBlurOverlay;
 import com.velsavex.corephoto.surface.renderer.BlenderSurfaceBase;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;

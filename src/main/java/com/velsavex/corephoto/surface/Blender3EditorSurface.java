@@ -3,7 +3,7 @@ package com.velsavex.corephoto.surface;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.surface.effect.core.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.blur.AngleBlurOverlay;
 import com.velsavex.corephoto.surface.blur.SampleBlurOverlay;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.logging.Logger;
-import com.velsavex.corephoto.surface.gesture.touch.TouchEvent;
+import com.velsavex.corephoto.surface.gesture.GestureDispatcher.TouchEvent;
 import com.velsavex.corephoto.surface.listener.SurfaceViewListener;
 import com.velsavex.corephoto.surface.operation.Operation;
 import com.velsavex.corephoto.surface.renderer.BackgroundLayer;
 import com.velsavex.corephoto.surface.renderer.TextureRenderer;
 import com.velsavex.corephoto.surface.renderer.base.ImageOverlay;
-import com.velsavex.corephoto.surface.renderer.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.renderer.collage.FreeOverlay;
 import com.velsavex.corephoto.surface.renderer.collage.SelectableOverlay;
 import com.velsavex.corephoto.surface.renderer.collage.SelectionFrameRenderer;

@@ -7,15 +7,15 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.velsavex.corephoto.logging.Logger;
-import com.velsavex.corephoto.surface.gesture.touch.DragInfo;
-import com.velsavex.corephoto.surface.gesture.touch.TouchEvent;
+import com.velsavex.corephoto.surface.gesture.GestureDispatcher.DragInfo;
+import com.velsavex.corephoto.surface.gesture.GestureDispatcher.TouchEvent;
 import com.velsavex.corephoto.surface.listener.SurfaceViewListener;
 import com.velsavex.corephoto.surface.operation.Operation;
 import com.velsavex.corephoto.surface.operation.collage.layout.CollageLayout;
 import com.velsavex.corephoto.surface.renderer.ColorRenderer;
 import com.velsavex.corephoto.surface.renderer.SelectionRenderer;
 import com.velsavex.corephoto.surface.renderer.base.ImageOverlay;
-import com.velsavex.corephoto.surface.renderer.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.renderer.collage.CellOverlay;
 import com.velsavex.corephoto.surface.renderer.collage.FrameRenderer;
 import com.velsavex.corephoto.surface.renderer.collage.SelectableOverlay;

@@ -15,7 +15,7 @@ import com.velsavex.corephoto.surface.media.texture.plain.TextureSource;
 import com.velsavex.corephoto.surface.effect.Effect2;
 import com.velsavex.corephoto.surface.shape.ShapeItem;
 import com.velsavex.corephoto.surface.renderer.EffectSurfaceBase;
-import com.velsavex.corephoto.surface.touch.gesture.TouchEvent;
+import com.velsavex.corephoto.surface.gesture.GestureDispatcher.TouchEvent;
 import com.velsavex.corephoto.logging.Logger;
 
 /**

@@ -11,8 +11,8 @@ import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
-import com.velsavex.corephoto.surface.touch.gesture.DragInfo;
-import com.velsavex.corephoto.surface.touch.gesture.TouchEvent;
+import com.velsavex.corephoto.surface.gesture.GestureDispatcher.DragInfo;
+import com.velsavex.corephoto.surface.gesture.GestureDispatcher.TouchEvent;
 
 public class SplitEditorSurface extends OverlayEditorGLSurfaceView {
 

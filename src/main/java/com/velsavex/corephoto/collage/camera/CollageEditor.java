@@ -16,7 +16,7 @@ import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.presets.EffectCatalog;
 import com.velsavex.corephoto.surface.CollageGLSurface;
 import com.velsavex.corephoto.surface.curve.shape.PathShapeListener;
-import com.velsavex.corephoto.surface.effect.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.effect.frame.ClampedOverlay;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
 import com.velsavex.corephoto.surface.label.OrderedItem;

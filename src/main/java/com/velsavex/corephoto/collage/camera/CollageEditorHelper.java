@@ -19,7 +19,7 @@ import com.velsavex.corephoto.render.RendererContext;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.presets.EffectCatalog;
 import com.velsavex.corephoto.surface.CollageGLSurfaceView;
-import com.velsavex.corephoto.surface.effect.filter.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.effect.frame.CropFrameEffect;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.curve2.MaskCellBase;

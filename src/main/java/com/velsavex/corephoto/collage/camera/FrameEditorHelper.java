@@ -13,7 +13,7 @@ import com.velsavex.corephoto.d.c.partmenu.BlurBgMenu;
 import com.velsavex.corephoto.d.c.partmenu.PhotoPartHelper;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.surface.CollageForegroundGLSurfaceView;
-import com.velsavex.corephoto.surface.effect.filter.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.effect.frame.BorderOverlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;

@@ -8,7 +8,7 @@ import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.editor.base.EditorOpsHelper;
 import com.velsavex.corephoto.surface.filter.TextOverlay;
-import com.velsavex.corephoto.surface.filter.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
 import com.velsavex.corephoto.surface.label.OrderedItem;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.surface.filter;
 
 import android.graphics.Bitmap;
 
-import com.velsavex.corephoto.surface.filter.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
 
 /**
@@ -31,7 +31,7 @@ public class BitmapTextureFilter extends EditableOverlay{
     }
 
     @Override
-    public void updateTexture(int screenWidth, int screenHeight) {
+    public void resize(int screenWidth, int screenHeight) {
         // Before setBitmap this does nothing, so loaded stays false and drawing is skipped.
         if(bitmap!=null){
             setWidth(bitmap.getWidth());
@@ -59,7 +59,7 @@ public class BitmapTextureFilter extends EditableOverlay{
      * Clearing loaded stops drawing with a released texture until the next upload.
      */
     public void release() {
-        releaseTexture();
+        super.release();
         loaded= false;
     }
 

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.surface.filter;
 import android.graphics.Color;
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.surface.filter.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.media.texture.plain.TextureSource;
 

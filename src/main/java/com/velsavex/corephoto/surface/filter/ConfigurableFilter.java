@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.surface.filter;
 
-import com.velsavex.corephoto.surface.filter.base.BaseLayer;
+import com.velsavex.corephoto.surface.filter.overlay.BaseLayer;
 
 /**
  * Layer built from a shader path and type, with blend, clip and smoothing turned off.

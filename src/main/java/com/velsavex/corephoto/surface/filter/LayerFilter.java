@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.surface.filter;
 
-import com.velsavex.corephoto.surface.filter.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 
 /**
  * Wraps an existing texture id; no path is loaded, so the caller keeps the texture.

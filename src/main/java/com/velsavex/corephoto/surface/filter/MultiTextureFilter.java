@@ -2,7 +2,7 @@ package com.velsavex.corephoto.surface.filter;
 
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.surface.filter.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 
 /**
  * Binds every texture in textureMap to its unit, but samples only unit 1.

@@ -47,12 +47,12 @@ public class OpenGLOverlayFilter extends ColorOverlayFilter{
             if(bitmap!=null){
                 setWidth(bitmap.getWidth());
                 setHeight(bitmap.getHeight());
-                setSourceWidth(bitmap.getWidth());
-                setSourceHeight(bitmap.getHeight());
+                setImageWidth(bitmap.getWidth());
+                setImageHeight(bitmap.getHeight());
                 // fixedSize must be set before setSourceSize so the crop values logged next are
                 // computed for a fixed-size image.
                 fixedSize= true;
-                setSourceSize((int) getSourceWidth(), (int) getSourceHeight());
+                setSourceSize((int) getImageWidth(), (int) getImageHeight());
                 Logger.log("OpenGLOverlay", "loadOpTextures() sX:" + sX + " sY:" + sY + " fW:" + fW + " fH:" + fH);
                 BitmapUtils.blurBitmap(bitmap, (int) (strength * 50), true);
                 int id = GlTextureUtils.loadTexture(bitmap);

@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.surface.filter;
 
-import com.velsavex.corephoto.surface.filter.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 
 /**
  * Overlay whose skipDraw is a no-op, so nothing extra is drawn when a draw is skipped.

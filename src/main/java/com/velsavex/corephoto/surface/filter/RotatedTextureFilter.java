@@ -2,7 +2,7 @@ package com.velsavex.corephoto.surface.filter;
 
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.surface.filter.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 
 /**
  * Texture layer drawn rotated by angle, with optional flips and alpha.
@@ -47,9 +47,9 @@ public class RotatedTextureFilter extends EditableOverlay{
     protected void updateScale() {
         // Width is a quarter of the source; height follows the aspect, e.g. a 1000 px source with
         // factor 1 and aspect 2 gives 250 by 125.
-        setWidth(getSourceWidth()/4);
+        setWidth(getImageWidth()/4);
         setHeight(getWidth()* getScaleFactor() /getAspect());
-        scaleX= getWidth()/getSourceWidth();
-        scaleY= getHeight()/getSourceHeight();
+        scaleX= getWidth()/getImageWidth();
+        scaleY= getHeight()/getImageHeight();
     }
 }

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.surface.filter;
 
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.surface.filter.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 
 /**
  * Paints a colored border frame and discards the inside, so the image beneath shows through.

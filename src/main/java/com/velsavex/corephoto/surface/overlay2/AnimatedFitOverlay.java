@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.RectF;
 import android.opengl.GLSurfaceView;
 
-import com.velsavex.corephoto.surface.filter.base.BaseLayer;
+import com.velsavex.corephoto.surface.filter.overlay.BaseLayer;
 import com.velsavex.corephoto.surface.filter.Previewable;
 
 /**

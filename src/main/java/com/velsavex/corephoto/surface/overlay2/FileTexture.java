@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.BitmapUtils;
-import com.velsavex.corephoto.surface.filter.base.BaseLayer;
+import com.velsavex.corephoto.surface.filter.overlay.BaseLayer;
 import com.velsavex.corephoto.surface.filter.Previewable;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
 

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.surface.overlay2;
 import android.graphics.RectF;
 
 import com.velsavex.corephoto.logging.Logger;
-import com.velsavex.corephoto.surface.filter.base.BaseOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.BaseOverlay;
 
 public class FitOverlay extends BaseOverlay{
 

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.surface.overlay2;
 
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.surface.filter.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 
 /**
  * Draws the bound texture unchanged, with no blending and no vertical flip.

@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.surface.pattern;
 
-import com.velsavex.corephoto.surface.filter.base.BaseLayer;
+import com.velsavex.corephoto.surface.filter.overlay.BaseLayer;
 import com.velsavex.corephoto.surface.filter.Previewable;
 
 public class PatternLayer extends BaseLayer implements Previewable {

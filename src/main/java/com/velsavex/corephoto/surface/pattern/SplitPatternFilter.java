@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.PreferenceStore;
-import com.velsavex.corephoto.surface.filter.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.shader.ShaderConstants;
 
 /**

@@ -11,7 +11,7 @@ import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.surface.effect.frame.ClampedOverlay;
-import com.velsavex.corephoto.surface.effect.filter.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
 import com.velsavex.corephoto.surface.label.OrderedItem;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;

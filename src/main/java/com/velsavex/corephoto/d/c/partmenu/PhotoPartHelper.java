@@ -9,7 +9,7 @@ import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.surface.CollageForegroundGLSurfaceView;
 import com.velsavex.corephoto.surface.effect.frame.BorderOverlay;
-import com.velsavex.corephoto.surface.effect.filter.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 

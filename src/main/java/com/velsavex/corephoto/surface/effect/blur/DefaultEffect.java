@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.surface.effect.blur;
 
-import com.velsavex.corephoto.surface.effect.base.BaseLayer;
+import com.velsavex.corephoto.surface.filter.overlay.BaseLayer;
 
 public class DefaultEffect extends BaseLayer {
     public DefaultEffect(String overlayPath, int amountXCams) {

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.media.ImageSource;
-import com.velsavex.corephoto.surface.effect.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.shader.ShaderConstants;
 
 public class ShiftBlurEffect extends EditableOverlay {

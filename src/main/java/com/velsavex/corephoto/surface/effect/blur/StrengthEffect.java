@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.BitmapUtils;
-import com.velsavex.corephoto.surface.effect.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
 
 public class StrengthEffect extends EditableOverlay {

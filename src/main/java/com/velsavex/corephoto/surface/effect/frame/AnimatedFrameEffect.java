@@ -14,7 +14,7 @@ import com.velsavex.corephoto.support.BitmapRecycler;
 import com.velsavex.corephoto.support.FilePathUtils;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.media.texture.blur.BlurBackgroundSource;
-import com.velsavex.corephoto.surface.effect.base.BaseLayer;
+import com.velsavex.corephoto.surface.filter.overlay.BaseLayer;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView2;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
 import com.velsavex.corephoto.surface.shader.ShaderConstants;

@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.media.texture.plain.TextureSource;
 import com.velsavex.corephoto.surface.media.texture.blur.BlurSource;
-import com.velsavex.corephoto.surface.effect.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 
 public class RoundedRectEffect extends EditableOverlay {
     private float ratioW;

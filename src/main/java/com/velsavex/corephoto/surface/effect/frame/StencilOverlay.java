@@ -2,7 +2,7 @@ package com.velsavex.corephoto.surface.effect.frame;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import com.velsavex.corephoto.surface.effect.base.EditableOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
 
 /**
