@@ -115,7 +115,7 @@ public class CollageForegroundGLSurfaceView extends BaseGLSurfaceView {
                     // The selection frame is drawn right after its own overlay, so overlays above
                     // it in the list cover it.
                     if (!this.captureRequested && this.selectedOverlay == overlay) {
-                        drawDrawingLayer();
+                        drawSelectionFrame();
                         this.listener.onOverlayMove(selectedOverlay);
                     }
                 }
@@ -212,7 +212,7 @@ public class CollageForegroundGLSurfaceView extends BaseGLSurfaceView {
     public void setSelectedText(String text) {
         BorderOverlay overlay = (BorderOverlay) this.findOverlayById(this.curOverlayId);
         if (overlay != null) {
-            overlay.setText(text);
+            overlay.setPath(text);
             overlay.setPositionCalculated(false);
             overlay.setKeepPosition(true);
             overlay.setEditMode(false);
@@ -238,11 +238,10 @@ public class CollageForegroundGLSurfaceView extends BaseGLSurfaceView {
         this.requestRender();
     }
 
-    private void drawDrawingLayer() {
+    private void drawSelectionFrame() {
         if (this.overlayRenderer != null && this.selectedOverlay != null) {
             try {
-                this.overlayRenderer.setViewHeight((float) this.surfaceHeight);
-                this.overlayRenderer.setViewWidth((float) this.surfaceWidth);
+                this.overlayRenderer.setViewSize((int) this.surfaceWidth, (int) this.surfaceHeight);
                 this.overlayRenderer.setTranslateX(this.selectedOverlay.getTranslateX());
                 this.overlayRenderer.setTranslateY(this.selectedOverlay.getTranslateY());
                 this.overlayRenderer.setScaleX(this.selectedOverlay.getScaleX());

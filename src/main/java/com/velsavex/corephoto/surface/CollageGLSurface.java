@@ -145,7 +145,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
 
     // === Drawing Layer ===
 
-    private void drawDrawingLayer() {
+    private void redrawMask() {
         int w = (int) (surfaceWidth * zoom);
         int h = (int) (surfaceHeight * zoom);
         collageRenderer.setStrokeWidth(borderWidth);
@@ -162,7 +162,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             return;
         }
         for (int i = 0; i < overlays.size(); i++) {
-            ((ClampedOverlay) overlays.get(i)).updateLayout(collageRenderer.getPathBounds(i), zoom);
+            ((ClampedOverlay) overlays.get(i)).updateLayout2(collageRenderer.getPathBounds(i), zoom);
         }
     }
 
@@ -214,13 +214,13 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             rebuildOverlay();
             requestRender();
         }
-        // Selecting a different overlay releases an animated one that is being left. Tapping the
+        // Selecting a different overlay ends the zoom of an animated one that is being left. Tapping the
         // same clamped overlay again arms tapPending, so the next confirmed single tap deselects
         // it.
         if (overlay != selectedOverlay) {
             //cleanup
             if (selectedOverlay instanceof AnimatedFrameEffect) {
-                ((AnimatedFrameEffect) selectedOverlay).release();
+                ((AnimatedFrameEffect) selectedOverlay).deselect();
             }
             selectedOverlay = overlay;
             if (overlay instanceof ClampedOverlay) {
@@ -247,7 +247,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                drawDrawingLayer();
+                redrawMask();
             }
         });
     }
@@ -290,7 +290,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             if (selectedOverlay != null) {
                 ((EditableOverlay) selectedOverlay).setEditMode(false);
                 ((ClampedOverlay) selectedOverlay).setPositionCalculated(false);
-                selectedOverlay.setText(text);
+                selectedOverlay.setPath(text);
                 listener.onOverlaySelect(selectedOverlay);
             }
 
@@ -363,7 +363,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
                 blendRenderer.setColor(overlay.getBorderColor());
                 blendRenderer.draw();
 
-                if (overlay.getSource() != null) overlay.draw();
+                if (overlay.getPath() != null) overlay.draw();
             }
         }
 
@@ -382,7 +382,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                drawDrawingLayer();
+                redrawMask();
             }
         });
 
@@ -415,7 +415,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             selectedIndex = pendingIndex;
             selectedOverlay = overlays.get(selectedIndex);
             if (selectedOverlay != null) {
-                selectedOverlay.setText(text);
+                selectedOverlay.setPath(text);
                 ((EditableOverlay) selectedOverlay).setEditMode(false);
                 ((ClampedOverlay) selectedOverlay).setPositionCalculated(false);
                 listener.onOverlaySelect(selectedOverlay);
@@ -427,9 +427,9 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     public void fillEmptyOverlays(String[] texts) {
         int index = 0;
         for (Overlay overlay : overlays) {
-            if (overlay.getSource() == null) {
+            if (overlay.getPath() == null) {
                 if(index < texts.length) {
-                    overlay.setText(texts[index]);
+                    overlay.setPath(texts[index]);
                     ((EditableOverlay)overlay).setEditMode(false);
                     ((ClampedOverlay)overlay).setPositionCalculated(false);
                     index++;
@@ -460,7 +460,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             int i = overlayIndexAt((int) e.getX(), (int) e.getY());
             if (i == selectedIndex && tapPending) {
                 if (selectedOverlay != null && selectedOverlay instanceof AnimatedFrameEffect) {
-                    ((AnimatedFrameEffect) selectedOverlay).release();
+                    ((AnimatedFrameEffect) selectedOverlay).deselect();
                 }
                 clearSelection();
                 requestRender();
@@ -475,7 +475,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     public int getNumOfEmptyOverlays() {
         int num = 0;
         for (Overlay overlay : overlays) {
-            if (overlay.getSource() == null) {
+            if (overlay.getPath() == null) {
                 num++;
             }
         }

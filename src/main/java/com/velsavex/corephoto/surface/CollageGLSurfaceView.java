@@ -63,6 +63,8 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         this.frameRenderer.init();
         this.shader = new ColorOverlayFilter();
         this.shader.init();
+        this.drawingOverlay = new VignetteFilter();
+        ((VignetteFilter) this.drawingOverlay).init();
 
         // Renderers are created before the base initialisation runs, so anything it triggers that
         // reaches the frame renderer finds it already set up.
@@ -78,10 +80,10 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         if (this.frameRenderer != null) {
             // The frame renderer must use the same margins as the background or the frame would be
             // out of line with the backdrop; applyBackground copies them the same way.
-            this.frameRenderer.setMarginLeft(this.background.getMarginLeft());
-            this.frameRenderer.setMarginTop(this.background.getMarginTop());
-            this.frameRenderer.setMarginRight(this.background.getMarginRight());
-            this.frameRenderer.setMarginBottom(this.background.getMarginBottom());
+            this.frameRenderer.setOffsetX(this.background.getOffsetX());
+            this.frameRenderer.setOffsetY(this.background.getOffsetY());
+            this.frameRenderer.setSampleWidth(this.background.getSampleWidth());
+            this.frameRenderer.setSampleHeight(this.background.getSampleHeight());
         }
     }
 
@@ -154,8 +156,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
             float height = rectF.bottom * this.surfaceHeight;
             if (width > 0 && height > 0) {
                 GLES20.glViewport((int) (rectF.left * this.surfaceWidth), (int) (rectF.top * this.surfaceHeight), (int) width, (int) height);
-                drawingOverlay.setViewHeight(surfaceHeight);
-                drawingOverlay.setViewWidth(surfaceWidth);
+                drawingOverlay.setViewSize((int) surfaceWidth, (int) surfaceHeight);
                 drawingOverlay.setWidth(width);
                 drawingOverlay.setHeight(height);
                 // The selection renderer is reused for every frame, so all transforms are reset to
@@ -200,7 +201,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
             Overlay overlay = overlays.get(selectedIndex);
             this.selectedOverlay = overlay;
             if (overlay != null) {
-                overlay.setText(text);
+                overlay.setPath(text);
                 ((EditableOverlay) overlay).setEditMode(false);
                 listener.onOverlaySelect(overlay);
             }
@@ -217,7 +218,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
             Overlay overlay = overlays.get(selectedIndex);
             this.selectedOverlay = overlay;
             if (overlay != null) {
-                overlay.setText(text);
+                overlay.setPath(text);
                 ((EditableOverlay) overlay).setEditMode(false);
                 overlay.setTranslateX(0);
                 overlay.setTranslateY(0);
@@ -233,11 +234,11 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         Logger.log("CmGLSV", "fillEmptyOverlays()");
         int i = 0;
         for (Overlay viewOverlay : this.overlays) {
-            if (viewOverlay.getText() == null) {
+            if (viewOverlay.getPath() == null) {
                 // Texts fill the empty overlays in list order; extra texts are dropped and surplus
                 // empty overlays stay empty.
                 if (i < texts.length) {
-                    viewOverlay.setText(texts[i]);
+                    viewOverlay.setPath(texts[i]);
                     ((EditableOverlay) viewOverlay).setEditMode(false);
                     i++;
                 }
@@ -259,10 +260,10 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
 
     @Override
     public Overlay pickOverlay(TouchEvent touchEvent) {
-        Overlay overlay = this.hitTest(this.overlayList, touchEvent);
+        Overlay overlay = this.hitTest(this.stickerAndTextOverlays, touchEvent);
 
-        if (this.overlayList.size() > 1 && overlay != null) {
-            this.moveToTop(this.overlayList, overlay);
+        if (this.stickerAndTextOverlays.size() > 1 && overlay != null) {
+            this.moveToTop(this.stickerAndTextOverlays, overlay);
         }
         // The layout takes the touch when no free overlay was hit but the point lies on it; the
         // vertical axis is flipped because layout coordinates grow upward.
@@ -309,10 +310,11 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         Collections.swap(this.overlays, i, j);
         // The selection follows the overlay now at j, which is the one moved from i.
         this.selectedOverlay = this.overlays.get(j);
-        syncDrawingOverlay();
+        drawDrawingLayer();
     }
 
-    private void syncDrawingOverlay() {
+    @Override
+    public void drawDrawingLayer() {
         if (layout != null) {
             if (this.overlays != null && this.overlays.size() == this.layout.getLevel()) {
                 for (int i = 0; i < this.layout.getLevel(); i++) {
@@ -330,7 +332,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
     }
 
     @Override
-    public Object pickOverlayObject(TouchEvent paramTouchEvent)
+    public Object getOverlayAt(TouchEvent paramTouchEvent)
     {
         return pickOverlay(paramTouchEvent);
     }
@@ -355,10 +357,10 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         // background operations are applied.
         this.frameRenderer.setInputs(false, bg);
         this.frameRenderer.setInputs(this.background.getSources());
-        this.frameRenderer.setMarginLeft(this.background.getMarginLeft());
-        this.frameRenderer.setMarginTop(this.background.getMarginTop());
-        this.frameRenderer.setMarginRight(this.background.getMarginRight());
-        this.frameRenderer.setMarginBottom(this.background.getMarginBottom());
+        this.frameRenderer.setOffsetX(this.background.getOffsetX());
+        this.frameRenderer.setOffsetY(this.background.getOffsetY());
+        this.frameRenderer.setSampleWidth(this.background.getSampleWidth());
+        this.frameRenderer.setSampleHeight(this.background.getSampleHeight());
         requestRender();
         this.listener.hideBusyLayer();
     }
@@ -412,7 +414,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
     public int getNumOfEmptyOverlays() {
         int amount = 0;
         for (Overlay overlay : this.overlays) {
-            if (overlay.getText() == null) {
+            if (overlay.getPath() == null) {
                 amount++;
             }
         }
@@ -448,7 +450,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
             // Dragging the layout changes the cell bounds, so the overlay view sizes are synced
             // before rendering.
             this.layout.onDrag(dragInfo, 0, touchEvent.getDelta());
-            syncDrawingOverlay();
+            drawDrawingLayer();
             this.requestRender();
             this.listener.onOverlayMove(layout);
             return true;

@@ -271,7 +271,7 @@ public class CollageEditorHelper extends CollagePartEditor{
                 curSplit = curOps.get(pos);
                 ((CollageGLSurfaceView) mSurfaceView).setLayout(curSplit);
                 ((CollageGLSurfaceView)mSurfaceView).updateOverlayLayout();
-                ((CollageGLSurfaceView)mSurfaceView).requestRender();
+                ((CollageGLSurfaceView)mSurfaceView).drawDrawingLayer();
                 mSurfaceView.requestRender();
                 break;
             case 1:
@@ -309,7 +309,7 @@ public class CollageEditorHelper extends CollagePartEditor{
         curSplit = getRandomOperation(splits);
         ((CollageGLSurfaceView)mSurfaceView).setLayout(curSplit);
         ((CollageGLSurfaceView)mSurfaceView).updateOverlayLayout();
-        ((CollageGLSurfaceView)mSurfaceView).requestRender();
+        ((CollageGLSurfaceView)mSurfaceView).drawDrawingLayer();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CollagePartHelper extends PhotoPartMenu {
         }
         // selectedOp is cast and read without a null check, so this is only valid after selectOperation
         // has selected a part.
-        intent.putExtra("INTENT_PATHS", new String[]{selectedOp.getImagePath()});
+        intent.putExtra("INTENT_PATHS", new String[]{selectedOp.getPath()});
         // The output file is named after the selected part's mode, e.g. mode 2 gives ".2.jpg" in
         // the cache directory.
         intent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "." + overlayId + ".jpg").getAbsolutePath());

@@ -355,6 +355,10 @@ public class EditableOverlay extends Overlay {
     public void setOffsetY(float y) { sY = y; }
     public void setSampleWidth(float w) { fW = w; }
     public void setSampleHeight(float h) { fH = h; }
+    public float getOffsetX() { return sX; }
+    public float getOffsetY() { return sY; }
+    public float getSampleWidth() { return fW; }
+    public float getSampleHeight() { return fH; }
 
     public void setBlendEnabled(boolean blend) { blendEnabled = blend; }
     public void setFitToView(boolean fit) { fitToView = fit; dirty = true; }
