@@ -129,6 +129,8 @@ public class Overlay {
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
     public boolean hasSource() { return path != null; }
+    /** An overlay has no thumbnail file; those that list as options draw their own. */
+    public String getThumbnailPath() { return null; }
     public int getCategory() { return category; }
     public int getTextureUnit() { return textureUnit; }
 
