@@ -1,6 +1,7 @@
 package com.velsavex.corephoto.support.presets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velsavex.corephoto.surface.blender.Blender;
@@ -27,6 +28,11 @@ public class BlenderPresetTest {
         assertTrue(singles.get(32) instanceof BlenderHypotenuseH1);
         assertTrue(singles.get(40) instanceof BlenderGridV);
         assertEquals("BlenderGridV", ((Blender) singles.get(40)).getName());
+        for (int type = 2; type <= 4; type++) {
+            for (ImageSource preset : PresetFactory.createPresets(type)) {
+                assertNotNull(((Blender) preset).getName(), preset.getBitmap());
+            }
+        }
     }
 
     @Test
