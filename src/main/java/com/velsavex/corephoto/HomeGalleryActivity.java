@@ -126,7 +126,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                         selectedImageModelList.add(imageModel);
                         // Prepare is called with the new list size, so each pick is passed its
                         // 1-based slot in the selection.
-                        CollageProcessor.prepare(imageModel, HomeGalleryActivity.this, screenWidth, screenHeight
+                        CollageProcessor.process(imageModel, HomeGalleryActivity.this, screenWidth, screenHeight
                                 , selectedImageModelList.size(), HomeGalleryActivity.this);
 
                         addThumbToHeader(v, imageModel);
@@ -194,8 +194,8 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         thumbnailOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
         myImageLoader = new MediaThumbnailTask(this, imageThumbSize, thumbnailOptions);
-        myImageLoader.setPlaceholder(R.drawable.default_empty_photo);
-        myImageLoader.setup(getSupportFragmentManager(), cacheConfigBuilder);
+        myImageLoader.setLoadingImage(R.drawable.default_empty_photo);
+        myImageLoader.addImageCache(getSupportFragmentManager(), cacheConfigBuilder);
 
         // Without storage permission the views stay unbound until onRequestPermissionsResult calls
         // back here.
@@ -218,7 +218,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         ImageView thumbnailIv = (ImageView) v.findViewById(R.id.item_selector_footer_iv);
         thumbnailIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The cache key is the image id, so repeat picks of one image share one cached thumbnail.
-        myImageLoader.load(String.valueOf(imageModel.id), new Object[]{0, imageModel.id, imageModel.orientation}, thumbnailIv);
+        myImageLoader.display(String.valueOf(imageModel.id), new Object[]{0, imageModel.id, imageModel.orientation}, thumbnailIv);
         // Thumbnail side is 0.8 * 0.7 = 0.56 of the header height, e.g. a 200 px header gives 112
         // px.
         int imageSize = (int) (headerLl.getHeight() * 0.8);
@@ -305,10 +305,10 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                 // Loading pauses only while a fling settles, and only if ImageUtils has not locked
                 // scrolling; every other state resumes it.
                 if (dx == RecyclerView.SCROLL_STATE_SETTLING) {
-                    if (ImageUtils.isScrollLocked()) return;
-                    myImageLoader.setScrolling(true);
+                    if (ImageUtils.isPauseDisabled()) return;
+                    myImageLoader.setPauseWork(true);
                 } else {
-                    myImageLoader.setScrolling(false);
+                    myImageLoader.setPauseWork(false);
                 }
             }
         });
@@ -374,7 +374,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         long tic = System.currentTimeMillis();
 
         albumModels = new ArrayList<>();
-        // the selection string appends a GROUP BY clause to the query, newest images first
+        // newest images first
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
                         MediaStore.Images.Media._ID,                           // 0
@@ -382,7 +382,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                         MediaStore.Images.Media.BUCKET_ID,                     // 2
                         MediaStore.Images.Media.ORIENTATION
                 },
-                "1) GROUP BY 1,(2", null, MediaStore.Images.Media.DATE_MODIFIED + " DESC"
+                null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC"
         );
 
         if (cursor != null) {
@@ -399,7 +399,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                     // Rows come newest first, so each album's name comes from its newest row.
                     if (albumModel == null) {
                         albumModel = new AlbumModel();
-                        albumModel.id = albumId;
+                        albumModel.bucketId = albumId;
                         albumModel.name = cursor.getString(albumNameIndex);
                         albumModels.add(albumModel);
                     }
@@ -433,7 +433,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
 
     protected AlbumModel findAlbumModelById(int id) {
         for (AlbumModel model : albumModels) {
-            if (id == model.id) return model;
+            if (id == model.bucketId) return model;
         }
         return null;
     }
@@ -643,7 +643,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
     @Override
     public void onResume() {
         super.onResume();
-        myImageLoader.setPaused(false);
+        myImageLoader.setExitTasksEarly(false);
 
         if (photoSelectorAdapter != null) {
             photoSelectorAdapter.notifyDataSetChanged();
@@ -656,11 +656,11 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
     @Override
     public void onPause() {
         super.onPause();
-        myImageLoader.setScrolling(false);
-        myImageLoader.setPaused(true);
+        myImageLoader.setPauseWork(false);
+        myImageLoader.setExitTasksEarly(true);
 
         // The memory cache is dropped whenever the screen leaves the foreground.
-        myImageLoader.clearCache();
+        myImageLoader.flushCache();
     }
 
     @Override
@@ -671,7 +671,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         if (EditorActivity.numOfInstances == 0) {
             CollageProcessor.clear(this);
         }
-        myImageLoader.release();
+        myImageLoader.closeCache();
         super.onDestroy();
     }
 

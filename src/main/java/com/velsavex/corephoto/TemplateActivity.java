@@ -230,7 +230,7 @@ public class TemplateActivity extends AppCompatActivity {
     public void loadOpThumb(ImageView imageView, ImageSource effect) {
         if (imageView != null && effect != null) {
             // The class name is the cache key, so all effects of one class share a thumbnail.
-            myImageLoader.loadThumbnail(effect.getClass().getName(),
+            myImageLoader.display(effect.getClass().getName(),
                     new Object[]{2, effect}, imageView);
         }
     }
@@ -297,7 +297,7 @@ public class TemplateActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (myImageLoader != null) {
-            myImageLoader.shutdown();
+            myImageLoader.closeCache();
         }
         super.onDestroy();
     }

@@ -37,8 +37,8 @@ import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.FilePathUtils;
 import com.velsavex.corephoto.view.photoselector.CollageProcessor;
 import com.velsavex.corephoto.view.selector.SelectorAdapter;
-import com.velsavex.corephoto.view.selector.model.AlbumModel;
-import com.velsavex.corephoto.view.selector.model.ImageModel;
+import com.velsavex.corephoto.view.photoselector.model.AlbumModel;
+import com.velsavex.corephoto.view.photoselector.model.ImageModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,15 +99,15 @@ public class PhotoSelectorFragment extends Fragment {
                  }
 
                 // the limit only blocks adding photos, deselecting stays possible
-                if (selectedPhotos.size() >= maxSelectCount && ((ImageModel) v.getTag()).selected == 0) {
+                if (selectedPhotos.size() >= maxSelectCount && ((ImageModel) v.getTag()).selectedCount == 0) {
                     AppUtils.showToast(getActivity(), getString(R.string.str_exceed_max_selected_photos, maxSelectCount));
                     return;
                 }
 
                 ImageModel clickedPhoto = (ImageModel) v.getTag();
 				View checkView = v.findViewById(R.id.item_check_iv);
-				if (clickedPhoto.selected == 0) { // not selected
-					clickedPhoto.selected = 1;
+				if (clickedPhoto.selectedCount == 0) { // not selected
+					clickedPhoto.selectedCount = 1;
                     v.setBackground(selectedBorder);
                     checkView.setVisibility(View.VISIBLE);
 
@@ -120,10 +120,10 @@ public class PhotoSelectorFragment extends Fragment {
 				    selectedPhotos.add(clickedPhoto);
                     // The current list size is passed after the add, so the new photo's index is
                     // counted from 1.
-                    CollageProcessor.preparePhoto(clickedPhoto,getActivity(),screenWidth,screenHeight,selectedPhotos.size(),null);
+                    CollageProcessor.process(clickedPhoto,getActivity(),screenWidth,screenHeight,selectedPhotos.size(),null);
                     if (listener != null) listener.onPhotoSelected(selectedPhotos, clickedPhoto);
 				} else { // unselect it
-					clickedPhoto.selected = 0;
+					clickedPhoto.selectedCount = 0;
                     v.setBackground(null);
                     checkView.setVisibility(View.GONE);
 
@@ -146,7 +146,7 @@ public class PhotoSelectorFragment extends Fragment {
 		} else {
 			currentBucketPos = bucketPos;
 			recyclerView.setLayoutManager(gridLayoutManager);
-			if (listener != null) listener.onBucketChanged(false,buckets.get(bucketPos).bucketName);
+			if (listener != null) listener.onBucketChanged(false,buckets.get(bucketPos).name);
 		}
 		// The position is set without notifying and then the whole adapter is refreshed once,
 		// because the layout manager changed as well.
@@ -203,7 +203,7 @@ public class PhotoSelectorFragment extends Fragment {
 		Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
                         MediaStore.Images.Media.ORIENTATION },
-				"1) GROUP BY 1,(2", null,
+				null, null,
 				MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
 		if (cursor != null) {
@@ -221,16 +221,16 @@ public class PhotoSelectorFragment extends Fragment {
 					if (album == null) {
 						album = new AlbumModel();
 						album.bucketId = bucketId;
-						album.bucketName = cursor.getString(nameIdx);
+						album.name = cursor.getString(nameIdx);
 						buckets.add(album);
 					}
 
 					ImageModel photo = new ImageModel();
-					photo.bucketId = bucketId;
+					photo.albumId = bucketId;
 					photo.id = cursor.getLong(photoIdIdx);
 					photo.orientation = cursor.getInt(orientIdx);
-					photo.flags = 0;
-					album.addPhoto(photo);
+					photo.type = 0;
+					album.addImage(photo);
 
 				} while (cursor.moveToNext());
 			}
@@ -263,7 +263,7 @@ public class PhotoSelectorFragment extends Fragment {
         ImageModel tmp;
         while (iterator.hasNext()){
             tmp = iterator.next();
-            tmp.selected = 0;
+            tmp.selectedCount = 0;
         }
         selectedPhotos.clear();
         adapter.notifyDataSetChanged();
@@ -315,7 +315,7 @@ public class PhotoSelectorFragment extends Fragment {
         screenHeight = CorePhotoApplication.getScreenHeight(getActivity());
 
 		ImageCacheConfig cacheSetup = new ImageCacheConfig(getActivity(),"myimageloader");
-		cacheSetup.setMemCacheSizePercent(0.25F);
+		cacheSetup.setMemoryCachePercent(0.25F);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         imageLoader = new MediaThumbnailTask(getActivity(), photoSize,options);
@@ -333,7 +333,7 @@ public class PhotoSelectorFragment extends Fragment {
 		adapter = new SelectorAdapter(imageLoader, getActivity(), itemClickListener, buckets, photoSize, true);
         adapter.setTypeface(tf);
         selectedBorder = getResources().getDrawable(R.drawable.selected_photo_border);
-        adapter.setSelectedBorder(selectedBorder);
+        adapter.setSelectedBackground(selectedBorder);
         // The adapter is still created when there are no photos, so the view can attach it; the
         // empty case only shows a toast.
         if (buckets.size() == 0){

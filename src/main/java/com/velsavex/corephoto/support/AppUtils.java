@@ -157,13 +157,7 @@ public class AppUtils {
   public static String formatFileSize(long fileSizeInBytes) {
     Logger.debug("AppUtils", "getFileSize() fileSizeInBytes:" + fileSizeInBytes);
 
-    final long FILE_SIZE_UNIT = 1024 * 1024;
-    long intPart = fileSizeInBytes / FILE_SIZE_UNIT;
-    // The fraction is whole kilobytes, not tenths of a megabyte, and it is not zero-padded.
-    // Example: 1,572,864 bytes gives "1.512 MB".
-    long fractionPart = fileSizeInBytes % FILE_SIZE_UNIT / 1024;
-
-    return intPart + "." + fractionPart + " MB";
+    return String.format(Locale.US, "%.2f MB", fileSizeInBytes / (1024.0 * 1024.0));
   }
 
   public static String getProviderSuffix(Context context, String filePath) {

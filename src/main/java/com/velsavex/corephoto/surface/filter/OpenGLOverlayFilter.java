@@ -54,7 +54,7 @@ public class OpenGLOverlayFilter extends ColorOverlayFilter{
                 fixedSize= true;
                 setSourceSize((int) getSourceWidth(), (int) getSourceHeight());
                 Logger.log("OpenGLOverlay", "loadOpTextures() sX:" + sX + " sY:" + sY + " fW:" + fW + " fH:" + fH);
-                BitmapUtils.blurBitmap(bitmap, (int) (strength * 50), true);
+                BitmapUtils.adjustBitmap(bitmap, (int) (strength * 50), true);
                 int id = GlTextureUtils.loadTexture(bitmap);
                 // Recycled right after upload; the texture keeps its own copy on the GPU.
                 bitmap.recycle();

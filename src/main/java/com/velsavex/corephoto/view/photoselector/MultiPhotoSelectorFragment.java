@@ -192,7 +192,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
      * Footer thumbnails load through the same thumbnail task as the grid, keyed by image id.
      */
     protected void loadFooterThumb(ImageModel imageModel, ImageView footerIv) {
-        myImageLoader.loadImage(String.valueOf(imageModel.id), new Object[]{0, imageModel.id, imageModel.orientation, options}, footerIv);
+        myImageLoader.display(String.valueOf(imageModel.id), new Object[]{0, imageModel.id, imageModel.orientation, options}, footerIv);
     }
 
     private View.OnClickListener onImageRemoveListener = new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 // Image loading pauses during a fling's settling phase unless fast scrolling is
                 // active, and resumes on any other state.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    if (ImageUtils.isFastScrolling()) {
+                    if (ImageUtils.isPauseDisabled()) {
                         return;
                     }
                     myImageLoader.setPauseWork(true);
@@ -374,7 +374,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // ImageUtils is initialized before anything else that may use it.
-        ImageUtils.initialize();
+        ImageUtils.init();
         super.onCreate(savedInstanceState);
         // Both layout managers are built once here and swapped on the RecyclerView as the user
         // moves between albums and images.
@@ -390,7 +390,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         cacheBuilder.setMemoryCachePercent(0.25f);
         myImageLoader = new MediaThumbnailTask(getActivity(), gridSize, options);
         myImageLoader.setLoadingImage(R.drawable.default_empty_photo);
-        myImageLoader.init(((AppCompatActivity) getActivity()).getSupportFragmentManager(), cacheBuilder);
+        myImageLoader.addImageCache(((AppCompatActivity) getActivity()).getSupportFragmentManager(), cacheBuilder);
 
         // Lists are created only when absent, so values kept across a recreate are not replaced.
         if (albumModels == null) {
@@ -439,8 +439,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Logger.log(TAG, "onCreateLoader()");
         Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] mProjection = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION};
-        // the selection injects a GROUP BY clause into the provider's query
-        String mQuery = "1) GROUP BY 1, (2";
+        String mQuery = null;
         // Newest-modified rows come first, so each album's first image is its most recent one.
         return new CursorLoader(getActivity(), MEDIA_EXTERNAL_CONTENT_URI, mProjection, mQuery, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
     }
@@ -560,7 +559,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     @Override
     public void onDestroy() {
         Logger.log(TAG, "onDestroy()");
-        myImageLoader.close();
+        myImageLoader.closeCache();
         myImageLoader = null;
         selectedPhotoDrawable = null;
         photoSelectorAdapter = null;

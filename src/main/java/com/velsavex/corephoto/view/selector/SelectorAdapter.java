@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.loader.ImageLoader;
-import com.velsavex.corephoto.view.selector.model.AlbumModel;
-import com.velsavex.corephoto.view.selector.model.ImageModel;
+import com.velsavex.corephoto.loader.ImageWorker;
+import com.velsavex.corephoto.view.photoselector.model.AlbumModel;
+import com.velsavex.corephoto.view.photoselector.model.ImageModel;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     protected int thumbSize;
     protected View.OnClickListener clickListener;
     protected int selectedPosition;
-    protected ImageLoader imageLoader;
+    protected ImageWorker imageLoader;
     private int defaultPosition;
     private Typeface titleTypeface;
     private Drawable selectedBackground;
@@ -51,7 +51,7 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * @param thumbSize     size of the thumbnail
      * @param albumMode     whether selected photos show a check mark instead of a count and the zoom button is hidden
      */
-    public SelectorAdapter(ImageLoader imageLoader, Context context, View.OnClickListener clickListener,
+    public SelectorAdapter(ImageWorker imageLoader, Context context, View.OnClickListener clickListener,
                            List<AlbumModel> items, int thumbSize, boolean albumMode) {
         this.context = context;
         this.imageLoader = imageLoader;
@@ -189,7 +189,7 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // A count above zero marks the photo as selected. Album mode shows a check mark;
                 // otherwise it shows how many times the photo was picked.
-                if (data.count > 0) {
+                if (data.selectedCount > 0) {
                     if (albumMode) {
                         final PhotoHolder photoHolder = (PhotoHolder) holder;
                         photoHolder.countView.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         final PhotoHolder photoHolder = (PhotoHolder) holder;
                         photoHolder.checkView.setVisibility(View.GONE);
                         photoHolder.countView.setVisibility(View.VISIBLE);
-                        photoHolder.countView.setText(String.valueOf(data.count));
+                        photoHolder.countView.setText(String.valueOf(data.selectedCount));
                     }
 
                     holder.itemView.setBackground(selectedBackground);

@@ -25,7 +25,7 @@ public class StrengthEffect extends EditableOverlay {
         if (bitmapBlur != null) {
             // Radius is strength times 50 truncated, so 0.3 gives 15 and anything below 0.02 gives
             // 0.
-            BitmapUtils.blur(bitmapBlur, (int) (strength * 50), true);
+            BitmapUtils.adjustBitmap(bitmapBlur, (int) (strength * 50), true);
             texture = GlTextureUtils.loadTexture(bitmapBlur);
             bitmapBlur.recycle();
         }
@@ -38,7 +38,7 @@ public class StrengthEffect extends EditableOverlay {
         if (bitmapBlur != null) {
             setWidth(bitmapBlur.getWidth());
             setHeight(bitmapBlur.getHeight());
-            BitmapUtils.blur(bitmapBlur, (int) (strength * 50), true);
+            BitmapUtils.adjustBitmap(bitmapBlur, (int) (strength * 50), true);
             texture = GlTextureUtils.loadTexture(bitmapBlur);
             bitmapBlur.recycle();
         }
