@@ -122,6 +122,7 @@ public class HomeCoverFragment extends BaseHomeFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_home, container, false);
+        rootView.findViewById(R.id.cover_fl).setVisibility(View.VISIBLE);
 
         coverPackageNames = getResources().getStringArray(R.array.coverPackageNames);
         // Needs at least three package names. If the second is installed and the third is not,
@@ -204,7 +205,7 @@ public class HomeCoverFragment extends BaseHomeFragment{
                             getActivity().startActivity(intent);
                         }
                     }else{
-                        EditorLauncher.openDownloadPage(getActivity(),pkgName);
+                        EditorLauncher.openAppStore(getActivity(),pkgName);
                     }
                 }
             }
@@ -229,7 +230,7 @@ public class HomeCoverFragment extends BaseHomeFragment{
                             getActivity().startActivity(intent);
                         }
                     }else{
-                        EditorLauncher.openDownloadPage(getActivity(),pkgName);
+                        EditorLauncher.openAppStore(getActivity(),pkgName);
                     }
                 }
             }

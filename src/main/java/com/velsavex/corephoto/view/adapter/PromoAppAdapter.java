@@ -108,11 +108,11 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
         // by package name.
         promoViewHolder.mGpIv.setOnClickListener(view -> {
             giftActivity.showBusyLayer();
-            EditorLauncher.launch(giftActivity, app.getPackageName());
+            EditorLauncher.launchOrInstall(giftActivity, app.getPackageName());
         });
         promoViewHolder.mOpenBtn.setOnClickListener(view -> {
             giftActivity.showBusyLayer();
-            EditorLauncher.launch(giftActivity, app.getPackageName());
+            EditorLauncher.launchOrInstall(giftActivity, app.getPackageName());
         });
 
         promoViewHolder.mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
