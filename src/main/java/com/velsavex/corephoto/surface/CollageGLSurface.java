@@ -103,7 +103,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
                 pixelBuffer.clear();
             }
             bitmap.copyPixelsToBuffer(pixelBuffer);
-            overlayRenderer.setBitmapSize(w, h);
+            overlayRenderer.setSourceSize(w, h);
             overlayRenderer.setBitmap(bitmap);
             overlayRenderer.setSize((int) w, (int) h);
             // drawScene writes one stencil value for each of these cells. A count of 0 skips the
@@ -151,7 +151,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         collageRenderer.setStrokeWidth(borderWidth);
         collageRenderer.setCornerRadius(borderRadius);
         collageRenderer.draw(canvas);
-        overlayRenderer.setBitmapSize(w, h);
+        overlayRenderer.setSourceSize(w, h);
         overlayRenderer.setBitmap(bitmap);
         overlayRenderer.setSize((int) surfaceWidth, (int) surfaceHeight);
         requestRender();
@@ -179,7 +179,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
                 if(selectedIndex!=-1) {
                     collageRenderer.drawScaled(canvas, selectedIndex, (int)(strokeWidthPx*zoom));
                 }
-                overlayRenderer.setBitmapSize(w, h);
+                overlayRenderer.setSourceSize(w, h);
                 overlayRenderer.setBitmap(bitmap);
                 overlayRenderer.setSize((int) surfaceWidth, (int) surfaceHeight);
             }
