@@ -113,7 +113,7 @@ public class AnimatedFitOverlay extends BaseLayer implements Previewable {
         // toggle state resets.
         baseScale = scaleX;
         zoomState = 0;
-        needsUpdate = false;
+        dirty = false;
         updateMatrix();
     }
 
@@ -138,7 +138,7 @@ public class AnimatedFitOverlay extends BaseLayer implements Previewable {
     }
 
     @Override
-    protected boolean clampOffset(float newX, float newY, float newScaleX, float newScaleY, float ratioX, int mode) {
+    protected boolean applyTransform(float newX, float newY, float newScaleX, float newScaleY, float ratioX, int mode) {
         // never zoom out below the fitted scale
         if(newScaleX<=baseScale){
             newScaleX=baseScale;
@@ -162,7 +162,7 @@ public class AnimatedFitOverlay extends BaseLayer implements Previewable {
         } else if (newY > ((float)anchorY + offsetY)) {
             newY = anchorY + offsetY;
         }
-        return super.clampOffset(newX, newY, newScaleX,newScaleY,ratioX,mode);
+        return super.applyTransform(newX, newY, newScaleX,newScaleY,ratioX,mode);
     }
 
 }

@@ -26,7 +26,7 @@ public class FileTexture extends BaseLayer implements Previewable {
     }
 
     @Override
-    public void loadTexture(int width, int height) {
+    public void resize(int width, int height) {
         String path = getPath();
         if (path != null && !"".equals(path)) {
             // The bitmap is scaled to at most 256 by 256, so width and height below reflect the
@@ -40,19 +40,19 @@ public class FileTexture extends BaseLayer implements Previewable {
                 setImageWidth(bitmap.getWidth());
                 setImageHeight(bitmap.getHeight());
 
-                textureId = GlTextureUtils.loadTexture(bitmap);
+                sourceTexture = GlTextureUtils.loadTexture(bitmap);
                 // The pixels are in GL memory after upload, so the bitmap can be freed here.
                 bitmap.recycle();
             }
         }
 
         // With a null, empty or unreadable path this stores whatever textureId already held.
-        textureIds[0] = textureId;
+        textures[0] = sourceTexture;
 
         // second slot gets a freshly generated, still empty texture
         int[] fTempRBO = new int[1];
         GLES20.glGenTextures(1, fTempRBO, 0);
-        textureIds[1] = fTempRBO[0];
+        textures[1] = fTempRBO[0];
 
         dirty = false;
     }

@@ -72,13 +72,13 @@ public class FitOverlay extends BaseOverlay{
             centerX = anchorX + offsetRatioX*scaleX;
             centerY = anchorY + offsetRatioY*scaleY;
         }
-        Logger.log("OpenGLOverlay", "scaleX:" + scaleX + " widthRatio:" +widthRatio + " scaleY:" + scaleY + " heightRatio:" +heightRatio);
+        Logger.log("OpenGLOverlay", "scaleX:" + scaleX + " widthRatio:" +ratioX + " scaleY:" + scaleY + " heightRatio:" +ratioY);
 
         // Half the overflow of the scaled image past the view, in pixels, which is how far the
         // center can move either way.
         offsetX = ((imageWidth * scaleX) - screenWidth) / 2;
         offsetY = ((imageHeight * scaleY) - viewHeight) / 2;
-        needsUpdate = false;
+        dirty = false;
         updateMatrix();
     }
 

@@ -26,8 +26,8 @@ public class PassThroughFilter extends EditableOverlay {
 
         // The texture goes to unit 0, matching the value given to the sampler uniform below.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "inputImageTexture"), 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sourceTexture);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTexture"), 0);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SplitPatternFilter extends EditableOverlay {
         super();
         // The camera constructor selects the OES shader, so split position, pattern color and the
         // pattern texture binding are never uploaded in bindUniforms.
-        useOesShader=true;
+        useExternalTexture=true;
         textureIndex = texture;
         this.fitToView = false;
         this.blendEnabled = true;
@@ -64,10 +64,10 @@ public class SplitPatternFilter extends EditableOverlay {
 
     public SplitPatternFilter(String path, int texture) {
         super(path, 0, texture, 1);
-        sampleOffsetX = 0;
-        sampleOffsetY = 0;
-        sampleScaleX = 1;
-        sampleScaleY = 1;
+        sX = 0;
+        sY = 0;
+        fW = 1;
+        fH = 1;
         textureIndex = texture;
         // The path constructor starts in mode 0.5, which discards pixels whose channelR is above
         // 0.5.
@@ -81,17 +81,17 @@ public class SplitPatternFilter extends EditableOverlay {
 
         // inputImageTexture7 reads unit 0. When textureIndex is 7, the next line rebinds it to
         // unit 7.
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "inputImageTexture7"), 0);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "inputImageTexture" + (textureIndex)), textureIndex);
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "isColor"), colorMode);
-        if(!useOesShader) {
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTexture7"), 0);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTexture" + (textureIndex)), textureIndex);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "isColor"), colorMode);
+        if(!useExternalTexture) {
             // The unit is an offset from GL_TEXTURE0, so setTextureUnit expects 0-based unit
             // numbers.
             GLES20.glActiveTexture(textureUnit + GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, patternTexture);
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "inputImageTexture"), this.textureUnit);
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "splitV"), this.splitPosition);
-            GLES20.glUniform3f(GLES20.glGetUniformLocation(programId, "patternColor"), this.patternRed, this.patternGreen, this.patternBlue);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTexture"), this.textureUnit);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "splitV"), this.splitPosition);
+            GLES20.glUniform3f(GLES20.glGetUniformLocation(programHandle, "patternColor"), this.patternRed, this.patternGreen, this.patternBlue);
         }
     }
 
@@ -113,7 +113,7 @@ public class SplitPatternFilter extends EditableOverlay {
 
     @Override
     protected String getFragmentShader() {
-        if(useOesShader){
+        if(useExternalTexture){
             String shader =OES_SHADER;
             // The coordinate functions are chosen each time the shader is built, so a later camera
             // switch needs a rebuilt program.

@@ -22,26 +22,26 @@ public class StrengthTexture extends EditableOverlay{
         this.strength = strength;
         // The old texture is deleted before reloading. If the bitmap fails to load, textureId
         // still holds the deleted id.
-        GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        GLES20.glDeleteTextures(1, new int[]{sourceTexture}, 0);
 
         // This makes GL calls, so it must run on the thread that owns the GL context.
         Bitmap bitmap = AppUtils.loadScaledBitmap(getPath(), 256, 256);
         if (bitmap != null) {
             BitmapUtils.adjustBitmap(bitmap, (int) (strength * 50), true);
-            textureId = GlTextureUtils.loadTexture(bitmap);
+            sourceTexture = GlTextureUtils.loadTexture(bitmap);
             bitmap.recycle();
         }
     }
 
     @Override
-    public void loadTexture(int width, int height) {
+    public void resize(int width, int height) {
 
             Bitmap bitmap = AppUtils.loadScaledBitmap(getPath(), 256, 256);
             if (bitmap != null) {
                 setWidth(bitmap.getWidth());
                 setHeight(bitmap.getHeight());
                 BitmapUtils.adjustBitmap(bitmap, (int) (strength*50),true);
-                textureId = GlTextureUtils.loadTexture(bitmap);
+                sourceTexture = GlTextureUtils.loadTexture(bitmap);
                 bitmap.recycle();
             }
     }

@@ -90,14 +90,14 @@ public class ShiftBlurEffect extends EditableOverlay {
 
         super.bindUniforms();
 
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "deltaV"), deltaV);
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "deltaH"), deltaH);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "deltaV"), deltaV);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "deltaH"), deltaH);
         // The external texture is bound elsewhere; only the 2D variant binds its own texture and
         // unit here.
         if (!useExternalTexture) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "inputImageTexture"), textureUnit);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTexture"), textureUnit);
         }
     }
 
@@ -127,7 +127,7 @@ public class ShiftBlurEffect extends EditableOverlay {
     }
 
     @Override
-    protected String buildShader() {
+    protected String getFragmentShader() {
         String shader, replace, replaceTo;
         if (useExternalTexture) {
             shader = SHADER_OES;
@@ -161,10 +161,10 @@ public class ShiftBlurEffect extends EditableOverlay {
     }
 
     @Override
-    public void renderIfReady() {
+    public void drawIfReady() {
         // Drawing is skipped until inputs have been supplied.
         if (hasSource) {
-            super.renderIfReady();
+            super.drawIfReady();
         }
     }
 

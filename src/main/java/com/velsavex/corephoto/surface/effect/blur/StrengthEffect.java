@@ -18,7 +18,7 @@ public class StrengthEffect extends EditableOverlay {
     public void setStrength(float strength) {
         this.strength = strength;
         //update texture
-        GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+        GLES20.glDeleteTextures(1, new int[]{sourceTexture}, 0);
         // The bitmap is decoded again from the path each time so the blur never stacks on an
         // already blurred image; at most 256x256 keeps the blur cheap.
         Bitmap bitmapBlur = AppUtils.loadScaledBitmap(getPath(), 256, 256);
@@ -26,7 +26,7 @@ public class StrengthEffect extends EditableOverlay {
             // Radius is strength times 50 truncated, so 0.3 gives 15 and anything below 0.02 gives
             // 0.
             BitmapUtils.blur(bitmapBlur, (int) (strength * 50), true);
-            texture = GlTextureUtils.loadTexture(bitmapBlur);
+            sourceTexture = GlTextureUtils.loadTexture(bitmapBlur);
             bitmapBlur.recycle();
         }
     }
@@ -39,7 +39,7 @@ public class StrengthEffect extends EditableOverlay {
             setWidth(bitmapBlur.getWidth());
             setHeight(bitmapBlur.getHeight());
             BitmapUtils.blur(bitmapBlur, (int) (strength * 50), true);
-            texture = GlTextureUtils.loadTexture(bitmapBlur);
+            sourceTexture = GlTextureUtils.loadTexture(bitmapBlur);
             bitmapBlur.recycle();
         }
     }

@@ -106,9 +106,9 @@ public class AnimatedFrameEffect extends BaseLayer {
                 if (bitmap != null) {
                     setWidth(bitmap.getWidth());
                     setHeight(bitmap.getHeight());
-                    setBitmapWidth(bitmap.getWidth());
-                    setBitmapHeight(bitmap.getHeight());
-                    texture = GlTextureUtils.loadTexture(bitmap);
+                    setImageWidth(bitmap.getWidth());
+                    setImageHeight(bitmap.getHeight());
+                    sourceTexture = GlTextureUtils.loadTexture(bitmap);
                     textureLoaded = true;
                 }
             } else if (cat == 3) {
@@ -139,11 +139,11 @@ public class AnimatedFrameEffect extends BaseLayer {
             }
             // Slot 0 holds the image texture and slot 1 a new empty texture; originalTexture
             // records the loaded one for replaceBitmap.
-            textures[0] = texture;
+            textures[0] = sourceTexture;
             int[] textureIds = new int[1];
             GLES20.glGenTextures(1, textureIds, 0);
             textures[1] = textureIds[0];
-            originalTexture = texture;
+            originalTexture = sourceTexture;
             pendingInit = false;
         }
     }
@@ -151,9 +151,9 @@ public class AnimatedFrameEffect extends BaseLayer {
     public void replaceBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             // Deletes only textures made by replaceBitmap, never the one from resize.
-            if (texture != 0 && texture != originalTexture) GLES20.glDeleteTextures(1, new int[]{texture}, 0);
-            texture = GlTextureUtils.loadTexture(bitmap);
-            textures[0] = texture;
+            if (sourceTexture != 0 && sourceTexture != originalTexture) GLES20.glDeleteTextures(1, new int[]{sourceTexture}, 0);
+            sourceTexture = GlTextureUtils.loadTexture(bitmap);
+            textures[0] = sourceTexture;
             // The caller's bitmap is recycled here and must not be used afterwards.
             bitmap.recycle();
         }
@@ -189,7 +189,7 @@ public class AnimatedFrameEffect extends BaseLayer {
     }
 
     @Override
-    protected String buildShader() {
+    protected String getFragmentShader() {
         return FLIP_SHADER;
     }
 

@@ -364,8 +364,8 @@ public class BorderOverlay extends AnimatedFrameEffect {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void bindUniforms() {
+        super.bindUniforms();
         // Uniform locations are looked up on every call rather than cached.
         GLES20.glUniform3f(GLES20.glGetUniformLocation(programHandle, "color"), red, green, blue);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "w"), borderWidth);
@@ -384,7 +384,7 @@ public class BorderOverlay extends AnimatedFrameEffect {
     }
 
     @Override
-    protected String buildShader() {
+    protected String getFragmentShader() {
         return fragmentShader;
     }
 
@@ -414,8 +414,8 @@ public class BorderOverlay extends AnimatedFrameEffect {
         if (!positionCalculated) {
 
             dirty = false;
-            float outerWidth = getViewportWidth();
-            float outerHeight = getViewportHeight();
+            float outerWidth = getViewWidth();
+            float outerHeight = getViewHeight();
 
             ratioX = w / outerWidth;
             // ratioY is divided by the viewport width, not its height.
@@ -428,20 +428,20 @@ public class BorderOverlay extends AnimatedFrameEffect {
             if (w > h) {
                 float maxW = outerWidth / gamma;
                 if (w > maxW) {
-                    scaleFactorX = maxW / w;
-                    scaleFactorY = scaleFactorX;
+                    scaleX = maxW / w;
+                    scaleY = scaleX;
                 }
             } else {
                 float maxH = outerHeight / gamma;
                 if (h > maxH) {
-                    scaleFactorX = maxH / h;
-                    scaleFactorY = scaleFactorX;
+                    scaleX = maxH / h;
+                    scaleY = scaleX;
                 }
             }
             if (!keepPosition) {
                 // A random tilt of up to 0.125 radians either way, and a random offset of up to
                 // 0.8 in each direction, which applyPreset may overwrite.
-                rotation = (float) (Math.random() * 0.25 - 0.125);
+                angle = (float) (Math.random() * 0.25 - 0.125);
                 translateX = (float) (Math.random() * 1.6 - 0.8);
                 translateY = (float) (Math.random() * 1.6 - 0.8);
                 applyPreset();
@@ -455,11 +455,11 @@ public class BorderOverlay extends AnimatedFrameEffect {
             positionCalculated = true;
 
         }
-        Logger.log("OpenGLOverlay", "computeOriginalRatio() isPosCalculated:" + positionCalculated + " isKeepPosition:" + keepPosition + " scaleX:" + scaleFactorX + " scaleY:" + scaleFactorY);
+        Logger.log("OpenGLOverlay", "computeOriginalRatio() isPosCalculated:" + positionCalculated + " isKeepPosition:" + keepPosition + " scaleX:" + scaleX + " scaleY:" + scaleY);
         // The frame is 5 drawn pixels thick in texture space, e.g. a 1000 pixel image shown at 0.5
         // scale gives 5 / 500 = 0.01 of the texture per edge.
-        borderWidth = 5.0f / (w * scaleFactorX);
-        borderHeight = 5.0f / (h * scaleFactorY);
+        borderWidth = 5.0f / (w * scaleX);
+        borderHeight = 5.0f / (h * scaleY);
     }
 
 

@@ -54,8 +54,8 @@ public class ClampedOverlay extends AnimatedFrameEffect {
         // cell origin is moved so that 0 is the viewport centre.
         layoutWidth = r.width() / scale;
         layoutHeight = r.height() / scale;
-        float layoutX = (r.left / scale) - (getViewportWidth() / 2);
-        float layoutY = (r.top / scale) - (getViewportHeight() / 2);
+        float layoutX = (r.left / scale) - (getViewWidth() / 2);
+        float layoutY = (r.top / scale) - (getViewHeight() / 2);
 
         float w = getImageWidth();
         float h = getImageHeight();
@@ -70,34 +70,38 @@ public class ClampedOverlay extends AnimatedFrameEffect {
             float scaleY = layoutHeight / h;
             // The larger of the two ratios makes the image cover the whole cell, cropping the
             // other axis.
-            scaleFactorX = scaleX > scaleY ? scaleX : scaleY;
-            scaleFactorY = scaleFactorX;
+            this.scaleX = scaleX > scaleY ? scaleX : scaleY;
+            this.scaleY = this.scaleX;
             positionCalculated = true;
 
         } else {
             // keep the previous offset from the cell centre, relative to the scale
-            float mpx = (lastX - centerX) / scaleFactorX;
-            float mpy = (lastY - centerY) / scaleFactorY;
+            float mpx = (lastX - centerX) / this.scaleX;
+            float mpy = (lastY - centerY) / this.scaleY;
 
             centerX = layoutX + layoutWidth / 2;
             centerY = layoutY + layoutHeight / 2;
             float scaleX = layoutWidth / w;
             float scaleY = layoutHeight / h;
-            scaleFactorX = scaleX > scaleY ? scaleX : scaleY;
-            scaleFactorY = scaleFactorX;
+            this.scaleX = scaleX > scaleY ? scaleX : scaleY;
+            this.scaleY = this.scaleX;
 
             // The offset is scaled back up by the new scale factor, so the same part of the image
             // stays under the cell centre.
-            translateX = centerX + mpx * scaleFactorX;
-            translateY = centerY + mpy * scaleFactorY;
+            translateX = centerX + mpx * this.scaleX;
+            translateY = centerY + mpy * this.scaleY;
         }
 
         // How far the scaled image extends past the cell on each side; this sets the allowed pan
         // range around the centre.
-        overflowX = (w * scaleFactorX - layoutWidth) / 2;
-        overflowY = (h * scaleFactorY - layoutHeight) / 2;
+        overflowX = (w * this.scaleX - layoutWidth) / 2;
+        overflowY = (h * this.scaleY - layoutHeight) / 2;
         // The cover scale becomes the smallest zoom applyTransform allows.
-        minScale = scaleFactorX;
+        minScale = this.scaleX;
+        // The double-tap zoom returns to this cover scale at the cell centre.
+        baseScale = this.scaleX;
+        fitScaleX = centerX;
+        fitScaleY = centerY;
         touchMode = 0;
         updateMatrix();
     }

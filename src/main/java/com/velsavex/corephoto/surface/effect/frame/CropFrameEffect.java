@@ -29,9 +29,9 @@ public class CropFrameEffect extends AnimatedFrameEffect {
         updateLayout();
         // Offsets are the largest pan in each direction: half of how far the scaled bitmap
         // overflows the view. Both use scaleX.
-        offsetX = (getBitmapWidth() * scaleX - getViewWidth()) / 2;
-        offsetY = (getBitmapHeight() * scaleX - getViewHeight()) / 2;
-        applyTransform();
+        offsetX = (getImageWidth() * scaleX - getViewWidth()) / 2;
+        offsetY = (getImageHeight() * scaleX - getViewHeight()) / 2;
+        updateMatrix();
     }
 
     /**
@@ -39,8 +39,8 @@ public class CropFrameEffect extends AnimatedFrameEffect {
      */
     @Override
     public void updateLayout() {
-        float wBitmap = getBitmapWidth();
-        float hBitmap = getBitmapHeight();
+        float wBitmap = getImageWidth();
+        float hBitmap = getImageHeight();
         float width = getViewWidth();
         float height = getViewHeight();
         float w = width;
@@ -58,8 +58,8 @@ public class CropFrameEffect extends AnimatedFrameEffect {
             }
         }
 
-        fitRatioX = w / width;
-        fitRatioY = h / height;
+        ratioX = w / width;
+        ratioY = h / height;
         setWidth(w);
         setHeight(h);
     }
@@ -73,14 +73,14 @@ public class CropFrameEffect extends AnimatedFrameEffect {
     }
 
     @Override
-    protected boolean clampAndApply(float translateX, float translateY, float targetScale, float minimumScale, float maximumScale, int frameMode) {
+    protected boolean applyTransform(float translateX, float translateY, float targetScale, float minimumScale, float maximumScale, int frameMode) {
         // never zoom out below the base scale
         if (targetScale <= baseScale) {
             targetScale = baseScale;
             minimumScale = targetScale;
         }
-        offsetX = (getBitmapWidth() * targetScale - getViewWidth()) / 2;
-        offsetY = (getBitmapHeight() * targetScale - getViewHeight()) / 2;
+        offsetX = (getImageWidth() * targetScale - getViewWidth()) / 2;
+        offsetY = (getImageHeight() * targetScale - getViewHeight()) / 2;
         float transX, transY;
         // The translation is clamped to plus or minus the offset so the image edges stay outside
         // the view.
@@ -99,14 +99,14 @@ public class CropFrameEffect extends AnimatedFrameEffect {
             transY = translateY;
         }
 
-        return super.clampAndApply(transX, transY, targetScale, minimumScale, maximumScale, frameMode);
+        return super.applyTransform(transX, transY, targetScale, minimumScale, maximumScale, frameMode);
     }
 
     @Override
     public void setPosition(float transX, float transY) {
         super.setPosition(transX, transY);
-        offsetX = (getBitmapWidth() * scaleX - getViewWidth()) / 2;
-        offsetY = (getBitmapHeight() * scaleX - getViewHeight()) / 2;
+        offsetX = (getImageWidth() * scaleX - getViewWidth()) / 2;
+        offsetY = (getImageHeight() * scaleX - getViewHeight()) / 2;
     }
 
     @Override

@@ -31,27 +31,27 @@ public class RoundedRectEffect extends EditableOverlay {
     @Override
     protected void bindUniforms() {
         // Input textures are bound only once setInputs has chosen a sampling mode other than 0.
-        if (inputTextures.size() > 0) {
+        if (textureMap.size() > 0) {
             if (paramMode != 0) {
-                for (int i = 0; i < inputTextures.size(); i++) {
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + inputTextures.keyAt(i));
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTextures.valueAt(i));
+                for (int i = 0; i < textureMap.size(); i++) {
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureMap.keyAt(i));
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureMap.valueAt(i));
                 }
                 // The sampler always reads unit 0, whichever units were bound.
-                GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "inputImageTexture"), 0);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sX"), sampleStartX);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "sY"), sampleStartY);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "fW"), sampleWidth);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "fH"), sampleHeight);
+                GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTexture"), 0);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "sX"), sX);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "sY"), sY);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "fW"), fW);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "fH"), fH);
             }
         }
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "ratioW"), ratioW);
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "ratioH"), ratioH);
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "radius"), radius);
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "param"), paramMode);
-        GLES20.glUniform3f(GLES20.glGetUniformLocation(program, "color"), colorR, colorG, colorB);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "ratioW"), ratioW);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "ratioH"), ratioH);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "radius"), radius);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "param"), paramMode);
+        GLES20.glUniform3f(GLES20.glGetUniformLocation(programHandle, "color"), colorR, colorG, colorB);
         if (clipRect != null)
-            GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "rectf"), clipRect.left, (1 - clipRect.top - clipRect.bottom), clipRect.right, clipRect.bottom);
+            GLES20.glUniform4f(GLES20.glGetUniformLocation(programHandle, "rectf"), clipRect.left, (1 - clipRect.top - clipRect.bottom), clipRect.right, clipRect.bottom);
     }
 
     /**
@@ -119,7 +119,7 @@ public class RoundedRectEffect extends EditableOverlay {
     }
 
     @Override
-    protected String buildShader() {
+    protected String getFragmentShader() {
         return SHADER;
     }
 

@@ -37,8 +37,8 @@ public class SplitEffect extends BaseOverlay {
         // Binds the split texture on its own unit so it does not take the camera texture's unit.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + splitTextureUnit);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, splitTextureId);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "inputImageTextureSplit"), splitTextureUnit);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "splitMode"), splitMode);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTextureSplit"), splitTextureUnit);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "splitMode"), splitMode);
     }
 
     public void setSplitMode(int splitMode) {
@@ -46,7 +46,7 @@ public class SplitEffect extends BaseOverlay {
     }
 
     @Override
-    protected String buildShader() {
+    protected String getFragmentShader() {
         String shader = SHADER_SPLIT;
         // Same front and back camera coordinate choice as the other camera effects.
         if (PreferenceStore.getInstance().getCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT) {

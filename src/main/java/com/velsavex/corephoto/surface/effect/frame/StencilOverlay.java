@@ -19,9 +19,9 @@ public class StencilOverlay extends EditableOverlay {
     }
 
     @Override
-    protected void setUniforms() {
+    protected void bindUniforms() {
         GLES20.glActiveTexture(textureUnit + GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sourceTexture);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTexture"), textureUnit);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "iValue"), intensity);
     }
@@ -34,14 +34,14 @@ public class StencilOverlay extends EditableOverlay {
     public void onViewportChanged(float originalX, float originalY) {
         // The image size is set to the viewport size, so the stencil always spans the full
         // viewport.
-        setViewportWidth(originalX);
-        setViewportHeight(originalY);
+        setViewWidth((int) originalX);
+        setViewHeight((int) originalY);
         setImageWidth(originalX);
         setImageHeight(originalY);
     }
 
     @Override
-    protected String buildShader() {
+    protected String getFragmentShader() {
         // The 0.00195 tolerance is about half of 1/256, so only one 8-bit alpha level falls inside
         // the match range.
         return
@@ -57,12 +57,12 @@ public class StencilOverlay extends EditableOverlay {
 
 
     @Override
-    public void onSurfaceChanged(int w, int h) {
+    public void resize(int w, int h) {
         // The texture is rebuilt from the kept bitmap after a surface change; once the bitmap is
         // null or recycled, the old textureId is left in place.
         if (bitmap != null && !bitmap.isRecycled()) {
-            GlTextureUtils.deleteTexture(textureId);
-            textureId = GlTextureUtils.loadTexture(bitmap);
+            GlTextureUtils.deleteTexture(sourceTexture);
+            sourceTexture = GlTextureUtils.loadTexture(bitmap);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.velsavex.corephoto.surface.filter.overlay;
 
-import android.graphics.Color;
 import android.media.effect.Effect;
 import android.opengl.GLES20;
 
@@ -18,7 +17,6 @@ public class BaseLayer extends EditableOverlay {
     protected Effect effect;
     protected int index;
     protected int style;
-    protected int fillColor = Color.BLACK;
 
     public BaseLayer(String path, int scaleType) {
         this(path, 0, scaleType, 1);
@@ -119,6 +117,4 @@ public class BaseLayer extends EditableOverlay {
     public void setIndex(int index) { this.index = index; }
     public int getIndex() { return index; }
     public void setStyle(int style) { this.style = style; }
-    public void setFillColor(int color) { fillColor = color; }
-    public int getFillColor() { return fillColor; }
 }

@@ -64,6 +64,7 @@ public class EditableOverlay extends Overlay {
     protected float centerX, centerY;
     protected float minScale = 0f;
     protected float ratioX = 1f, ratioY = 1f;
+    protected int fillColor = android.graphics.Color.BLACK;
 
     protected boolean blendEnabled = true, clipEnabled = true, smoothEnabled = true;
     protected boolean fitToView, fixedSize, flipVertical, useExternalTexture;
@@ -187,6 +188,10 @@ public class EditableOverlay extends Overlay {
         }
     }
 
+    /** Layout hook run before a draw after a change of size or transform. */
+    protected void computeOriginalRatio() {
+    }
+
     /** Layout hook run once the image size is known. */
     protected void updateScale() {
     }
@@ -223,7 +228,10 @@ public class EditableOverlay extends Overlay {
     }
 
     public void drawIfReady() {
-        if (dirty) updateMatrix();
+        if (dirty) {
+            computeOriginalRatio();
+            updateMatrix();
+        }
         GLES20.glUseProgram(programHandle);
         if (blendEnabled) {
             GLES20.glEnable(GLES20.GL_BLEND);
@@ -357,6 +365,8 @@ public class EditableOverlay extends Overlay {
     public void setSampleHeight(float h) { fH = h; }
 
     public void setBlendEnabled(boolean blend) { blendEnabled = blend; }
+    public void setFillColor(int color) { fillColor = color; }
+    public int getFillColor() { return fillColor; }
     public void setFitToView(boolean fit) { fitToView = fit; dirty = true; }
     public String getErrorLog() { return errorLog.toString(); }
 }

@@ -64,6 +64,30 @@ public class Overlay {
         viewWidth = width;
         viewHeight = height;
         dirty = true;
+        onViewportChanged(width, height);
+        updateLayout();
+    }
+
+    /** Hook: the view size changed. */
+    public void onViewportChanged(float width, float height) {
+    }
+
+    /** Hook: lay the overlay out in its view. */
+    public void updateLayout() {
+    }
+
+    public void setViewWidth(int width) { viewWidth = width; dirty = true; }
+    public void setViewHeight(int height) { viewHeight = height; dirty = true; }
+
+    public void setPosition(float x, float y) {
+        translateX = x;
+        translateY = y;
+        dirty = true;
+    }
+
+    /** Back to the untouched transform. */
+    public void resetState() {
+        reset();
     }
 
     /** The view size, then the (re)load of what depends on it. */
