@@ -193,7 +193,7 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
             } else {
                 cat.removePreference(findPreference("PREF_LARGE_OUTPUT"));
                 if (mode == MODE_COLLAGE_CAMERA) {
-                    boolean captureEnabled = PreferenceStore.getInstance().getBoolean("PREF_CAPTURE_N",false);
+                    boolean captureEnabled = PreferenceStore.getInstance().getBoolean("PREF_CAPTURE_N",true);
                     findPreference("PREF_RANDOM_EFFECT").setEnabled(captureEnabled);
 
                 } else {
@@ -403,7 +403,7 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
             // Only the collage camera screen keeps "PREF_CAPTURE_N", so only that screen triggers
             // this branch.
             if (key.equals("PREF_CAPTURE_N")) {
-                boolean captureEnabled = sharedPreferences.getBoolean(key, false);
+                boolean captureEnabled = sharedPreferences.getBoolean(key, true);
                 findPreference("PREF_RANDOM_EFFECT").setEnabled(captureEnabled);
 
             }

@@ -109,6 +109,7 @@ public class PhotoCropActivity extends AppCompatActivity {
                     }
                 }
             }
+            doneBtnClicked = false;
         }
     }
 

@@ -46,7 +46,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
 
     @Override
     protected boolean isPermissionGranted() {
-        return PermissionHelper.hasCameraPermission(this);
+        return PermissionHelper.hasWriteStoragePermission(this);
     }
 
     @Override

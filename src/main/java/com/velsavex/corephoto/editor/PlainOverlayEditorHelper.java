@@ -86,7 +86,7 @@ public class PlainOverlayEditorHelper extends BaseEditorHelper {
      * Clears part edits and returns to effect 0 before redrawing.
      */
     protected void resetEdit(){
-        ((PartEditorHelper)partEditorHelper).resetPartEditor();
+        ((PartEditorHelper)partEditorHelper).reset();
 
         curEffect = effects.get(0);
 

@@ -91,7 +91,7 @@ public class SingleOverlayEditorHelper extends BaseEditorHelper{
      * Clears part edits and returns to the first effect, then redraws with it.
      */
     protected void resetEdit(){
-        ((PartEditorHelper)partEditorHelper).resetPartEditor();
+        ((PartEditorHelper)partEditorHelper).reset();
 
         curEffect = effects.get(0);
 

@@ -26,6 +26,10 @@ public final class Logger {
         Log.w(tag, String.valueOf(message));
     }
 
+    public static void Log2(String tag, String message) {
+        Log.v(tag, String.valueOf(message));
+    }
+
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }

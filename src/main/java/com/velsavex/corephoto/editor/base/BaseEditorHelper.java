@@ -910,14 +910,14 @@ public class BaseEditorHelper extends BaseUIHelper  {
     public void onSurfaceChanged() {
         // The effect restore runs once per resume, on the first surface change.
         if (!isEffectRestored) {
-            ((PartEditorHelper) partEditorHelper).onSurfaceChanged();
+            ((PartEditorHelper) partEditorHelper).restoreEffects();
             isEffectRestored = true;
         }
         super.onSurfaceChanged();
     }
     @Override
     public void onSurfaceCreated() {
-        ((PartEditorHelper) partEditorHelper).onSurfaceCreated();
+        ((PartEditorHelper) partEditorHelper).initEffectContext();
         super.onSurfaceCreated();
     }
     @Override

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseEditorAndCameraActivity;
-import com.velsavex.corephoto.editor.base.operation.OperationParams;
+import com.velsavex.corephoto.editor.base.params.OperationParams;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.support.AppUtils;
@@ -901,7 +901,7 @@ public class BaseUiHelper {
         if (params == null) {
             v = createOperationRangeView(textId, value);
         } else {
-            v = params.createView(textId, value);
+            v = params.createOperationView(textId, value);
         }
         v.setBackgroundDrawable(operationViewBg);
         v.setPadding(borderWidth, 2 * borderWidth, borderWidth, 0);

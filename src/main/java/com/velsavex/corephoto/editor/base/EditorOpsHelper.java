@@ -8,6 +8,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.params.OperationParams;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
+import com.velsavex.corephoto.surface.label.OrderedItem;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 
@@ -25,7 +26,7 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
     private BaseEditorHelper uiHelper;
 
     protected boolean active;
-    protected List<ImageSource> randomOps;
+    protected List<OrderedItem> menuItems;
     protected Overlay selectedOp;
 
     public EditorOpsHelper(EditorActivity activity, BaseEditorHelper uiHelper, OverlayEditorGLSurfaceView surfaceView) {
@@ -154,13 +155,13 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
     }
 
     /**
-     * Takes over the shared helper's menu. Index -1 means nothing is picked, and randomOps, which
+     * Takes over the shared helper's menu. Index -1 means nothing is picked, and menuItems, which
      * may be null before initOps, becomes the operations list. The colors and drawables are the
      * sub-editor styling.
      */
     public void setupMenu() {
         uiHelper.curOpIndex = -1;
-        uiHelper.curOps = randomOps;
+        uiHelper.curOps = (List<ImageSource>) (List<?>) menuItems;
 
         uiHelper.setUIListener(this);
         uiHelper.showBackBtn = true;
@@ -198,7 +199,7 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
         }
     }
 
-    public void setActive(boolean active) {
+    public void setOneEditorMode(boolean active) {
         this.active = active;
     }
 
@@ -221,8 +222,8 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
 
     protected void ensureOpsList() {
         // Created lazily and kept afterwards, so items added earlier stay in the list.
-        if (randomOps == null) {
-            randomOps = new ArrayList<>();
+        if (menuItems == null) {
+            menuItems = new ArrayList<>();
         }
     }
 

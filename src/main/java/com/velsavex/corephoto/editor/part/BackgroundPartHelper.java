@@ -99,12 +99,12 @@ public class BackgroundPartHelper extends EditorOpsHelper {
 	protected void ensureOpsList() {
 		// Built once, and only after the menu listing succeeded; the first entry opens the blur
 		// list and the rest carry folder indexes from 0.
-		if (randomOps == null && this.menuPatternFiles != null) {
-			randomOps = new ArrayList<>();
-			randomOps.add(new NamedOrderedItem(null, "thumbs/menus/menu_bg_texture.png", 501));
+		if (menuItems == null && this.menuPatternFiles != null) {
+			menuItems = new ArrayList<>();
+			menuItems.add(new NamedOrderedItem(null, "thumbs/menus/menu_bg_texture.png", 501));
 			int i = 0;
 			for (String pattern : menuPatternFiles) {
-				randomOps.add(new NamedOrderedItem(null, "thumbs/patterns/menu/" + pattern, i++));
+				menuItems.add(new NamedOrderedItem(null, "thumbs/patterns/menu/" + pattern, i++));
 			}
 		}
 	}
@@ -156,10 +156,10 @@ public class BackgroundPartHelper extends EditorOpsHelper {
 	@Override
 	public void onMenuClick(int pos) {
 		dismissOperation();
-		if (pos >= randomOps.size()) {
+		if (pos >= menuItems.size()) {
 			return;
 		}
-		final OrderedItem item = (OrderedItem) randomOps.get(pos);
+		final OrderedItem item = (OrderedItem) menuItems.get(pos);
 		AnimatorListenerAdapter animatorListenerAdapter;
 		switch (item.getOrder()) {
 			// Menu entry 0 is the first pattern file, but it opens the color picker.

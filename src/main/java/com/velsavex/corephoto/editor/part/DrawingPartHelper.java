@@ -133,13 +133,13 @@ public class DrawingPartHelper extends EditorOpsHelper {
 
 	@Override
 	protected void ensureOpsList() {
-		if (randomOps == null) {
-			randomOps = new ArrayList<>();
-			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_clear), "thumbs/menus/menu_delete.png", 502));
-			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_eraser), "thumbs/menus/menu_eraser.png", 504));
-			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_action_size), "thumbs/menus/menu_adjust.png", 503));
-			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_drawing.png", 505));
-			randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", 501));
+		if (menuItems == null) {
+			menuItems = new ArrayList<>();
+			menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_clear), "thumbs/menus/menu_delete.png", 502));
+			menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_eraser), "thumbs/menus/menu_eraser.png", 504));
+			menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_action_size), "thumbs/menus/menu_adjust.png", 503));
+			menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_drawing.png", 505));
+			menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", 501));
 		}
 	}
 
@@ -153,13 +153,13 @@ public class DrawingPartHelper extends EditorOpsHelper {
 
 	@Override
 	public void onMenuClick(int pos) {
-		if (pos >= randomOps.size()) {
+		if (pos >= menuItems.size()) {
 			return;
 		}
 		// Every menu action resets to pen mode; only the eraser callback switches to mode 3 later.
 		drawMode = 1;
 		AnimatorListenerAdapter animatorListenerAdapter;
-		switch (((OrderedItem) randomOps.get(pos)).getOrder()) {
+		switch (((OrderedItem) menuItems.get(pos)).getOrder()) {
 			case 501:
 				animatorListenerAdapter = new AnimatorListenerAdapter() {
 					@Override

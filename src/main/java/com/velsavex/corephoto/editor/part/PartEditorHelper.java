@@ -37,7 +37,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     private Effect effect;
     /**
      * Parallel to effectIconNames: an entry's position is the effect index kept in menu items and
-     * in EffectRecord.effectIndex, so entries must never be reordered or removed, only appended.
+     * in Item.effectIndex, so entries must never be reordered or removed, only appended.
      */
     private String[] effectClassNames = {
             "android.media.effect.effects.AutoFixEffect",
@@ -93,8 +93,8 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
             "effect_cross_process",
     };
 
-    protected List<EffectRecord> appliedCommands = new ArrayList<>();
-    protected List<ImageSource> menuItems = new ArrayList<>();
+    protected List<Item> appliedCommands = new ArrayList<>();
+    protected List<OrderedItem> extraItems = new ArrayList<>();
 
     /**
      * -1 means no effect is being edited; any other value indexes effectClassNames.
@@ -234,14 +234,14 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
      * Builds the menu from the effects that the device supports.
      */
     private void loadMenuItems() {
-        // randomOps is shared with the base helper's menu and must exist even when no effect is
+        // menuItems is shared with the base helper's menu and must exist even when no effect is
         // supported.
-        if (randomOps == null) {
-            randomOps = new ArrayList<>();
+        if (menuItems == null) {
+            menuItems = new ArrayList<>();
         }
         // Builds the menu only once. If factory is null the menu stays empty, and a later call can
         // fill it.
-        if (menuItems.size() == 0) {
+        if (extraItems.size() == 0) {
             if (factory != null) {
                 int order = 0;
                 for (String effectName : effectClassNames) {
@@ -249,8 +249,8 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
                         // order is the position in effectClassNames, not the menu position,
                         // because unsupported effects are skipped.
                         NamedOrderedItem item = new NamedOrderedItem(effectLabel(order), "thumbs/menus/" + effectIconNames[order] + ".png", order);
-                        randomOps.add(item);
                         menuItems.add(item);
+                        extraItems.add(item);
                     }
                     order++;
                 }
@@ -338,11 +338,11 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
 
     @Override
     public void onMenuClick(int position) {
-        Logger.log("PartHelper", "onMenuClick() position:" + position + " menu.size:" + randomOps.size());
-        // position indexes randomOps; getOrder gives the effectClassNames index.
-        if (position < randomOps.size()) {
+        Logger.log("PartHelper", "onMenuClick() position:" + position + " menu.size:" + menuItems.size());
+        // position indexes menuItems; getOrder gives the effectClassNames index.
+        if (position < menuItems.size()) {
             if (factory != null) {
-                int cmd = ((OrderedItem) randomOps.get(position)).getOrder();
+                int cmd = menuItems.get(position).getOrder();
                 Logger.log("PartHelper", "onMenuClick() cmd:" + cmd);
                 // Clicking the effect that is already open closes it.
                 if (cmd == currentEffectIndex) {
@@ -444,7 +444,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
                     dismissViewModal2(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            showOperationView(PartEditorHelper.this, currentEffectIndex + 4, currentEffectIndex, intensity);
+                            showOperationSeekBar(PartEditorHelper.this, currentEffectIndex + 4, currentEffectIndex, intensity);
                         }
                     });
                 }
@@ -482,7 +482,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     public void resetSelection() {
         Logger.log("PartHelper", "onOK() confirm effect");
         if (appliedCommands != null) {
-            EffectRecord effectRecord = new EffectRecord();
+            Item effectRecord = new Item();
             effectRecord.secondIntensity = secondIntensity;
             effectRecord.intensity = intensity;
             effectRecord.effectIndex = currentEffectIndex;
@@ -540,7 +540,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     protected void reapplyEffects() {
         if (effectClassNames != null && effectClassNames.length > 0) {
             if (factory != null) {
-                for (EffectRecord command : appliedCommands) {
+                for (Item command : appliedCommands) {
                     intensity = command.intensity;
                     secondIntensity = command.secondIntensity;
                     currentEffectIndex = command.effectIndex;
@@ -564,7 +564,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     /**
      * One confirmed effect: its effectClassNames index and the intensities used.
      */
-    public static class EffectRecord {
+    public static class Item {
         int effectIndex;
         float secondIntensity;
         float intensity;

@@ -39,23 +39,23 @@ public class PartTextHelper extends EditorOpsHelper {
 
     @Override
     protected void ensureOpsList() {
-        if (randomOps == null) {
-            randomOps = new ArrayList<>();
+        if (menuItems == null) {
+            menuItems = new ArrayList<>();
 
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_adjust.png", 210));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_copy), "thumbs/menus/menu_copy.png", 209));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_adjust.png", 210));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_copy), "thumbs/menus/menu_copy.png", 209));
         }
     }
 
     @Override
     public void onMenuClick(int position) {
-        if (position >= randomOps.size()) {
+        if (position >= menuItems.size()) {
             return;
         }
         if (selectedOp != null && surfaceView != null) {
-            OrderedItem clickedMenu = (OrderedItem) randomOps.get(position);
+            OrderedItem clickedMenu = (OrderedItem) menuItems.get(position);
             switch (clickedMenu.getOrder()) {
                 case 207:
                     if (selectedOp != null) {
