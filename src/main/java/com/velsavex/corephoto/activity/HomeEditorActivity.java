@@ -242,6 +242,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
         getIntent().putExtra("INTENT_PBO_RENDER", true);
         rendererContext = new RendererContext();
         rendererContext.pboRender = true;
+        rendererContext.oneEditorMode = true;
         initRenderer();
 
         rendererThread = new RendererThread();
@@ -252,7 +253,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
             public void execute(EGL10 egl10, GL10 gl10) {
                 renderer.onSurfaceCreated(gl10, null);
                 rendererContext.eglContext = rendererThread.getEglContext();
-                rendererContext.sharedData = renderer.getSharedData();
+                rendererContext.overlays = renderer.getSharedData();
             }
         });
 
@@ -373,6 +374,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
     }
 
     protected void initRenderer() {
+        renderer = new PhotoRenderer();
     }
 
     /**
@@ -410,6 +412,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
                 Logger.log(TAG, "photoPreviewFragment.onBackPressed()");
             }
             else {
+                preFragment = curFragment;
                 super.onBackPressed();
             }
             return;
@@ -435,7 +438,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
     @Override
     public void onBtnClick(View v) {
         if (v.getId()==R.id.btn_home_rate) {
-            ShareUtils.rateApp(this);
+            ShareUtils.openPlayStore(this);
         } else if (v.getId()==R.id.btn_home_gallery) {
             goGallery();
         } else if (v.getId()==R.id.btn_expand) {
