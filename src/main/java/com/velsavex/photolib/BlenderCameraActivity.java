@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
-import com.velsavex.corephoto.BaseCameraActivity;
+import com.velsavex.corephoto.activity.CameraActivity;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.BlenderCameraHelper;
 
-public class BlenderCameraActivity extends BaseCameraActivity {
+public class BlenderCameraActivity extends CameraActivity {
 
     private BannerAd myBannerAd;
 

@@ -1,5 +1,6 @@
 package com.velsavex.corephoto.support;
 
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Build;
 
@@ -59,6 +60,17 @@ public class CameraUtils {
     }
 
     Logger.debug("CameraUtils", "releaseCamera End.");
+  }
+
+  // Maps a rectangle in view pixels into the camera's area space, -1000..1000 on both axes: x=0
+  // gives -1000 and x=viewWidth gives 1000; parts beyond the view are clamped to the edge.
+  public static Rect toCameraArea(Rect rect, int viewWidth, int viewHeight) {
+    return new Rect(toCameraArea(rect.left, viewWidth), toCameraArea(rect.top, viewHeight),
+        toCameraArea(rect.right, viewWidth), toCameraArea(rect.bottom, viewHeight));
+  }
+
+  private static int toCameraArea(int value, int size) {
+    return Math.max(-1000, Math.min(1000, value * 2000 / size - 1000));
   }
 
   public static boolean isApi14OrLater() {

@@ -141,8 +141,8 @@ public class CameraUIHelper extends BaseUIHelper {
         Logger.debug(TAG, "x:" + x + " y:" + y + " touchMajor:" + touchMajor + " touchMinor:" + touchMinor);
 
         // Touch rectangle spans the finger contact ellipse centred on the tap, e.g. x=200,
-        // touchMajor=40 gives left 180 and right 220. Coordinates are view pixels, not the
-        // camera's -1000..1000 area space.
+        // touchMajor=40 gives left 180 and right 220. Coordinates are view pixels; the focus area
+        // below maps them into the camera's -1000..1000 area space.
         Rect touchRect = new Rect(
                 (int) (x - touchMajor / 2),
                 (int) (y - touchMinor / 2),
@@ -165,7 +165,7 @@ public class CameraUIHelper extends BaseUIHelper {
         List<Camera.Area> focusArea = new ArrayList<Camera.Area>();
         // Weight 1000 is the upper end of the weight range Camera.Area accepts; with a single area
         // the weight only has to be in range.
-        focusArea.add(new Camera.Area(touchRect, 1000));
+        focusArea.add(new Camera.Area(CameraUtils.toCameraArea(touchRect, mSurfaceView.getWidth(), mSurfaceView.getHeight()), 1000));
         // The autofocus callback hides the focus ring when focusing finishes. If focus could not
         // be started, the ring is hidden at once, but the code below shows it again.
         if (!manualFocus((ignored, ignored2) -> mFocusImage.setVisibility(View.GONE), focusArea)) {
@@ -326,7 +326,7 @@ public class CameraUIHelper extends BaseUIHelper {
         if (camera != null) {
             try {
                 Camera.Parameters params = camera.getParameters();
-                if (areas != null && CameraUtils.hasICS()) {
+                if (areas != null && CameraUtils.isApi14OrLater()) {
                     Logger.debug(TAG, "hasICS()");
                     // Any autofocus still running is cancelled first so the new areas take effect.
                     camera.cancelAutoFocus();
