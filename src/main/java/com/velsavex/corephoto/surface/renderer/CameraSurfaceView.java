@@ -54,7 +54,8 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
         }
     }
 
-    protected void drawCameraFrame() {
+    @Override
+    protected void drawFrame() {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         currentOverlay.setRotation(cameraRotation);
@@ -130,9 +131,9 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
         // Preview size must be chosen before it is handed to the overlay below.
         restartPreview();
 
-        currentOverlay.setSourceHeight(previewHeight);
-        currentOverlay.setSourceWidth(previewWidth);
         currentOverlay.setSurfaceSize((float) (int) surfaceWidth, (float) (int) surfaceHeight);
+        // The preview sizes are landscape; on the portrait surface the preview height runs along x.
+        currentOverlay.setSourceSize((int) previewHeight, (int) previewWidth);
 
         Logger.log("CameraGLSV", "onMySurfaceChanged End");
     }
@@ -149,7 +150,7 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
         }
 
         GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
-        drawCameraFrame();
+        drawFrame();
 
         super.checkGlError();
     }
