@@ -321,10 +321,10 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		} else if (btnId == R.id.blender_photos) {
 			movingPhoto();
 		} else if (btnId == R.id.action_swap) {
-			((BlenderSurfaceBase)mSurfaceView).swapBlenders();
+			((BlenderSurfaceBase)mSurfaceView).reorderOverlays();
 			if (curPartHelper == partBlenderHelper){
 				int id = ((BlenderSurfaceBase)mSurfaceView).getMovingId();
-				Overlay overlay =  ((BlenderSurfaceBase)mSurfaceView).findOverlay(id);
+				Overlay overlay =  ((BlenderSurfaceBase)mSurfaceView).getOverlay(id);
 				curPartHelper.selectOperation(overlay);
 			}
 		} else if (btnId == R.id.action_help){

@@ -23,7 +23,7 @@ public class Blender2EditorSurface extends BlenderSurfaceBase {
 	}
 
 	@Override
-	public void addOverlays2(String... paths) {
+	public void addOverlays(String... paths) {
 		logBuilder.append(" Blender2EditorGLSV.addOverlays()");
 		if (paths != null && paths.length > 0) {
 			//适配只有一张图片的情况。
@@ -55,15 +55,15 @@ public class Blender2EditorSurface extends BlenderSurfaceBase {
 	}
 
 	@Override
-	protected void drawOverlays2() {
-		super.drawOverlays2();
-		super.renderBlurOverlay(blurOverlays[0]);
+	protected void drawFrame() {
+		super.drawFrame();
+		super.drawCascades(blurOverlays[0]);
 	}
 
 	@Override
 	public void onSizeChanged() {
 		super.onSizeChanged();
-		blurOverlays[0].blendAt(sizes[0], sizes[1]);
+		blurOverlays[0].setTextures(cascadeTextures[0], cascadeTextures[1]);
 	}
 
 
@@ -76,12 +76,12 @@ public class Blender2EditorSurface extends BlenderSurfaceBase {
 			this.operation = operations[0];
 			Logger.log("CmGLSV", "setOperations() resetPos()");
 			for (Overlay fl : overlays) {
-				fl.resetPos();
+				fl.resetPosition();
 			}
 			for (SampleBlurOverlay fl : blurOverlays) {
-				fl.resetPos();
+				fl.resetPosition();
 			}
-			refreshOverlays();
+			clearRendered();
 		}
 		listener.showBusyLayer();
 		// Inputs are set on the GL thread, and the busy layer is hidden only after that has run.

@@ -26,7 +26,7 @@ public class Blender3EditorSurface extends BlenderSurfaceBase {
 	}
 
 	@Override
-	public void addOverlays2(String... paths) {
+	public void addOverlays(String... paths) {
 
 		if (paths != null && paths.length > 0) {
 			// Only the third image is loaded at once; the first two are created unloaded.
@@ -56,34 +56,34 @@ public class Blender3EditorSurface extends BlenderSurfaceBase {
 		// Only indexes 2 and 0 are reloaded here; index 1 is left as it was.
 		overlays.get(2).load();
 		overlays.get(0).load();
-		refreshOverlays();
-		drawOverlays();
+		clearRendered();
+		requestRender();
 		super.reorderOverlays();
 	}
 
 	@Override
-	protected void drawOverlays2() {
-		super.drawOverlays2();
+	protected void drawFrame() {
+		super.drawFrame();
 		// Offline rendering skips the intermediate pass into framebuffer 3 and draws only the
 		// final blur overlay.
-		if (!OfflineRenderer.isOffline()) {
-			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds.get(3));
+		if (!OfflineRenderer.isActive()) {
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers.get(3));
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 			GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-			blurOverlays[0].render();
+			blurOverlays[0].draw();
 		}
 
-		super.renderBlurOverlay(blurOverlays[1]);
+		super.drawCascades(blurOverlays[1]);
 	}
 
 
 	@Override
 	public void onSizeChanged() {
 		super.onSizeChanged();
-		blurOverlays[0].blendAt(sizes[0], sizes[1]);
+		blurOverlays[0].setTextures(cascadeTextures[0], cascadeTextures[1]);
 		// Each blur overlay takes its own width and height pair from sizes, two entries per
 		// overlay.
-		blurOverlays[1].blendAt(sizes[2], sizes[3]);
+		blurOverlays[1].setTextures(cascadeTextures[2], cascadeTextures[3]);
 	}
 
 
@@ -94,12 +94,12 @@ public class Blender3EditorSurface extends BlenderSurfaceBase {
 			this.first = operations[0];
 			this.second = operations[1];
 			for (Overlay fl : overlays) {
-				fl.resetPos();
+				fl.resetPosition();
 			}
 			for (SampleBlurOverlay fl : blurOverlays) {
-				fl.resetPos();
+				fl.resetPosition();
 			}
-			refreshOverlays();
+			clearRendered();
 		}
 		listener.showBusyLayer();
 		queueEvent(new Runnable() {

@@ -27,7 +27,7 @@ public class Blender4EditorSurface extends BlenderSurfaceBase {
 	}
 
 	@Override
-	public void addOverlays2(String... paths) {
+	public void addOverlays(String... paths) {
 
 		if (paths != null && paths.length > 0) {
 			for (String path : paths) {
@@ -47,31 +47,31 @@ public class Blender4EditorSurface extends BlenderSurfaceBase {
 	}
 
 	@Override
-	protected void drawOverlays2() {
-		super.drawOverlays2();
+	protected void drawFrame() {
+		super.drawFrame();
 		// Outside offline rendering, blurOverlays[0] and [1] each render into their own
 		// framebuffer, 4 and 5, before the last overlay is drawn.
-		if (!OfflineRenderer.isOffline()) {
-			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds.get(4));
+		if (!OfflineRenderer.isActive()) {
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers.get(4));
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 			GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-			blurOverlays[0].render();
-			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds.get(5));
+			blurOverlays[0].draw();
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers.get(5));
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 			GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-			blurOverlays[1].render();
+			blurOverlays[1].draw();
 		}
 
-		super.renderBlurOverlay(blurOverlays[2]);
+		super.drawCascades(blurOverlays[2]);
 	}
 
 	@Override
 	public void onSizeChanged() {
 		super.onSizeChanged();
-		blurOverlays[0].blendAt(sizes[0], sizes[1]);
-		blurOverlays[1].blendAt(sizes[2], sizes[3]);
+		blurOverlays[0].setTextures(cascadeTextures[0], cascadeTextures[1]);
+		blurOverlays[1].setTextures(cascadeTextures[2], cascadeTextures[3]);
 		// Overlay n uses sizes[2n] and sizes[2n+1].
-		blurOverlays[2].blendAt(sizes[4], sizes[5]);
+		blurOverlays[2].setTextures(cascadeTextures[4], cascadeTextures[5]);
 	}
 
 
@@ -84,12 +84,12 @@ public class Blender4EditorSurface extends BlenderSurfaceBase {
 			this.second = operations[1];
 			this.third = operations[2];
 			for (Overlay fl : overlays) {
-				fl.resetPos();
+				fl.resetPosition();
 			}
 			for (SampleBlurOverlay fl : blurOverlays) {
-				fl.resetPos();
+				fl.resetPosition();
 			}
-			refreshOverlays();
+			clearRendered();
 		}
 		listener.showBusyLayer();
 		queueEvent(new Runnable() {

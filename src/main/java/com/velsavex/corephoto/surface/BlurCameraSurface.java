@@ -32,7 +32,7 @@ public class BlurCameraSurface extends CameraSurfaceView {
 	((ShiftBlurEffect)currentOverlay).setDeltaH(splitV * 30.0f / surfaceWidth);
 	((ShiftBlurEffect)currentOverlay).setDeltaV(splitV * 30.0f / surfaceHeight);
 	
-	currentOverlay.render();
+	currentOverlay.draw();
     }
 
     
@@ -42,7 +42,7 @@ public class BlurCameraSurface extends CameraSurfaceView {
 	// runs.
 	currentOverlay = new ShiftBlurEffect();
 	currentOverlay.setInputs(new ImageSource[] { new PassThroughEffect() });
-	currentOverlay.initialize();
+	currentOverlay.init();
 	
 	super.initRendering();
     }

@@ -16,14 +16,14 @@ public class BlurOverlaySurface extends CollageForegroundGLSurfaceView {
 
 	
 	@Override
-	public void addOverlays2(String... paths) {
+	public void addOverlays(String... paths) {
 		if (paths != null) {
 			// Every overlay added in one call shares a z-index above all existing overlays.
 			int zIndex = paths.length + overlays.size();
 			for (String path : paths) {
 				VignetteOverlay overlay = new VignetteOverlay(getContext(), path, 0);
-				overlay.setId(nextOverlayId++);
-				overlay.setZIndex(zIndex);
+				overlay.setPosition(nextOverlayId++);
+				overlay.setGammaType(zIndex);
 				overlay.setBlurDistance(blurDis);
 				overlays.add(overlay);
 				// Only a single path added onto existing overlays selects the new overlay and

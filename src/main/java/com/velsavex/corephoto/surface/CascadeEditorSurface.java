@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import com.velsavex.corephoto.surface.filter.MultiTextureFilter;
 import com.velsavex.corephoto.surface.filter.OpenGLOverlayFilter;
 import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
-import com.velsavex.corephoto.surface.sticker.ShrinkingSticker;
+import com.velsavex.corephoto.surface.filter.overlay.BaseLayer;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
@@ -60,7 +60,7 @@ public class CascadeEditorSurface extends OverlayEditorGLSurfaceView {
     } else {
       // A null image means index selects a solid pattern color. This path runs on the calling
       // thread.
-      background.setPatternColor(index);
+      background.setColor(index);
       requestRender();
     }
   }
@@ -69,11 +69,12 @@ public class CascadeEditorSurface extends OverlayEditorGLSurfaceView {
    * Every path becomes a sticker, but only the first is drawn, as currentOverlay.
    */
   @Override
-  public void addOverlays2(String... overlay) {
+  public void addOverlays(String... overlay) {
     logBuilder.append(" SquareEditorGLSV.addOverlays()");
     if (overlay != null && overlay.length > 0) {
       for (String assetPath : overlay) {
-        ShrinkingSticker shrinkingSticker = new ShrinkingSticker(assetPath, 0);
+        BaseLayer shrinkingSticker = new BaseLayer(assetPath, 0);
+        shrinkingSticker.setFitToView(true);
         overlays.add(shrinkingSticker);
       }
       currentOverlay = (EditableOverlay) overlays.get(0);

@@ -6,13 +6,13 @@ import android.opengl.GLES20;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.mirror.MirrorSettings;
-import com.velsavex.corephoto.surface.renderer.SimpleGLSurfaceView;
+import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
 
 /**
  * A GLSurfaceView that renders the current overlay repeatedly
  * in nested, inset viewports.
  */
-public class CascadeGLSurface extends SimpleGLSurfaceView {
+public class CascadeGLSurface extends CameraSurfaceView {
 
 
     private MirrorSettings cascadeRenderer;
@@ -23,6 +23,8 @@ public class CascadeGLSurface extends SimpleGLSurfaceView {
     private int cascadeOffsetX, cascadeOffsetY;
     private int cascadeCount = 1;
     private int minCascadeCount = 1;
+    /** The cascade being drawn, 0 for the outermost. */
+    private int level;
 
     public CascadeGLSurface(Context context, SurfaceListener listener, StringBuilder logBuilder) {
         super(context, listener, logBuilder);
@@ -34,7 +36,7 @@ public class CascadeGLSurface extends SimpleGLSurfaceView {
     }
 
     @Override
-    protected void drawCascades() {
+    protected void drawFrame() {
 
         synchronized (this) {
             if (currentOverlay == null || cascadeRenderer == null) {
@@ -47,6 +49,7 @@ public class CascadeGLSurface extends SimpleGLSurfaceView {
                 int ih = (int) surfaceHeight - cascadeOffsetY * i * 2;
                 if (iw > 0 && ih > 0) {
                     GLES20.glViewport(cascadeOffsetX * i, cascadeOffsetY * i, iw, ih);
+                    level = i;
                     drawCascade();
                 }
             }

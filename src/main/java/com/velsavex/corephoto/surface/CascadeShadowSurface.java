@@ -31,7 +31,7 @@ public class CascadeShadowSurface extends CameraSurfaceView {
 			if (surfaceTexture != null) {
 				((SampleBlurOverlay) currentOverlay).setDeltaH(splitV * 30.0f / surfaceWidth);
 				((SampleBlurOverlay) currentOverlay).setDeltaV(splitV * 30.0f / surfaceHeight);
-				currentOverlay.setInputTexture(inputTexture);
+				currentOverlay.setInputTexture(textureId);
 				for (int i = 0; i < cascadeCount; i++) {
 					int nowViewW = (int) surfaceWidth - horizontalPadding * i * 2;
 					int nowViewH = (int) surfaceHeight - verticalPadding * i * 2;
@@ -39,7 +39,7 @@ public class CascadeShadowSurface extends CameraSurfaceView {
 					// layers are skipped.
 					if (nowViewW > 0 && nowViewH > 0) {
 						GLES20.glViewport(horizontalPadding * i, verticalPadding * i, nowViewW, nowViewH);
-						currentOverlay.render();
+						currentOverlay.draw();
 					}
 				}
 			}

@@ -138,11 +138,11 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
             foundRight = 720;
         }
 
-        // Example: foundTop 360 on a 1440-wide surface gives 720.
-        clipRect.top = foundTop * surfaceWidth / 720f;
-        clipRect.left = foundLeft * surfaceHeight / 720f;
-        clipRect.bottom = foundBottom * surfaceWidth / 720f;
-        clipRect.right = foundRight * surfaceHeight / 720f;
+        // Example: foundTop 360 on a 1440-tall surface gives 720.
+        clipRect.top = foundTop * surfaceHeight / 720f;
+        clipRect.left = foundLeft * surfaceWidth / 720f;
+        clipRect.bottom = foundBottom * surfaceHeight / 720f;
+        clipRect.right = foundRight * surfaceWidth / 720f;
 
         Logger.log("CmGLSV","left:" + clipRect.left + " top:" + clipRect.top + " right:" + clipRect.right + " bottom:" + clipRect.bottom);
 
@@ -176,8 +176,8 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
     public void finishEffect() {
         // These effect methods do nothing until addOverlays2 has created both overlays.
         if (stickerOverlay != null && textOverlay != null) {
-            stickerOverlay.apply();
-            textOverlay.apply();
+            stickerOverlay.finishEffect();
+            textOverlay.finishEffect();
             requestRender();
         }
     }
@@ -186,15 +186,15 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
     public void setEffect(Effect effect) {
         if (stickerOverlay != null && textOverlay != null) {
             stickerOverlay.setEffect(effect);
-            stickerOverlay.apply();
+            stickerOverlay.finishEffect();
             textOverlay.setEffect(effect);
-            textOverlay.apply();
+            textOverlay.finishEffect();
         }
     }
 
     public void selectStickerOverlay(String label) {
         if (stickerOverlay != null) {
-            stickerOverlay.setText(label);
+            stickerOverlay.setPath(label);
             stickerOverlay.setLoaded(false);
             selectedOverlay = stickerOverlay;
             listener.onOverlaySelect(selectedOverlay);
@@ -202,8 +202,8 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
     }
 
     @Override
-    public void addOverlays2(String... filePaths) {
-        debugLog.append(" PipEditorGLSV.addOverlays()");
+    public void addOverlays(String... filePaths) {
+        logBuilder.append(" PipEditorGLSV.addOverlays()");
 
         // Exactly two paths are required: text first, then sticker. The order decides which
         // stencil region each one fills. Each call appends, so the indices assume it runs once.
@@ -256,7 +256,7 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
             int i = stencil - 1;
             if (i < overlays.size()) {
                 EditableOverlay overlay = (EditableOverlay) overlays.get(i);
-                if (overlay.getTexture() != null) {
+                if (overlay.getPath() != null) {
                     overlay.draw();
                 }
             }
@@ -291,7 +291,7 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
 
     public void selectTextOverlay(String label) {
         if (textOverlay != null) {
-            textOverlay.setText(label);
+            textOverlay.setPath(label);
             textOverlay.setLoaded(false);
             selectedOverlay = textOverlay;
             listener.onOverlaySelect(selectedOverlay);
@@ -304,13 +304,13 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
         super.initRendering();
 
         maskLayer = new PassThroughFilter();
-        maskLayer.rebuildProgram();
+        maskLayer.init();
 
         templateLayer = new StencilFilter();
-        templateLayer.rebuildProgram();
+        templateLayer.init();
 
         frameLayer = new MultiTextureFilter();
-        frameLayer.rebuildProgram();
+        frameLayer.init();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
                     templateLayer.setBitmap(bm);
                     templateLayer.setSize((int) surfaceWidth, (int) surfaceHeight);
 
-                    stencilCount = ((PipItem) srcImageSource).getStencilCount();
+                    stencilCount = ((PipItem) srcImageSource).getLevel();
 
                     if(currentTemplate != operation){
                         updateClipRect();

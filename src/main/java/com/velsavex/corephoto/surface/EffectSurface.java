@@ -25,7 +25,7 @@ public class EffectSurface extends EffectSurfaceBase {
 	}
 
 	@Override
-	protected Overlay selectOverlay(Overlay selected, TouchEvent event) {
+	protected Overlay resolveHit(Overlay selected, TouchEvent event) {
 		// With nothing hit, the effect overlay at index 0 is always chosen.
 		return (selected == null) ? overlays.get(0) : selected;
 	}
@@ -47,7 +47,7 @@ public class EffectSurface extends EffectSurfaceBase {
 	}
 
 	@Override
-	public void addOverlays2(String... paths) {
+	public void addOverlays(String... paths) {
 		// Index 0 must hold effectRenderer, because drawOverlay and selectOverlay both use
 		// overlays.get(0). Only paths[0] is used, and an empty array throws.
 		effectRenderer = new DefaultEffect(paths[0], 0);
@@ -109,18 +109,18 @@ public class EffectSurface extends EffectSurfaceBase {
 
 	@Override
 	protected void drawOverlay() {
-		background.render();
-		overlays.get(0).render();
+		background.draw();
+		overlays.get(0).draw();
 	}
 	
 
 	@Override
 	protected void drawSplit() {
 		// The strength layer is drawn first and the shifted blur is drawn over it.
-		splitRenderer.render();
+		splitRenderer.draw();
 		((ShiftBlurEffect)currentOverlay).setDeltaH(deltaH);
 		((ShiftBlurEffect)currentOverlay).setDeltaV(deltaV);
-		currentOverlay.render();
+		currentOverlay.draw();
 	}
 
 	@Override

@@ -69,8 +69,8 @@ public class MirrorEditorGLSurface extends OverlayEditorGLSurfaceView {
 
     private void updateFitLayout() {
         if (needsLayout) {
-            float contentFitWidth = currentOverlay.getContentWidth();
-            float contentFitHeight = currentOverlay.getContentHeight();
+            float contentFitWidth = currentOverlay.getImageWidth();
+            float contentFitHeight = currentOverlay.getImageHeight();
 
             // An image with no size yet leaves needsLayout set, so the fit is tried again on the
             // next frame.
@@ -185,8 +185,8 @@ public class MirrorEditorGLSurface extends OverlayEditorGLSurfaceView {
         if (hit == dragOverlay) {
             // The drag delta is converted to a fraction of the surface size and added to the pan
             // held at drag start.
-            panX = dragStartX + (drag.getDeltaX() / surfaceWidth);
-            panY = dragStartY + (drag.getDeltaY() / surfaceHeight);
+            panX = dragStartX + (drag.getDx() / surfaceWidth);
+            panY = dragStartY + (drag.getDy() / surfaceHeight);
             clampPan();
             requestRender();
         } else {
@@ -196,7 +196,7 @@ public class MirrorEditorGLSurface extends OverlayEditorGLSurfaceView {
     }
 
     @Override
-    protected void drawScene() {
+    protected void drawFrame() {
 
         GLES20.glClearColor(1f,1f,1f, 1f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -221,6 +221,13 @@ public class MirrorEditorGLSurface extends OverlayEditorGLSurfaceView {
         updateCascadeLayout();
         // A size change invalidates the fit, so it is recomputed on the next draw.
         needsLayout = true;
+    }
+
+    /** After the cascade slider moves, the layout follows it. */
+    @Override
+    public void drawDrawingLayer() {
+        updateCascadeLayout();
+        requestRender();
     }
 
     public void updateCascadeLayout() {

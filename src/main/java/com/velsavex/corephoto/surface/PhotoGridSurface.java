@@ -85,7 +85,7 @@ public class PhotoGridSurface extends CameraSurfaceView {
 	public void drawFrame() {
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 		GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
-		background.render();
+		background.draw();
 		for (int i = 0; i < gridLayout.getLevel(); i++) {
 			final RectF relRect = gridLayout.getPathBounds(i);
 			// Cells under 2% in either dimension keep the previous viewport and parameters, yet
@@ -109,9 +109,9 @@ public class PhotoGridSurface extends CameraSurfaceView {
 				gridRenderer.setRadius(borderRadius * surfaceWidth / rectW);
 			}
 
-			currentOverlay.setInputTexture(inputTexture);
-			currentOverlay.render();
-			gridRenderer.render();
+			currentOverlay.setInputTexture(textureId);
+			currentOverlay.draw();
+			gridRenderer.draw();
 		}
 	}
 
@@ -132,11 +132,11 @@ public class PhotoGridSurface extends CameraSurfaceView {
 					public void run() {
 						int index = color & 0x00ffffff;
 						// An index past the list falls back to background 0.
-						if (index >= backgrounds.size()) {
+						if (index >= imageSources.size()) {
 							index = 0;
 						}
-						background.setInputs(new ImageSource[] { (ImageSource) backgrounds.get(index) });
-						gridRenderer.setInputs(new ImageSource[] { (ImageSource) backgrounds.get(index) });
+						background.setInputs(new ImageSource[] { (ImageSource) imageSources.get(index) });
+						gridRenderer.setInputs(new ImageSource[] { (ImageSource) imageSources.get(index) });
 						gridRenderer.setColor(background.getColor());
 						requestRender();
 					}
@@ -148,7 +148,7 @@ public class PhotoGridSurface extends CameraSurfaceView {
 	@Override
 	protected void initRendering() {
 		gridRenderer = new RoundedRectEffect();
-		gridRenderer.initialize();
+		gridRenderer.init();
 		currentOverlay = new SplitEffect();
 		super.initRendering();
 	}

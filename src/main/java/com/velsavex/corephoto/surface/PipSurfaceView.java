@@ -106,10 +106,10 @@ public class PipSurfaceView extends CameraSurfaceView {
 
         // This scales from the 720 grid to surface pixels. Example: 360 on a 1080-wide surface
         // gives 540.
-        clipRect.top = foundTop * surfaceWidth / 720f;
-        clipRect.left = foundLeft * surfaceHeight / 720f;
-        clipRect.bottom = foundBottom * surfaceWidth / 720f;
-        clipRect.right = foundRight * surfaceHeight / 720f;
+        clipRect.top = foundTop * surfaceHeight / 720f;
+        clipRect.left = foundLeft * surfaceWidth / 720f;
+        clipRect.bottom = foundBottom * surfaceHeight / 720f;
+        clipRect.right = foundRight * surfaceWidth / 720f;
         Logger.log("CameraGLSV", "surWidth:" + surfaceWidth + " surHeight:" + surfaceHeight);
         Logger.log("CameraGLSV", "left:" + clipRect.left + " top:" + clipRect.top + " right:" + clipRect.right + " bottom:" + clipRect.bottom);
         foregroundLayer.fitTo(clipRect);
@@ -117,7 +117,7 @@ public class PipSurfaceView extends CameraSurfaceView {
 
 
     @Override
-    protected void drawStencil() {
+    protected void drawFrame() {
         // The first pass turns off colour and depth writes, so drawing the template only changes
         // the stencil buffer.
         glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
@@ -175,19 +175,19 @@ public class PipSurfaceView extends CameraSurfaceView {
         super.initRendering();
 
         maskLayer = new PassThroughFilter();
-        maskLayer.rebuildProgram();
+        maskLayer.init();
 
         templateRenderer = new StencilFilter();
-        templateRenderer.rebuildProgram();
+        templateRenderer.init();
 
         frameLayer = new MultiTextureFilter();
-        frameLayer.rebuildProgram();
+        frameLayer.init();
 
         backgroundLayer = new BaseOverlay();
-        backgroundLayer.rebuildProgram();
+        backgroundLayer.init();
 
         foregroundLayer = new FitOverlay();
-        foregroundLayer.rebuildProgram();
+        foregroundLayer.init();
 
         // The list is cleared first so that running this again does not append duplicates. The
         // order of adds fixes the region mapping: background is region 1, foreground is region 2.
@@ -278,7 +278,7 @@ public class PipSurfaceView extends CameraSurfaceView {
                         templateRenderer.setBitmap(bm);
                         templateRenderer.setSize((int) surfaceWidth, (int) surfaceHeight);
 
-                        stencilCount = ((PipItem) srcImageSource).getStencilCount();
+                        stencilCount = ((PipItem) srcImageSource).getLevel();
 
                         // The clip rect needs the new bitmap, sampleSize and surface size, so it
                         // must run after they are set.

@@ -114,7 +114,7 @@ public class ShapeEditorSurface extends EffectSurfaceBase {
    * texture from that name, in that order, so index 0 is always the pattern layer.
    */
   @Override
-  public void addOverlays2(String ... imageNames) {
+  public void addOverlays(String ... imageNames) {
     logBuilder.append(" ShapeEditorGLSV.addOverlays()");
     if (imageNames != null && imageNames.length > 0)
       for (String imageName : imageNames) {
@@ -135,10 +135,10 @@ public class ShapeEditorSurface extends EffectSurfaceBase {
    */
   @Override
   public void setCurrentText(String text) {
-    shapeEffect.setText(text);
-    shapeEffect.setVisible(false);
-    overlayEffect.setText(text);
-    overlayEffect.setVisible(false);
+    shapeEffect.setPath(text);
+    shapeEffect.setLoaded(false);
+    overlayEffect.setPath(text);
+    overlayEffect.setLoaded(false);
   }
 
   @Override

@@ -63,7 +63,7 @@ public class SplitEditorSurface extends OverlayEditorGLSurfaceView {
   }
 
   @Override
-  public void addOverlays2(String... overlay) {
+  public void addOverlays(String... overlay) {
 
     if (overlay != null && overlay.length > 0) {
       String overlayName = overlay[0];
@@ -82,10 +82,10 @@ public class SplitEditorSurface extends OverlayEditorGLSurfaceView {
     if (currentOverlay == idleState) {
       if (event.getPointerCount() == 2) {
         if (dragStartY == -1f) {
-          dragStartY = dragInfo.getSpan();
+          dragStartY = dragInfo.getDistance();
           startSplit = splitEffect.getCurrentSplit();
         }
-        setSplitPosition(startSplit + (dragInfo.getSpan() - dragStartY) / 3);
+        setSplitPosition(startSplit + (dragInfo.getDistance() - dragStartY) / 3);
       } else {
         // For one finger, the drag is converted to a fraction of the surface and added to the
         // position recorded at touch start.
@@ -104,6 +104,12 @@ public class SplitEditorSurface extends OverlayEditorGLSurfaceView {
     splitEffect.draw();
   }
 
+
+  /** After the slider is released the blur is drawn again at its value. */
+  @Override
+  public void drawDrawingLayer() {
+    settleSplit();
+  }
 
   public void settleSplit() {
     queueEvent(new Runnable() {

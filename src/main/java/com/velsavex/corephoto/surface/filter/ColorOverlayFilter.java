@@ -13,6 +13,7 @@ import com.velsavex.corephoto.surface.media.texture.plain.TextureSource;
 public class ColorOverlayFilter extends EditableOverlay{
     protected float overlayMode;
     private float red, green, blue;
+    private int color;
     public ColorOverlayFilter(){
         // Defaults to gray solid color with no clip, blend or smoothing.
         super("", -1, 0, 1);
@@ -50,6 +51,7 @@ public class ColorOverlayFilter extends EditableOverlay{
      */
     public void setColor(int color) {
         //alpha is ignored
+        this.color= color;
         blue= color&0xff;
         green= color>>8&0xff;
         red= color>>16&0xff;
@@ -57,6 +59,10 @@ public class ColorOverlayFilter extends EditableOverlay{
         green/=256f;
         blue/=256f;
         overlayMode= 0.0f;
+    }
+
+    public int getColor() {
+        return color;
     }
 
     @Override

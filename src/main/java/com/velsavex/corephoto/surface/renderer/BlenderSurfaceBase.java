@@ -107,13 +107,12 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
             if (movingId == id || !renderedFlags[id]) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, buffer);
 
-                // Clear colour takes red from the low byte and blue from bits 16..23, e.g.
-                // 0x00FF8040 gives red 0.25, green 0.5, blue 1.0 (divided by 256, so 0xff maps
-                // just under 1).
+                // Clear colour from the ARGB int, e.g. 0x00FF8040 gives red 1.0, green 0.5,
+                // blue 0.25 (divided by 256, so 0xff maps just under 1).
                 int color = ((AngleBlurOverlay) overlay).getVibrantColor();
-                float red = (color & 0xff) / 256f;
+                float red = ((color >> 16) & 0xff) / 256f;
                 float green = ((color >> 8) & 0xff) / 256f;
-                float blue = ((color >> 16) & 0xff) / 256f;
+                float blue = (color & 0xff) / 256f;
                 GLES20.glClearColor(red, green, blue, 1f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
@@ -201,6 +200,12 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
     public void setOperation(ImageSource... imageSources) {
     }
 
+    /** The photos changed places: every layer is drawn into its buffer again. */
+    public void reorderOverlays() {
+        clearRendered();
+        requestRender();
+    }
+
     public Overlay getOverlay(int position) {
         return overlays.get(position);
     }
@@ -236,7 +241,7 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
     @Override
     public void finishEffect() {
         for (Overlay overlay : overlays) {
-            ((AngleBlurOverlay) overlay).swapTextures();
+            ((AngleBlurOverlay) overlay).finishEffect();
         }
         clearRendered();
         requestRender();
@@ -246,7 +251,7 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
     public void setEffect(Effect effect) {
         for (Overlay overlay : overlays) {
             ((AngleBlurOverlay) overlay).applyEffect(effect);
-            ((AngleBlurOverlay) overlay).swapTextures();
+            ((AngleBlurOverlay) overlay).finishEffect();
         }
     }
 
@@ -305,7 +310,7 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
     }
 
     @Override
-    protected void renderCascades() {
+    protected void drawFrame() {
         // Offscreen passes use the scaled framebuffer size set in onSizeChanged, not the surface
         // size.
         GLES20.glViewport(0, 0, viewportWidth, viewportHeight);
@@ -404,7 +409,7 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
     @Override
     public void cancelEffect2() {
         for (Overlay overlay : overlays) {
-            ((AngleBlurOverlay) overlay).resetEffect();
+            ((AngleBlurOverlay) overlay).cancelEffect();
         }
         clearRendered();
         requestRender();

@@ -1,6 +1,7 @@
 package com.velsavex.corephoto.surface.renderer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES11Ext;
@@ -11,6 +12,7 @@ import com.velsavex.corephoto.support.CameraUtils;
 import com.velsavex.corephoto.support.ItemListBuilder;
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.filter.overlay.BaseOverlay;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
@@ -37,6 +39,16 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
 
     protected List<ImageSource> imageSources;
 
+    /** The preview in the surface's orientation: the landscape camera size turned upright. */
+    protected float targetWidth, targetHeight;
+    /** Start of the centred part of the preview that covers the surface, as texture fractions. */
+    protected float offsetX, offsetY;
+
+    /** Optional layer drawn after the frame, with the mask bitmap it shows and its texture. */
+    protected EditableOverlay stencilMaskLayer;
+    protected Bitmap pendingMask;
+    protected int maskTextureId;
+
     public CameraSurfaceView(Context context, SurfaceListener listener, StringBuilder builder) {
         super(context, listener, builder);
 
@@ -54,7 +66,7 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
         }
     }
 
-    protected void drawCameraFrame() {
+    protected void drawFrame() {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         currentOverlay.setRotation(cameraRotation);
@@ -67,6 +79,8 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
         Camera.Size size = CameraUtils.findClosestSize(params.getSupportedPreviewSizes(), (int) surfaceHeight, (int) surfaceWidth);
         previewHeight = size.height;
         previewWidth = size.width;
+        targetWidth = previewHeight;
+        targetHeight = previewWidth;
         params.setPreviewSize(size.width, size.height);
     }
 
@@ -113,6 +127,7 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
         if (currentOverlay == null) {
             currentOverlay = new BaseOverlay();
         }
+        if (stencilMaskLayer != null) stencilMaskLayer.init();
         currentOverlay.init();
 
         currentOverlay.setRotation(cameraRotation);
@@ -130,9 +145,11 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
         // Preview size must be chosen before it is handed to the overlay below.
         restartPreview();
 
-        currentOverlay.setSourceHeight(previewHeight);
-        currentOverlay.setSourceWidth(previewWidth);
+        currentOverlay.setImageHeight(previewHeight);
+        currentOverlay.setImageWidth(previewWidth);
         currentOverlay.setSurfaceSize((float) (int) surfaceWidth, (float) (int) surfaceHeight);
+        updateSize();
+        if (stencilMaskLayer != null) stencilMaskLayer.setSize((int) surfaceWidth, (int) surfaceHeight);
 
         Logger.log("CameraGLSV", "onMySurfaceChanged End");
     }
@@ -149,9 +166,27 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
         }
 
         GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
-        drawCameraFrame();
+        drawFrame();
+        drawStencil();
 
         super.checkGlError();
+    }
+
+    /** The centred part of the preview that covers the surface; its start goes to offsetX/Y. */
+    public void updateSize() {
+        if (targetWidth <= 0 || targetHeight <= 0 || surfaceWidth <= 0 || surfaceHeight <= 0) return;
+        float surface = surfaceWidth / surfaceHeight, target = targetWidth / targetHeight;
+        offsetX = surface < target ? (1f - surface / target) / 2f : 0f;
+        offsetY = surface > target ? (1f - target / surface) / 2f : 0f;
+    }
+
+    /** Draws the mask layer over the frame; a waiting mask bitmap is uploaded first. */
+    protected void drawStencil() {
+        if (stencilMaskLayer == null) return;
+        if (pendingMask != null && !pendingMask.isRecycled() && maskTextureId <= 0) {
+            maskTextureId = GlTextureUtils.loadTexture(pendingMask);
+        }
+        stencilMaskLayer.draw();
     }
 
     protected void restartPreview() {

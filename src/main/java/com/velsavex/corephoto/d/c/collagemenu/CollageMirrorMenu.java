@@ -62,7 +62,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
     @Override
     public void onColorChanged(int newColor) {
         ((AngleBlurOverlay) selectedOp).setVibrantColor(newColor);
-        ((BlenderSurfaceBase) surfaceView).refreshEffects();
+        ((BlenderSurfaceBase) surfaceView).clearRendered();
         // The color is stored on the overlay, then effects are rebuilt before redrawing so the new
         // tint is used in the next frame.
         surfaceView.requestRender();
@@ -166,7 +166,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
         // Reverses the scale of 5 used when the seek bar was opened, e.g. 10 becomes a blur of 2.
         float blur = opacity / 5;
         ((AngleBlurOverlay) selectedOp).setBlurDistance(blur);
-        ((BlenderSurfaceBase) surfaceView).refreshEffects();
+        ((BlenderSurfaceBase) surfaceView).clearRendered();
         surfaceView.requestRender();
     }
 }

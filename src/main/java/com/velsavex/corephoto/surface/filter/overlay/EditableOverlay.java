@@ -64,6 +64,7 @@ public class EditableOverlay extends Overlay {
     protected float centerX, centerY;
     protected float minScale = 0f;
     protected float ratioX = 1f, ratioY = 1f;
+    protected int level;
     protected int fillColor = android.graphics.Color.BLACK;
 
     protected boolean blendEnabled = true, clipEnabled = true, smoothEnabled = true;
@@ -273,6 +274,7 @@ public class EditableOverlay extends Overlay {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "sY"), sY);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "fW"), fW);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "fH"), fH);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "level"), level);
     }
 
     /** Size at scale 1: the view with fixedSize or fitToView, else the image, else the set size. */
@@ -365,6 +367,8 @@ public class EditableOverlay extends Overlay {
     public void setSampleHeight(float h) { fH = h; }
 
     public void setBlendEnabled(boolean blend) { blendEnabled = blend; }
+    /** The cascade level being drawn, for shaders that read it. */
+    public void setLevel(int level) { this.level = level; }
     public void setFillColor(int color) { fillColor = color; }
     public int getFillColor() { return fillColor; }
     public void setFitToView(boolean fit) { fitToView = fit; dirty = true; }

@@ -121,6 +121,7 @@ public class Overlay {
     public float getScaleY() { return scaleY; }
     public void setScaleX(float s) { scaleX = s; dirty = true; }
     public void setScaleY(float s) { scaleY = s; dirty = true; }
+    public void setScale(float s) { scaleX = scaleY = s; dirty = true; }
     /** Rotation in radians. */
     public float getRotation() { return angle; }
     public void setRotation(float angle) { this.angle = angle; dirty = true; }
