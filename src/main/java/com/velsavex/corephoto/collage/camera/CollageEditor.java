@@ -71,13 +71,13 @@ public class CollageEditor extends CollagePartEditor {
 	@Override
 	protected void createPartBgHelper() {
 		partBgHelper = new BlurBgMenu((EditorActivity) activity, this, (OverlayEditorGLSurfaceView) mSurfaceView);
-		partBgHelper.setActive(oneEditorMode);
+		partBgHelper.setOneEditorMode(oneEditorMode);
 	}
 
 	@Override
 	protected void createPartEditHelper() {
 		partEditorHelper = partPhotoHelper = new CollagePartHelper((EditorActivity) activity, this, (OverlayEditorGLSurfaceView) mSurfaceView);
-		partPhotoHelper.setActive(oneEditorMode);
+		partPhotoHelper.setOneEditorMode(oneEditorMode);
 	}
 
 	@Override

@@ -97,13 +97,13 @@ public class CollageEditorHelper extends CollagePartEditor{
     @Override
     protected void createPartBgHelper() {
         partBgHelper = new BlurBgMenu((EditorActivity) activity,this,(OverlayEditorGLSurfaceView)mSurfaceView);
-        partBgHelper.setActive(oneEditorMode);
+        partBgHelper.setOneEditorMode(oneEditorMode);
     }
 
     @Override
     protected void createPartEditHelper() {
         partPhotoHelper = new CollagePartMenu((EditorActivity) activity,this,(OverlayEditorGLSurfaceView)mSurfaceView);
-        partPhotoHelper.setActive(oneEditorMode);
+        partPhotoHelper.setOneEditorMode(oneEditorMode);
         partEditorHelper = partPhotoHelper;
     }
 

@@ -50,12 +50,12 @@ public class CollageMirrorMenu extends EditorOpsHelper {
     protected void ensureOpsList() {
         // Order codes 508 to 511 must match the cases in onMenuClick; 512 has a case there but no
         // item here, so it is reachable only through another menu list.
-        if(randomOps == null) {
-            randomOps = new ArrayList<ImageSource>();
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",     508));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",     509));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png",     510));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_blur.png",     511));
+        if(menuItems == null) {
+            menuItems = new ArrayList<OrderedItem>();
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",     508));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",     509));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png",     510));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_blur.png",     511));
         }
     }
 
@@ -71,13 +71,13 @@ public class CollageMirrorMenu extends EditorOpsHelper {
     @Override
     public void onMenuClick(int index) {
         // Taps past the end of the list are ignored.
-        if(index >= randomOps.size())
+        if(index >= menuItems.size())
             return;
         // With no selected overlay or surface nothing can be changed, so the tap is dropped.
         if(selectedOp == null || surfaceView == null)
             return;
 
-        int order = ((OrderedItem) randomOps.get(index)).getOrder();
+        int order = menuItems.get(index).getOrder();
         switch (order) {
             case 508:
                 if(selectedOp != null)
@@ -154,7 +154,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
             @Override
             public void run() {
                 AngleBlurOverlay vibrantBlendFilter = (AngleBlurOverlay) selectedOp;
-                vibrantBlendFilter.setSources(new ImageSource[]{pattern});
+                vibrantBlendFilter.setInputs(new ImageSource[]{pattern});
                 surfaceView.requestRender();
             }
         });

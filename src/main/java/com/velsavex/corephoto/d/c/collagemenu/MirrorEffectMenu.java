@@ -1,10 +1,11 @@
 package com.velsavex.corephoto.d.c.collagemenu;
+
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.d.c.partmenu.PhotoPartHelper;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
-import com.velsavex.corephoto.surface.media.ImageSource;
+import com.velsavex.corephoto.surface.label.OrderedItem;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 
 import java.util.ArrayList;
@@ -22,11 +23,11 @@ public class MirrorEffectMenu extends PhotoPartHelper {
     protected void ensureOpsList() {
         // The list is built once; later calls keep the existing items, so labels are read from
         // resources only on first use.
-        if(randomOps == null) {
-            randomOps = new ArrayList<ImageSource>();
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",     204));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",   207));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",   208));
+        if(menuItems == null) {
+            menuItems = new ArrayList<OrderedItem>();
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",     204));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",   207));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",   208));
         }
     }
 }

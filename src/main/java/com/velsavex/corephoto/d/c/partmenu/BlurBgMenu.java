@@ -44,11 +44,11 @@ public class BlurBgMenu extends BackgroundPartHelper {
     @Override
     protected void ensureOpsList() {
         super.ensureOpsList();
-        if(randomOps != null) {
+        if(menuItems != null) {
             // Order 101 is put at index 0 and is caught in onMenuClick before the parent handler
             // runs.
             NamedOrderedItem blurItem = new NamedOrderedItem(null, "thumbs/menus/menu_bg_blur.png", 101);
-            randomOps.add(0, blurItem);
+            menuItems.add(0, blurItem);
         }
     }
 
@@ -83,8 +83,8 @@ public class BlurBgMenu extends BackgroundPartHelper {
 
     @Override
     public void onMenuClick(int index) {
-        if(index < randomOps.size()) {
-            if(((OrderedItem) randomOps.get(index)).getOrder() != 101)
+        if(index < menuItems.size()) {
+            if(menuItems.get(index).getOrder() != 101)
                 super.onMenuClick(index);
             else{
                 dismissViewModal2(new AnimatorListenerAdapter() {

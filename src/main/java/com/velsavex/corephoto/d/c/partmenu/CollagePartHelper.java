@@ -75,30 +75,30 @@ public class CollagePartHelper extends PhotoPartMenu {
             // Skip a rebuild when the list already matches the part's state: mode 1 for a part
             // with a source, a non-empty mode 2 list for an empty one.
             if ((((ClampedOverlay) selectedOp).hasSource() && menuMode == 1)
-                    || (!((ClampedOverlay) selectedOp).hasSource() && menuMode == 2 && randomOps.size() > 0))
+                    || (!((ClampedOverlay) selectedOp).hasSource() && menuMode == 2 && menuItems.size() > 0))
                 return;
 
-            randomOps.clear();
+            menuItems.clear();
             if (((ClampedOverlay) selectedOp).hasSource()) {
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
                 // Replacing the photo and tilting are left out in active mode; mirror, swap and
                 // rotate remain.
                 if (!active)
-                    randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
+                    menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
                 if (!active)
-                    randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
+                    menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
                 if ( CorePhotoApplication.isLargeMem(activity) )
-                    randomOps.addAll(menuItems);
+                    menuItems.addAll(extraItems);
 
                 menuMode = 1;
             } else {
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png", 206));
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png", 205));
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png", 206));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png", 205));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));
                 menuMode = 2;
             }
             setupMenu();
@@ -123,12 +123,12 @@ public class CollagePartHelper extends PhotoPartMenu {
     @Override
     public void onMenuClick(int position) {
         // Positions past the end of the list are ignored.
-        if (position >= randomOps.size())
+        if (position >= menuItems.size())
             return;
 
         AnimatorListenerAdapter l = null;
 
-        OrderedItem item = (OrderedItem) randomOps.get(position);
+        OrderedItem item = menuItems.get(position);
         // The entries handled here open another screen, so the action waits until the menu has
         // finished closing; all other orders go to the parent at once.
         switch (item.getOrder()) {

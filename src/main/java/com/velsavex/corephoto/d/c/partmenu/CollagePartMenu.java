@@ -72,36 +72,36 @@ public class CollagePartMenu extends PhotoPartMenu {
         setOpIndex(-1);
         setOpType(-1);
         tempFileId = newFileId;
-        Logger.log("PartHelper", "showMenu() menus.size:"+randomOps.size());
+        Logger.log("PartHelper", "showMenu() menus.size:"+menuItems.size());
         // The list is kept if it already matches the part's state, so switching between two parts
         // of the same kind does not rebuild it.
         if((partDOverlay.hasSource() && menuMode == 1)
-                || (partDOverlay.hasSource() == false && menuMode == 2 && randomOps.size() > 0))
+                || (partDOverlay.hasSource() == false && menuMode == 2 && menuItems.size() > 0))
             return;
 
 
-        randomOps.clear();
+        menuItems.clear();
         if(((CropFrameEffect) this.selectedOp).hasSource()) {
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",     204));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",   207));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",   208));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",     204));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",   207));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",   208));
             // Change photo and tilt are left out while active is true.
             if(!active)
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png",  203));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png",  201));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png",   209));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png",  203));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png",  201));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png",   209));
             if(!active)
-                randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png",   210));
+                menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png",   210));
 
             // Extra menus are added only on devices the application reports as having large
             // memory.
             if(CorePhotoApplication.isLargeMem(activity))
-                randomOps.addAll(menuItems);
+                menuItems.addAll(extraItems);
             menuMode = 1;
         }else{
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png",     206));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png",   205));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png",  202));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png",     206));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png",   205));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png",  202));
             menuMode = 2;
         }
         setupMenu();
@@ -126,10 +126,10 @@ public class CollagePartMenu extends PhotoPartMenu {
     private boolean swapPending;
     @Override
     public void onMenuClick(int id) {
-        Logger.log("PartHelper", "onMenuClick() position:"+id+" menu.size:"+randomOps.size());
-        if(id >= randomOps.size())
+        Logger.log("PartHelper", "onMenuClick() position:"+id+" menu.size:"+menuItems.size());
+        if(id >= menuItems.size())
             return;
-        OrderedItem menuItem = (OrderedItem) randomOps.get(id);
+        OrderedItem menuItem = menuItems.get(id);
         AnimatorListenerAdapter click;
         switch (menuItem.getOrder()){
             case 206:

@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Part menu for a collage whose parts are BorderOverlay objects; the menu offers effect,
- * horizontal and vertical mirror and tilt, plus the effect items on large-memory devices.
+ * horizontal and vertical mirror and tilt, plus extraItems on large-memory devices.
  */
 public class PhotoPartHelper extends PhotoPartMenu {
 
@@ -37,17 +37,17 @@ public class PhotoPartHelper extends PhotoPartMenu {
 
             // Mode 1 with a non-empty list means the same menu is already built, so a rebuild is
             // skipped; selectedOp has still been updated above.
-            if (menuMode == 1 && randomOps.size() > 0)
+            if (menuMode == 1 && menuItems.size() > 0)
                 return;
 
-            randomOps.clear();
+            menuItems.clear();
 
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
             if ( CorePhotoApplication.isLargeMem(activity) )
-                randomOps.addAll(menuItems);
+                menuItems.addAll(extraItems);
 
             menuMode = 1;
             setupMenu();

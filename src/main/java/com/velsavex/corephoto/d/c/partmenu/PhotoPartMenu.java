@@ -17,7 +17,6 @@ import com.velsavex.corephoto.surface.filter.LayerFilter;
 import com.velsavex.corephoto.surface.effect.frame.AnimatedFrameEffect;
 import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
-import com.velsavex.corephoto.surface.label.OrderedItem;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;
 import com.velsavex.corephoto.surface.renderer.OfflineRenderer;
@@ -96,11 +95,11 @@ public class PhotoPartMenu extends PartEditorHelper {
 
     @Override
     public void onMenuClick(int id) {
-        Logger.log("PartHelper", "onMenuClick() position:" + id + " menu.size:" + randomOps.size());
-        if (id >= randomOps.size())
+        Logger.log("PartHelper", "onMenuClick() position:" + id + " menu.size:" + menuItems.size());
+        if (id >= menuItems.size())
             return;
 
-        final int order = ((OrderedItem) randomOps.get(id)).getOrder();
+        final int order = menuItems.get(id).getOrder();
         AnimatorListenerAdapter actionListener;
         switch (order) {
             case 204:
