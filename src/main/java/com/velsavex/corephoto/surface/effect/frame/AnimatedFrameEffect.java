@@ -51,7 +51,7 @@ public class AnimatedFrameEffect extends BaseLayer {
     private ImageSource sourceFilter;
     private Context context;
     private BlurBackgroundSource thumbnail;
-    private List<PartEditorHelper.EffectRecord> items;
+    private List<PartEditorHelper.Item> items;
     private ValueAnimator animator;
 
     public AnimatedFrameEffect(Context context, int drawable, String overlayPath, int amountXCams, int editorMode) {
@@ -176,6 +176,29 @@ public class AnimatedFrameEffect extends BaseLayer {
         }
     }
 
+    /**
+     * Leaves the zoomed state when the cell loses the selection: back to the fit scale and place.
+     */
+    public void deselect() {
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+        }
+        if (animState == 1) {
+            scaleX = scaleY = baseScale;
+            translateX = fitScaleX;
+            translateY = fitScaleY;
+            dirty = true;
+            animState = 0;
+        }
+    }
+
+    /**
+     * The texture loaded from the cell's photo, before any offline-rendered replacement.
+     */
+    public int getFrameTexture() {
+        return originalTexture;
+    }
+
     public void setThumbnail(BlurBackgroundSource thumbnail) {
         this.thumbnail = thumbnail;
     }
@@ -184,7 +207,7 @@ public class AnimatedFrameEffect extends BaseLayer {
         return getThumbnail();
     }
 
-    public List<PartEditorHelper.EffectRecord> getItems() {
+    public List<PartEditorHelper.Item> getItems() {
         return items;
     }
 
