@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import com.velsavex.corephoto.TestMediaStore;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.support.presets.EffectCatalog;
 import com.velsavex.corephoto.surface.CollageGLSurfaceView;
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,14 +73,46 @@ public class CollageEditorsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Runs what the surface queued for its GL thread, as that thread would. */
+    /**
+     * Lets the surface's GL thread run what was queued for it (it runs events without a display);
+     * if that thread has ended, runs the rest here, as it would.
+     */
     @SuppressWarnings("unchecked")
     private static void runGlEvents(GLSurfaceView view) {
-        Object thread = field(view, "mGLThread");
+        Thread thread = (Thread) field(view, "mGLThread");
         List<Runnable> queue = (List<Runnable>) field(thread, "mEventQueue");
-        while (!queue.isEmpty()) {
+        for (int i = 0; i < 200 && thread.isAlive() && !queue.isEmpty(); i++) {
+            sleep();
+        }
+        sleep();
+        while (!thread.isAlive() && !queue.isEmpty()) {
             queue.remove(0).run();
         }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String[] photos(int count) throws Exception {
@@ -164,6 +199,63 @@ public class CollageEditorsTest {
         assertEquals(0, ((CollageGLSurfaceView) editor.surface).getNumOfEmptyOverlays());
         for (int i = 0; i < 3; i++) {
             assertEquals(photos[i], editor.cells().get(i).getPath());
+        }
+    }
+
+    @Test
+    public void templateScreenOpensTheShapeEditorWithTheTappedCurveAndTheFreeEditorForTheZigzag() {
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        ImageSource tapped = null;
+        int index = -1;
+        for (ImageSource layout : templates.get3DLayouts()) {
+            if (layout instanceof PathShapeListener && ((PathShapeListener) layout).getLevel() == 2 && ++index == 1) {
+                tapped = layout;
+                break;
+            }
+        }
+        templates.goCollageEditor(tapped);
+        Intent intent = shadowOf(templates).getNextStartedActivity();
+        assertEquals(CollageSEditorActivity.class.getName(), intent.getComponent().getClassName());
+        Editor editor = new Editor(intent);
+        assertSame(tapped.getClass(), field(editor.helper, "curCurve").getClass());
+        assertEquals(2, editor.cells().size());
+
+        templates.goCollageEditor(templates.get3DLayouts().get(0));
+        intent = shadowOf(templates).getNextStartedActivity();
+        assertEquals(CollageFEditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(new ZigzagCurve().getLevel(), intent.getStringArrayExtra("INTENT_PATHS").length);
+    }
+
+    @Test
+    public void pickerInCollageModeOpensEachEditorWithThePickedPhotos() throws Exception {
+        TestMediaStore.install();
+        File album = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera");
+        for (int i = 0; i < 2; i++) {
+            TestMediaStore.addPhoto(album, "p" + i + ".jpg", 120, 90);
+        }
+        int[] buttons = {R.id.btn_collage_grid, R.id.btn_collage_shape, R.id.btn_collage_free};
+        Class<?>[] editors = {CollageDEditorActivity.class, CollageSEditorActivity.class, CollageFEditorActivity.class};
+        for (int b = 0; b < 3; b++) {
+            MultiPhotoSelectorActivity picker = Robolectric.buildActivity(MultiPhotoSelectorActivity.class,
+                    new Intent("ACTION_MULTIPLE_PICK_FOR_COLLAGE")).setup().get();
+            RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
+            waitUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+            tap(grid, 0);
+            waitUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null);
+            tap(grid, 0);
+            tap(grid, 1);
+            picker.findViewById(buttons[b]).performClick();
+            waitUntil(picker::isFinishing);
+            Intent intent = shadowOf(picker).getNextStartedActivity();
+            assertEquals(editors[b].getName(), intent.getComponent().getClassName());
+            String[] paths = intent.getStringArrayExtra("INTENT_PATHS");
+            assertEquals(2, paths.length);
+
+            Editor editor = new Editor(intent);
+            assertEquals(2, editor.cells().size());
+            for (int i = 0; i < 2; i++) {
+                assertEquals(paths[i], editor.cells().get(i).getPath());
+            }
         }
     }
 }
