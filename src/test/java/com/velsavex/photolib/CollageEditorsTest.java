@@ -14,6 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.velsavex.corephoto.TestMediaStore;
@@ -113,6 +118,50 @@ public class CollageEditorsTest {
     private static void tap(RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+
+    /** Presses the menu entry with the given label in the editor's bottom menu. */
+    private static void clickMenu(Activity activity, int label) {
+        View item = findText(activity.findViewById(R.id.menus_ll), activity.getString(label));
+        assertNotNull(activity.getString(label), item);
+        item.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the middle of a grid cell (cell bounds run from the bottom, the screen from the top). */
+    private static void tapCell(Editor editor, int cell) {
+        RectF bounds = ((MaskCellBase) field(editor.surface, "layout")).getPathBounds(cell);
+        float x = (bounds.left + bounds.right / 2) * 600;
+        float y = (1 - bounds.top - bounds.bottom / 2) * 600;
+        editor.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.surface.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static Intent gridEditor(String[] paths, String out) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageDEditorActivity.class);
+        intent.putExtra("INTENT_PATHS", paths);
+        intent.putExtra("INTENT_TEMPLATE_INDEX", 0);
+        if (out != null) {
+            intent.putExtra("INTENT_OUT_PATH", out);
+        }
+        return intent;
     }
 
     private static String[] photos(int count) throws Exception {
@@ -257,5 +306,79 @@ public class CollageEditorsTest {
                 assertEquals(paths[i], editor.cells().get(i).getPath());
             }
         }
+    }
+
+    @Test
+    public void cellMenuReplacesOnePhotoAndSwapsTwoCells() throws Exception {
+        String[] photos = photos(3);
+        Editor editor = new Editor(gridEditor(new String[]{photos[0], photos[1]}, null));
+
+        tapCell(editor, 1);
+        clickMenu(editor.activity, R.string.editor_collage_change);
+        Intent pick = shadowOf(editor.activity).getNextStartedActivity();
+        assertEquals(MultiPhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("ACTION_PICK", pick.getAction());
+        shadowOf(editor.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{photos[2]}));
+        assertEquals(photos[0], editor.cells().get(0).getPath());
+        assertEquals(photos[2], editor.cells().get(1).getPath());
+
+        tapCell(editor, 0);
+        clickMenu(editor.activity, R.string.editor_collage_swap);
+        tapCell(editor, 1);
+        assertEquals(photos[2], editor.cells().get(0).getPath());
+        assertEquals(photos[0], editor.cells().get(1).getPath());
+    }
+
+    @Test
+    public void gridBorderSlidersChangeTheLayoutStrokeAndReopenAtTheirValues() throws Exception {
+        Editor editor = new Editor(gridEditor(photos(2), null));
+        MaskCellBase layout = (MaskCellBase) field(editor.surface, "layout");
+        float left = layout.getPathBounds(1).left;
+
+        clickMenu(editor.activity, R.string.editor_common_border);
+        SeekBar width = editor.activity.findViewById(R.id.operation_sb);
+        SeekBar radius = editor.activity.findViewById(R.id.operation_sb2);
+        assertEquals(20, width.getProgress(), 1);
+        width.setProgress(60);
+        radius.setProgress(50);
+        assertEquals(left + 0.02f, layout.getPathBounds(1).left, 1e-4f);
+        assertEquals(0.05f, ((CollageGLSurfaceView) editor.surface).getBorderRadius(), 1e-6f);
+
+        clickMenu(editor.activity, R.string.editor_common_border);
+        clickMenu(editor.activity, R.string.editor_common_border);
+        assertEquals(60, ((SeekBar) editor.activity.findViewById(R.id.operation_sb)).getProgress(), 1);
+        assertEquals(50, ((SeekBar) editor.activity.findViewById(R.id.operation_sb2)).getProgress(), 1);
+    }
+
+    @Test
+    public void shapeBorderSlidersReopenAtTheValuesTheyWereLeftAt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageSEditorActivity.class);
+        intent.putExtra("INTENT_PATHS", photos(2));
+        intent.putExtra("INTENT_TEMPLATE_INDEX", 0);
+        Editor editor = new Editor(intent);
+
+        clickMenu(editor.activity, R.string.editor_common_border);
+        ((SeekBar) editor.activity.findViewById(R.id.operation_sb)).setProgress(80);
+        ((SeekBar) editor.activity.findViewById(R.id.operation_sb2)).setProgress(50);
+        editor.gl();
+        clickMenu(editor.activity, R.string.editor_common_border);
+        clickMenu(editor.activity, R.string.editor_common_border);
+        assertEquals(80, ((SeekBar) editor.activity.findViewById(R.id.operation_sb)).getProgress(), 1);
+        assertEquals(50, ((SeekBar) editor.activity.findViewById(R.id.operation_sb2)).getProgress(), 1);
+    }
+
+    @Test
+    public void doneSavesTheCollageToTheOutputPathAndOpensThePreview() throws Exception {
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "collage.jpg");
+        Editor editor = new Editor(gridEditor(photos(2), out.getAbsolutePath()));
+
+        editor.activity.findViewById(R.id.action_done).performClick();
+        idle();
+        ((GLSurfaceView.Renderer) editor.surface).onDrawFrame(null);
+        idle();
+        assertTrue(out.length() > 0);
+        Intent preview = shadowOf(editor.activity).getNextStartedActivity();
+        assertEquals("com.velsavex.photolib.PhotoPreviewActivity", preview.getComponent().getClassName());
+        assertEquals(out.getAbsolutePath(), preview.getStringExtra("INTENT_OUT_PATH"));
     }
 }
