@@ -112,7 +112,9 @@ public class EditableOverlay extends Overlay {
             if (input.getShaderSource() != null) body.append(input.getShaderSource());
         }
         String shader = getFragmentShader();
-        if (head.length() == 0 && shader.contains("effect(texel)") && !shader.contains("vec3 effect(")) {
+        // Templates and blenders call effect(); without an effect input it passes the texel on.
+        String code = shader + head + body;
+        if (code.contains("effect(") && !code.contains("vec3 effect(")) {
             head.append("vec3 effect(vec3 texel){ return texel; }\n");
         }
         return shader.replace(ShaderConstants.cameraPartPlacer, ShaderConstants.plainCoordFunctions)
