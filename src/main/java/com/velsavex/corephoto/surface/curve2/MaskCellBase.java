@@ -230,13 +230,19 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 		{
 			// The delta is divided by the view size to turn pixels into a fraction; y is
 			// subtracted because screen y runs downward.
-			selected.moveTo(dragOffset + di.getDeltaX() / getWidth(), dragOffset - di.getDeltaY() / getHeight());
+			selected.moveTo(dragOffset + di.getDx() / getWidth(), dragOffset - di.getDy() / getHeight());
 		}
 		return true;
 	}
 
 	@Override
 	public String getSecondaryPath()
+	{
+		return null;
+	}
+
+	@Override
+	public String getThumbnailPath()
 	{
 		return null;
 	}
