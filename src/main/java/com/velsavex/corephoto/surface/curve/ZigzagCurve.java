@@ -5,8 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * The free-collage tile of the template screen: a number of empty photo slots with no fixed
- * layout. Its level lies above every shape level, so it never counts among them.
+ * The free-collage tile of the template screen: empty photo slots with no fixed layout, ten as
+ * the free collage's widest slot layout holds (BorderOverlay.placeFifths). Its level lies above
+ * every shape level, so it never counts among them.
  */
 public class ZigzagCurve implements BaseCurve
 {

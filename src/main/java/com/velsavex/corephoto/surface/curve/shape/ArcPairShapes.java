@@ -16,7 +16,7 @@ public class ArcPairShapes extends AbstractCurve {
         paths[0] = polygonPath(px, py);
 
         px = new float[]{0f, 0.35355f, 0.64644f, 0.5f, 0f};
-        py = new float[]{0.5f, 0.35335f, 0.64644f, 1f, 1f};
+        py = new float[]{0.5f, 0.35355f, 0.64644f, 1f, 1f};
         paths[1] = polygonPath(px, py);
 
         // A negative sweep runs the arc in the opposite direction.
