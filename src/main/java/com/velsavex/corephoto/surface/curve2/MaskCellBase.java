@@ -242,6 +242,12 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 	}
 
 	@Override
+	public String getThumbnailPath()
+	{
+		return null;
+	}
+
+	@Override
 	public String getMaskPath()
 	{
 		return null;
