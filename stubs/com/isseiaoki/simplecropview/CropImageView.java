@@ -79,12 +79,15 @@ public class CropImageView extends ImageView {
     }
 
     public Bitmap getCroppedBitmap() {
-        if (source == null) return null;
+        if (source == null || source.isRecycled()) return null;
         int left = Math.round(frame.left), top = Math.round(frame.top);
         int w = Math.min(Math.round(frame.width()), source.getWidth() - left);
         int h = Math.min(Math.round(frame.height()), source.getHeight() - top);
         if (w <= 0 || h <= 0) return null;
-        return Bitmap.createBitmap(source, left, top, w, h);
+        // Always a new bitmap: the caller recycles it after saving, and the view keeps drawing its own.
+        Bitmap cropped = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        new Canvas(cropped).drawBitmap(source, -left, -top, null);
+        return cropped;
     }
 
     /** The largest frame of the mode's ratio, centred; FREE takes the whole image. */
