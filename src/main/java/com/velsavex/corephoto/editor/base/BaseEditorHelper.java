@@ -962,6 +962,18 @@ public class BaseEditorHelper extends BaseUIHelper  {
     protected void resetEdit() {
 
     }
+
+    /**
+     * Opens the settings screen, named by a string resource, on the random operations of mode 11
+     * that onActivityResume reads.
+     */
+    @Override
+    protected void goSettings() {
+        Intent intent = new Intent().setClassName(activity, activity.getString(R.string.activity_settings));
+        intent.putExtra("INTENT_SETTINGS_TYPE", EditorCameraSettingsActivity.TYPE_EDITOR);
+        intent.putExtra("INTENT_SETTINGS_MODE", EditorCameraSettingsActivity.MODE_DEFAULT_EDITOR);
+        activity.startActivity(intent);
+    }
     public void resetEditor(){
         mSurfaceView.reset();
     }

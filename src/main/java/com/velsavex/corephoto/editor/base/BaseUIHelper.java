@@ -3,6 +3,7 @@ package com.velsavex.corephoto.editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.ComponentCallbacks2;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
@@ -300,8 +301,13 @@ public class BaseUIHelper extends BaseUiHelper implements BaseUiHelper.UiListene
 
     }
 
+    /**
+     * Opens the preview screen, named by a string resource, on the saved file.
+     */
     protected void goGallery() {
-
+        Intent intent = new Intent().setClassName(activity, activity.getString(R.string.activity_photo_preview));
+        intent.putExtra("INTENT_OUT_PATH", outputPath);
+        activity.startActivityForResult(intent, REQ_FOR_PREVIEW);
     }
 
     @Override

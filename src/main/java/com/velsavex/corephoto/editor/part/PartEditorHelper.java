@@ -245,7 +245,8 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
             if (factory != null) {
                 int order = 0;
                 for (String effectName : effectClassNames) {
-                    if (EffectFactory.isEffectSupported(effectName)) {
+                    // The flips run on the framework's one FlipEffect, as onMenuClick creates them.
+                    if (EffectFactory.isEffectSupported(effectName.contains(".FLIP_") ? EffectFactory.EFFECT_FLIP : effectName)) {
                         // order is the position in effectClassNames, not the menu position,
                         // because unsupported effects are skipped.
                         NamedOrderedItem item = new NamedOrderedItem(effectLabel(order), "thumbs/menus/" + effectIconNames[order] + ".png", order);
@@ -261,9 +262,9 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     @Override
     public View createOperationView(int resId, float curProgress) {
         int layoutId = R.layout.part_operations_check;
-        // Effect indices 0..9 get a slider with confirm and cancel; index 10 and above get only
+        // Effect indices 0..10 get a slider with confirm and cancel; index 11 and above get only
         // confirm and cancel.
-        if (resId < 10) {
+        if (resId <= 10) {
             layoutId = R.layout.part_operations_range_with_check;
         }
         View v = activity.getLayoutInflater().inflate(layoutId, null);
