@@ -64,6 +64,30 @@ public class Overlay {
         viewWidth = width;
         viewHeight = height;
         dirty = true;
+        onViewportChanged(width, height);
+        updateLayout();
+    }
+
+    /** Hook: the view size changed. */
+    public void onViewportChanged(float width, float height) {
+    }
+
+    /** Hook: lay the overlay out in its view. */
+    public void updateLayout() {
+    }
+
+    public void setViewWidth(int width) { viewWidth = width; dirty = true; }
+    public void setViewHeight(int height) { viewHeight = height; dirty = true; }
+
+    public void setPosition(float x, float y) {
+        translateX = x;
+        translateY = y;
+        dirty = true;
+    }
+
+    /** Back to the untouched transform. */
+    public void resetState() {
+        reset();
     }
 
     /** The view size, then the (re)load of what depends on it. */
@@ -97,6 +121,7 @@ public class Overlay {
     public float getScaleY() { return scaleY; }
     public void setScaleX(float s) { scaleX = s; dirty = true; }
     public void setScaleY(float s) { scaleY = s; dirty = true; }
+    public void setScale(float s) { scaleX = scaleY = s; dirty = true; }
     /** Rotation in radians. */
     public float getRotation() { return angle; }
     public void setRotation(float angle) { this.angle = angle; dirty = true; }
@@ -129,6 +154,8 @@ public class Overlay {
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
     public boolean hasSource() { return path != null; }
+    /** An overlay has no thumbnail file; those that list as options draw their own. */
+    public String getThumbnailPath() { return null; }
     public int getCategory() { return category; }
     public int getTextureUnit() { return textureUnit; }
 
