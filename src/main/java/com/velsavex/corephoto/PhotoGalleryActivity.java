@@ -173,7 +173,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     }
 
     protected void goSlideshowActivity() {
-        EditorLauncher.launchApp(this, AppUtils.getInstance().getRootFolder2(), "com.velsavex.photoslideshow");
+        EditorLauncher.openAppWithFile(this, AppUtils.getInstance().getRootFolder2(), "com.velsavex.photoslideshow");
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
         } else if (id == R.id.btn_messenger || id == R.id.messenger_send_btn) {
             ShareUtils2.shareToMessenger(PhotoPreviewActivity.this, photoFile, "image/*");
         } else if (id == R.id.btn_share) {
-            ShareUtils2.shareToOthers(PhotoPreviewActivity.this, photoFile, "image/*");
+            ShareUtils2.shareGenericChooser(PhotoPreviewActivity.this, photoFile, "image/*");
         } else if (id == R.id.menu_home) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_DONE_TO_FINISH", true);
@@ -97,19 +97,19 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
         } else if (id == R.id.btn_rate) {
             // The busy layer is hidden again in onResume when the user comes back.
             showBusyLayer();
-            ShareUtils.rateApp(PhotoPreviewActivity.this);
+            ShareUtils.openPlayStore(PhotoPreviewActivity.this);
             cancelRate();
             PreferenceStore.getInstance().putBoolean(PREF_USER_CLICKED_RATE, true);
         } else if (id == R.id.btn_cancel) {
             cancelRate();
         } else if (id == R.id.btn_follow_instagram) {
-            ShareUtils.followInstagram(this);
+            ShareUtils.openInstagram(this);
         } else if (id == R.id.btn_follow_facebook) {
-            ShareUtils.followFacebook(this);
+            ShareUtils.openFacebook(this);
         } else if (id == R.id.btn_follow_twitter) {
-            ShareUtils.followTwitter(this);
+            ShareUtils.openTwitter(this);
         } else if (id == R.id.btn_follow_google) {
-            ShareUtils.followGoogle(this);
+            ShareUtils.openGooglePlus(this);
         } else if (id == R.id.btn_info) {
             AppUtils.showPhotoInfo(this, photoFile);
         } else {
@@ -172,6 +172,7 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
         ImageLoader.loadFileBitmap(this, photoFile.getAbsolutePath(), thumbIv, placeHolder, options);
 
 
+        options = new BitmapFactory.Options();
         // The full-size image keeps alpha and full colour only on devices with at least medium
         // memory.
         if (CorePhotoApplication.isMediumMem(this)) {
@@ -245,6 +246,7 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
 
             // Unlike onCreate, this reload always uses ARGB_8888 for the full image whatever the
             // device memory.
+            options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inSampleSize = 1;
             ImageLoader.loadFileBitmap(this, photoFile.getAbsolutePath(), expandedIv, placeHolder, options);

@@ -229,10 +229,11 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 	}
 
 	private void setAsPhoto() {
-		// file path of the image
-		Uri path = Uri.fromFile(photoFile);
+		// content URI of the image, readable by the chosen app
+		Uri path = ShareUtils2.getShareUri(this, photoFile);
 		// intent setting
 		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setDataAndType(path, "image/jpg");
 		intent.putExtra("mimeType", "image/jpg");
 		try {
@@ -248,7 +249,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 	 * time.
 	 */
 	private void setShareIntent(Intent shareIntent, File photoFile) {
-		shareIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils2.getFileUri(this, photoFile));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils2.getShareUri(this, photoFile));
 		shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.instagram_tag));
 
 		shareActionProvider.setShareIntent(shareIntent);
@@ -275,7 +276,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 				} else if (id == R.id.btn_messenger) {
 					ShareUtils2.shareToMessenger(this, photoFile, "image/*");
 				} else if (id == R.id.btn_share) {
-					ShareUtils2.shareFile(this, photoFile, "image/*");
+					ShareUtils2.shareGenericChooser(this, photoFile, "image/*");
 				} else if (id == R.id.btn_set_as) {
 					setAsPhoto();
 				} else if (id == R.id.btn_delete) {
@@ -390,7 +391,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 			} else if (view.getId() == R.id.messenger_send_btn) {
 				ShareUtils2.shareToMessenger(this, this.photoFile, "image/*");
 			} else {
-				EditorLauncher.launchEditor(this, this.photoFile, view.getId());
+				EditorLauncher.openEditor(this, this.photoFile, view.getId());
 				// Marked after launching, so the next onResume reloads the pages to show edits.
 				this.goOutEditor = true;
 			}

@@ -435,7 +435,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
     @Override
     public void onBtnClick(View v) {
         if (v.getId()==R.id.btn_home_rate) {
-            ShareUtils.rateApp(this);
+            ShareUtils.openPlayStore(this);
         } else if (v.getId()==R.id.btn_home_gallery) {
             goGallery();
         } else if (v.getId()==R.id.btn_expand) {

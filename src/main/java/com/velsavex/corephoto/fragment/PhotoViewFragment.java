@@ -3,7 +3,7 @@ package com.velsavex.corephoto.fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * Shows a single photo file in a zoomable view, decoded at a reduced sample size in RGB_565.
  */
-public class PhotoViewFragment extends ListFragment {
+public class PhotoViewFragment extends Fragment {
 
     protected ImageViewTouch photoView;
     private BitmapFactory.Options decodeOptions;

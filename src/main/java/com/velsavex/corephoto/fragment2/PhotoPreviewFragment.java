@@ -220,18 +220,18 @@ public class PhotoPreviewFragment  extends Fragment {
         }else if (id == R.id.btn_twitter){
             ShareUtils2.shareToTwitter(getActivity(),photoFile,"image/*");
         }else if (id == R.id.btn_whatsapp){
-            ShareUtils2.shareToWhatsApp(getActivity(),photoFile,"image/*");
+            ShareUtils2.shareToWhatsapp(getActivity(),photoFile,"image/*");
         }else if (id == R.id.btn_messenger){
             ShareUtils2.shareToMessenger(getActivity(),photoFile,"image/*");
         }else if (id == R.id.btn_share){
-            ShareUtils2.share(getActivity(),photoFile,"image/*");
+            ShareUtils2.shareGenericChooser(getActivity(),photoFile,"image/*");
         } else if (id == R.id.menu_home){
             // This cast assumes the fragment is hosted by HomeEditorActivity; any other host
             // throws ClassCastException.
             HomeEditorActivity activity = ((HomeEditorActivity) getActivity());
             activity.backToHome();
         } else if (id == R.id.btn_rate){
-            ShareUtils.rateApp(getActivity());
+            ShareUtils.openPlayStore(getActivity());
         }
     }
 
@@ -270,7 +270,7 @@ public class PhotoPreviewFragment  extends Fragment {
         // The ad manager is released with the view, and the field is cleared so a repeated call
         // does nothing.
         if (adHelper != null){
-            adHelper.destroy2();
+            adHelper.destroy();
             adHelper = null;
         }
         super.onDestroyView();
@@ -318,14 +318,14 @@ public class PhotoPreviewFragment  extends Fragment {
         options.inJustDecodeBounds = false;
 
 
-        // The same options object is reused: the thumbnail decodes at half size in RGB_565. The
-        // fields are then overwritten for the full-size image, which relies on the first load
-        // having consumed them.
+        // The thumbnail decodes at half size in RGB_565; the full-size image gets its own options,
+        // since each load reads them only when it runs.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 2;
 
         ImageLoader.loadFileBitmap(activity, photoFile.getAbsolutePath(), thumbnailImage, defaultBmp, options);
 
+        options = new BitmapFactory.Options();
         // Full resolution is used for the zoomed image, with 32-bit color only on devices reported
         // as medium memory.
         options.inPreferredConfig = CorePhotoApplication.isMediumMem(activity)?Bitmap.Config.ARGB_8888:Bitmap.Config.RGB_565;

@@ -203,6 +203,26 @@ public class ShareUtils2 {
         }
     }
 
+    public static void shareToMessenger(Activity activity, File file, String type) {
+        BusyLayerListener busyLayerListener = (BusyLayerListener) activity;
+        busyLayerListener.showBusyLayer();
+
+        Uri imageShareUri = getShareUri(activity, file);
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(type);
+        intent.putExtra(Intent.EXTRA_STREAM, imageShareUri);
+        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
+        intent.setPackage("com.facebook.orca");
+        try {
+            activity.startActivity(Intent.createChooser(intent, "Share Photo"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            busyLayerListener.hideBusyLayer();
+            AppUtils.showToast(activity, "Messenger not installed on your device.");
+        }
+    }
+
     public static void shareGeneric(Activity activity, File file, String type) {
         shareGenericChooser(activity, file, type);
     }
