@@ -8,13 +8,20 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import android.support.v4.content.FileProvider;
+
+import com.velsavex.corephoto.support.AppUtils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The device's MediaStore for tests: a provider for "media" holding the photos a test writes.
@@ -29,6 +36,20 @@ public class TestMediaStore extends ContentProvider {
     public static void install() {
         rows.clear();
         Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The app's root folder, set up for shares: Robolectric keeps public folders apart from the
+     * storage root (on a device they are inside it), and FileProvider keeps each authority's roots
+     * from an earlier test.
+     */
+    public static File shareableRootFolder() throws Exception {
+        File root = AppUtils.getInstance().getRootFolder2();
+        ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        return root;
     }
 
     /** Writes a w x h JPEG into dir and lists it in the album named after dir. */
