@@ -1,0 +1,98 @@
+package com.velsavex.corephoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.velsavex.corephoto.support.AppUtils;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+    private File photo;
+    private Activity preview;
+
+    @Before
+    public void setUp() throws Exception {
+        photo = TestMediaStore.addPhoto(TestMediaStore.shareableRootFolder(), "20240101_100000.jpg", 40, 30);
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(instagram);
+        Intent intent = new Intent().putExtra("INTENT_OUT_PATH", photo.getAbsolutePath());
+        preview = Robolectric.buildActivity(com.velsavex.photolib.PhotoPreviewActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the button and returns the share intent it sent, unwrapped from a chooser. */
+    private Intent press(int buttonId) {
+        preview.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(preview).getNextStartedActivity();
+        return Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
+    }
+
+    private static void pressDialogButton() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void previewSendsEachShareToItsApp() {
+        assertEquals("40x30   0.00 MB", ((TextView) preview.findViewById(R.id.photo_info1_tv)).getText().toString());
+
+        assertEquals("com.whatsapp", press(R.id.btn_whatsapp).getPackage());
+        assertEquals("com.facebook.orca", press(R.id.btn_messenger).getPackage());
+        assertEquals("com.twitter.android", press(R.id.btn_twitter).getPackage());
+        Intent others = press(R.id.btn_share);
+        assertNull(others.getPackage());
+        Uri stream = others.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+
+        preview.findViewById(R.id.btn_instagram).performClick();
+        pressDialogButton();
+        Intent instagram = shadowOf(preview).getNextStartedActivity();
+        assertEquals("com.instagram.android", instagram.getPackage());
+        assertEquals(stream, instagram.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        preview.findViewById(R.id.btn_facebook).performClick();
+        pressDialogButton();
+        assertEquals("Facebook not installed.", ShadowToast.getTextOfLatestToast());
+
+        Intent rate = press(R.id.btn_rate);
+        assertEquals(Uri.parse("market://details?id=com.velsavex.photoeditor"), rate.getData());
+    }
+
+    @Test
+    public void homeClosesTheEditorChain() {
+        shadowOf(preview).clickMenuItem(R.id.menu_home);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("INTENT_DONE_TO_FINISH", false));
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void fileSizesReadInMegabytesWithTwoDecimals() {
+        assertEquals("1.05 MB", AppUtils.formatFileSize(1024 * 1024 + 50 * 1024));
+        assertEquals("1.50 MB", AppUtils.formatFileSize(1024 * 1024 * 3 / 2));
+    }
+}
