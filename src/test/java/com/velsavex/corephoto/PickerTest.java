@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,14 @@ public class PickerTest {
 
     /** Where a forwarding caller asks the picker to go. */
     public static class Editor extends Activity {
+    }
+
+    /** The picker as photolib subclasses it: each collage button names an editor. */
+    public static class CollagePicker extends MultiPhotoSelectorActivity2 {
+        @Override
+        protected Class<?> getActivityClass(int collageType) {
+            return collageType == 2 ? Editor.class : null;
+        }
     }
 
     static void waitUntil(BooleanSupplier done) {
@@ -103,6 +112,26 @@ public class PickerTest {
         MultiPhotoSelectorActivity2 picker = start(intent);
 
         tap(picker.findViewById(R.id.photo_grid_rv), 2);
+        waitUntil(picker::isFinishing);
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Editor.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getStringArrayExtra("INTENT_PATHS").length);
+    }
+
+    @Test
+    public void collagePickOpensTheSpecificFolderAndTheChosenCollageEditor() throws Exception {
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "PhotoEditor");
+        TestMediaStore.addPhoto(saved, "saved.jpg", 1200, 900);
+        Intent intent = new Intent("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
+        intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
+        intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 15);
+        intent.putExtra("ACTION_SPECIFIC_FOLDER", saved.getAbsolutePath());
+        CollagePicker picker = Robolectric.buildActivity(CollagePicker.class, intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        tap(grid, 0);
+        assertEquals("1 / 15", ((TextView) picker.findViewById(R.id.header_count_tv)).getText().toString());
+        picker.findViewById(R.id.btn_collage_shape).performClick();
         waitUntil(picker::isFinishing);
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(Editor.class.getName(), next.getComponent().getClassName());
