@@ -1,5 +1,6 @@
 package com.velsavex.photolib;
 
+import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.photolib.helper.BlenderEditorHelper;
@@ -11,7 +12,7 @@ public class BlenderEditorActivity extends com.velsavex.corephoto.BlenderEditorA
     @Override
     protected void initAdv() {
         // The aspect ratio is height over width, so a 1080x1920 screen gives about 1.78.
-        float scaleRatio = (float) CorePhotoApp.getScreenHeight(this) / (float) CorePhotoApp.getScreenWidth(this);
+        float scaleRatio = (float) CorePhotoApplication.getScreenHeight(this) / (float) CorePhotoApplication.getScreenWidth(this);
 
         Logger.log("BaseEditorAndCameraActivity", "height/width:" + scaleRatio);
 

@@ -36,7 +36,7 @@ import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.blender.BlenderGroup;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
 import com.velsavex.corephoto.surface.label.OrderedItem;
-import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.blur.AngleBlurOverlay;
 import com.velsavex.corephoto.surface.renderer.BlenderSurfaceBase;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
@@ -192,7 +192,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		// Created after the base initialisation, which is expected to have built the surface it
 		// receives.
 		partBlenderHelper = new CollageMirrorMenu((EditorActivity)activity, this, (OverlayEditorGLSurfaceView) mSurfaceView);
-		((CollageMirrorMenu) partBlenderHelper).init();
+		((CollageMirrorMenu) partBlenderHelper).initOps();
 
 		// Frame and effect are reset to the first entry of each list, so none carried over from
 		// before is kept.
@@ -203,7 +203,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PreferenceStore.getInstance().getBoolean("GUIDE_BlenderEditorHelper1",false);
+				if (!PreferenceStore.getInstance().getBoolean("GUIDE_BlenderEditorHelper1",false)) showGuideDialog();
 			}
 		});
 
@@ -321,10 +321,10 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		} else if (btnId == R.id.blender_photos) {
 			movingPhoto();
 		} else if (btnId == R.id.action_swap) {
-			((BlenderSurfaceBase)mSurfaceView).swapBlenders();
+			((BlenderSurfaceBase)mSurfaceView).reorderOverlays();
 			if (curPartHelper == partBlenderHelper){
 				int id = ((BlenderSurfaceBase)mSurfaceView).getMovingId();
-				Overlay overlay =  ((BlenderSurfaceBase)mSurfaceView).findOverlay(id);
+				Overlay overlay =  ((BlenderSurfaceBase)mSurfaceView).getOverlay(id);
 				curPartHelper.selectOperation(overlay);
 			}
 		} else if (btnId == R.id.action_help){

@@ -128,7 +128,7 @@ public class TiltEditor extends BaseEditorHelper {
     public void onProgressChangedDone(float progress) {
         // The value is applied only when the slider is released, not on every intermediate change.
         mSurfaceView.setSplitV(progress);
-        ((SplitEditorSurface) mSurfaceView).drawDrawingLayer();
+        ((SplitEditorSurface) mSurfaceView).settleSplit();
     }
 
     @Override

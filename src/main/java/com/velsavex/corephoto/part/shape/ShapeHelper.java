@@ -57,23 +57,23 @@ public class ShapeHelper extends EditorOpsHelper {
     @Override
     protected void ensureOpsList() {
         // Built once; later calls keep the existing list.
-        if (menuItems == null) {
-            menuItems = new ArrayList<OrderedItem>();
+        if (randomOps == null) {
+            randomOps = new ArrayList<>();
 
             NamedOrderedItem menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_basic), "thumbs/menus/menu_shape_basic.png", 201);
-            menuItems.add(menuItem);
+            randomOps.add(menuItem);
 
             menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_heart), "thumbs/menus/menu_shape.png", 202);
-            menuItems.add(menuItem);
+            randomOps.add(menuItem);
 
             menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_flower), "thumbs/menus/menu_shape_flower.png", 203);
-            menuItems.add(menuItem);
+            randomOps.add(menuItem);
 
             menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_cool), "thumbs/menus/menu_shape_cool.png", 204);
-            menuItems.add(menuItem);
+            randomOps.add(menuItem);
 
             menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_animal), "thumbs/menus/menu_shape_animal.png", 205);
-            menuItems.add(menuItem);
+            randomOps.add(menuItem);
         }
     }
 
@@ -89,7 +89,7 @@ public class ShapeHelper extends EditorOpsHelper {
     public ImageSource pickRandomShape() {
 
         ImageSource selected;
-        // A value from 0 to 4; case 4 lands in the default branch and picks flowers.
+        // A value from 0 to 4; case 4 lands in the default branch and picks animals.
         int pack = (int)(Math.random() * 5);
         int shapeId = 0;
         List<ImageSource> imageSources = null;
@@ -98,16 +98,16 @@ public class ShapeHelper extends EditorOpsHelper {
                 imageSources = heartShapes;
                 break;
             case 2:
-                imageSources = coolShapes;
+                imageSources = flowerShapes;
                 break;
             case 3:
-                imageSources = animalShapes;
+                imageSources = coolShapes;
                 break;
             case 0:
                 imageSources = basicShapes;
                 break;
             default:
-                imageSources = flowerShapes;
+                imageSources = animalShapes;
                 break;
         }
 
@@ -118,7 +118,7 @@ public class ShapeHelper extends EditorOpsHelper {
 
             // Stored as pack * 1000 + index within the pack
             PreferenceStore prefStore = PreferenceStore.getInstance();
-            // Stored as pack * 1000 + index, e.g. pack 2 (cool) index 15 gives 2015. The pack
+            // Stored as pack * 1000 + index, e.g. pack 2 (flowers) index 15 gives 2015. The pack
             // numbers are from this switch, not the menu orders 201 to 205.
             prefStore.putInt("PREF_SHAPE_ID", pack * 1000 + shapeId);
         } else {
@@ -136,10 +136,10 @@ public class ShapeHelper extends EditorOpsHelper {
 
     @Override
     public void onMenuClick(int position) {
-        if (position >= menuItems.size())
+        if (position >= randomOps.size())
             return;
 
-        final OrderedItem item = menuItems.get(position);
+        final OrderedItem item = (OrderedItem) randomOps.get(position);
         // An unknown order leaves selectedShapes as it was, and the grid still opens with that
         // list.
         switch (item.getOrder()) {
