@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.RectF;
 
 import com.velsavex.corephoto.support.presets.EffectCatalog;
+import com.velsavex.corephoto.surface.gesture.GestureDispatcher;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.media.curve.mask.CellMaskLevel4Item13;
 
@@ -93,6 +94,35 @@ public class CellMaskTest {
         assertEquals(0, grid.findCellAt(0.25f, 0.75f));
         assertEquals(2, grid.findCellAt(0.75f, 0.75f));
         assertEquals(-1, grid.findCellAt(0.5f, 0.3f));
+    }
+
+    private static GestureDispatcher.DragInfo drag(float dx, float dy) {
+        return new GestureDispatcher.DragInfo(dx, dy, dx, dy, 0, 1, 0);
+    }
+
+    @Test
+    public void draggingASharedLineMovesBothNeighboursAndStopsShortOfTheNext() {
+        MaskCellBase grid = new CellMaskLevel4Item13();
+        grid.setSize(100f, 100f);
+        assertFalse(grid.containsPoint(0.3f, 0.3f));
+        assertFalse("the frame stays put", grid.containsPoint(0f, 0.5f));
+
+        // the column line, y up as the surface passes it
+        assertTrue(grid.containsPoint(0.51f, 0.3f));
+        grid.onDrag(drag(20, 0), 0, 0);
+        List<float[]> cells = cells(grid);
+        assertEquals(0.7f, cells.get(1)[2], 1e-5);
+        assertEquals(0.7f, cells.get(3)[0], 1e-5);
+        grid.onDrag(drag(200, 0), 0, 0);
+        assertEquals(0.95f, cells(grid).get(2)[0], 1e-5);
+
+        // the row line of the first column; screen y runs down, so a drag up raises it
+        assertTrue(grid.containsPoint(0.25f, 0.49f));
+        grid.onDrag(drag(0, -10), 0, 0);
+        cells = cells(grid);
+        assertEquals(0.6f, cells.get(0)[3], 1e-5);
+        assertEquals(0.6f, cells.get(1)[1], 1e-5);
+        assertEquals(0.5f, cells.get(2)[3], 1e-5);
     }
 
     @Test

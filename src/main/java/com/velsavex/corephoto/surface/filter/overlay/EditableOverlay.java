@@ -64,6 +64,8 @@ public class EditableOverlay extends Overlay {
     protected float centerX, centerY;
     protected float minScale = 0f;
     protected float ratioX = 1f, ratioY = 1f;
+    protected int level;
+    protected int fillColor = android.graphics.Color.BLACK;
 
     protected boolean blendEnabled = true, clipEnabled = true, smoothEnabled = true;
     protected boolean fitToView, fixedSize, flipVertical, useExternalTexture;
@@ -110,7 +112,9 @@ public class EditableOverlay extends Overlay {
             if (input.getShaderSource() != null) body.append(input.getShaderSource());
         }
         String shader = getFragmentShader();
-        if (head.length() == 0 && shader.contains("effect(texel)") && !shader.contains("vec3 effect(")) {
+        // Templates and blenders call effect(); without an effect input it passes the texel on.
+        String code = shader + head + body;
+        if (code.contains("effect(") && !code.contains("vec3 effect(")) {
             head.append("vec3 effect(vec3 texel){ return texel; }\n");
         }
         return shader.replace(ShaderConstants.cameraPartPlacer, ShaderConstants.plainCoordFunctions)
@@ -187,6 +191,10 @@ public class EditableOverlay extends Overlay {
         }
     }
 
+    /** Layout hook run before a draw after a change of size or transform. */
+    protected void computeOriginalRatio() {
+    }
+
     /** Layout hook run once the image size is known. */
     protected void updateScale() {
     }
@@ -223,7 +231,10 @@ public class EditableOverlay extends Overlay {
     }
 
     public void drawIfReady() {
-        if (dirty) updateMatrix();
+        if (dirty) {
+            computeOriginalRatio();
+            updateMatrix();
+        }
         GLES20.glUseProgram(programHandle);
         if (blendEnabled) {
             GLES20.glEnable(GLES20.GL_BLEND);
@@ -265,6 +276,7 @@ public class EditableOverlay extends Overlay {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "sY"), sY);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "fW"), fW);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "fH"), fH);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "level"), level);
     }
 
     /** Size at scale 1: the view with fixedSize or fitToView, else the image, else the set size. */
@@ -357,6 +369,10 @@ public class EditableOverlay extends Overlay {
     public void setSampleHeight(float h) { fH = h; }
 
     public void setBlendEnabled(boolean blend) { blendEnabled = blend; }
+    /** The cascade level being drawn, for shaders that read it. */
+    public void setLevel(int level) { this.level = level; }
+    public void setFillColor(int color) { fillColor = color; }
+    public int getFillColor() { return fillColor; }
     public void setFitToView(boolean fit) { fitToView = fit; dirty = true; }
     public String getErrorLog() { return errorLog.toString(); }
 }
