@@ -132,7 +132,7 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
                         // is requested so the new frame includes it.
                         if (((MirrorEditorGLSurface)mSurfaceView).getCascadeCount() != cascadeCount) {
                             ((MirrorEditorGLSurface)mSurfaceView).setCascadeCount(cascadeCount);
-                            ((MirrorEditorGLSurface)mSurfaceView).drawDrawingLayer();
+                            ((MirrorEditorGLSurface)mSurfaceView).updateCascadeLayout();
                             mSurfaceView.requestRender();
                         }
                     }
@@ -329,7 +329,7 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
         OrderedItem menu = null;
         // An index past the list ends handling, and the parent never sees it.
         if (menuIndex < menus.size()) {
-            menu = menus.get(menuIndex);
+            menu = (OrderedItem) menus.get(menuIndex);
         } else {
             return;
         }
