@@ -137,6 +137,7 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 	public void setStrokeWidth(float f)
 	{
 		// Every shared point gets the same inset, so all gaps change together.
+		inset = f;
 		for(MaskPoint p : points)
 		{
 			p.setInset(f);
@@ -202,7 +203,7 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 	}
 
 	@Override
-	public boolean selectAt(float x, float y)
+	public boolean containsPoint(float x, float y)
 	{
 		synchronized(this)
 		{
@@ -229,7 +230,7 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 		{
 			// The delta is divided by the view size to turn pixels into a fraction; y is
 			// subtracted because screen y runs downward.
-			selected.moveTo(dragOffset + di.getDeltaX() / getWidth(), dragOffset - di.getDeltaY() / getHeight());
+			selected.moveTo(dragOffset + di.getDx() / getWidth(), dragOffset - di.getDy() / getHeight());
 		}
 		return true;
 	}
