@@ -60,11 +60,11 @@ public class PartStickerHelper extends EditorOpsHelper {
             switch (clickedMenu.getOrder()) {
                 case 207:
                     if (selectedOp != null) {
-                        selectedOp.mirrorHorizontal();
+                        selectedOp.flipHorizontal();
                     }
                     break;
                 case 208:
-                    selectedOp.mirrorVertical();
+                    selectedOp.flipVertical();
                     break;
 
                 // Opacity opens a slider and returns without a redraw; onProgressChanged redraws
@@ -75,7 +75,7 @@ public class PartStickerHelper extends EditorOpsHelper {
                         public void onAnimationEnd(Animator animation) {
                             // Inverse of the mapping in onProgressChanged: opacity 0.65 starts the
                             // slider at 0.5.
-                            showOperationSeekBar(209, R.string.editor_common_value, (selectedOp.getOpacity() - 0.3f) / 0.7f);
+                            showOperationSeekBar(209, R.string.editor_common_value, (selectedOp.getAlpha() - 0.3f) / 0.7f);
                         }
                     });
                     return;
@@ -91,7 +91,7 @@ public class PartStickerHelper extends EditorOpsHelper {
         if (selectedOp != null) {
             // Maps slider 0..1 to opacity 0.3..1.0, so the overlay never becomes fully invisible.
             float v = progress * 0.7f + 0.3f;
-            selectedOp.setOpacity(v);
+            selectedOp.setAlpha(v);
             surfaceView.requestRender();
         }
     }
