@@ -584,7 +584,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
             }
         } else if (id == R.id.btn_home_rate) {
             showBusyLayer();
-            ShareUtils.rateApp(this);
+            ShareUtils.openPlayStore(this);
         } else if (id == R.id.btn_home_instagram) {
             showBusyLayer();
             ShareUtils.openInstagram(this);

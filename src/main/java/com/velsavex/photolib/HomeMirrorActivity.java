@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
-import com.velsavex.corephoto.EditorActivity;
+import com.velsavex.corephoto.MirrorEditorActivity;
 
 /**
  * Adds nothing to the parent; it gives this package its own activity type for the mirror entry.
  */
-public class HomeMirrorActivity extends EditorActivity {
+public class HomeMirrorActivity extends MirrorEditorActivity {
 
 }

@@ -220,18 +220,18 @@ public class PhotoPreviewFragment  extends Fragment {
         }else if (id == R.id.btn_twitter){
             ShareUtils2.shareToTwitter(getActivity(),photoFile,"image/*");
         }else if (id == R.id.btn_whatsapp){
-            ShareUtils2.shareToWhatsApp(getActivity(),photoFile,"image/*");
+            ShareUtils2.shareToWhatsapp(getActivity(),photoFile,"image/*");
         }else if (id == R.id.btn_messenger){
             ShareUtils2.shareToMessenger(getActivity(),photoFile,"image/*");
         }else if (id == R.id.btn_share){
-            ShareUtils2.share(getActivity(),photoFile,"image/*");
+            ShareUtils2.shareGeneric(getActivity(),photoFile,"image/*");
         } else if (id == R.id.menu_home){
             // This cast assumes the fragment is hosted by HomeEditorActivity; any other host
             // throws ClassCastException.
             HomeEditorActivity activity = ((HomeEditorActivity) getActivity());
             activity.backToHome();
         } else if (id == R.id.btn_rate){
-            ShareUtils.rateApp(getActivity());
+            ShareUtils.openPlayStore(getActivity());
         }
     }
 
@@ -270,7 +270,7 @@ public class PhotoPreviewFragment  extends Fragment {
         // The ad manager is released with the view, and the field is cleared so a repeated call
         // does nothing.
         if (adHelper != null){
-            adHelper.destroy2();
+            adHelper.destroy();
             adHelper = null;
         }
         super.onDestroyView();

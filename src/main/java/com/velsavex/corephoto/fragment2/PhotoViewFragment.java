@@ -32,7 +32,6 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.fragment.PhotoViewFragment2;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.ShareUtils2;
@@ -94,7 +93,7 @@ public class PhotoViewFragment extends Fragment {
 	}
 
 	private void attachShareData(Intent intent, File file) {
-		intent.putExtra("android.intent.extra.STREAM", ShareUtils2.getFileUri(getActivity(), file));
+		intent.putExtra("android.intent.extra.STREAM", ShareUtils2.getShareUri(getActivity(), file));
 		intent.putExtra("android.intent.extra.TEXT", getString(R.string.instagram_tag));
 		this.shareProvider.setShareIntent(intent);
 	}
@@ -204,13 +203,13 @@ public class PhotoViewFragment extends Fragment {
 			} else if (itemId == R.id.btn_facebook) {
 				ShareUtils2.shareToFacebook(activity, this.currentFile, "image/*");
 			} else if (itemId == R.id.btn_whatsapp) {
-				ShareUtils2.shareToWhatsApp(activity, this.currentFile, "image/*");
+				ShareUtils2.shareToWhatsapp(activity, this.currentFile, "image/*");
 			} else if (itemId == R.id.btn_twitter) {
 				ShareUtils2.shareToTwitter(activity, this.currentFile, "image/*");
 			} else if (itemId == R.id.btn_messenger) {
 				ShareUtils2.shareToMessenger(activity, this.currentFile, "image/*");
 			} else if (itemId == R.id.btn_share) {
-				ShareUtils2.share(activity, this.currentFile, "image/*");
+				ShareUtils2.shareGeneric(activity, this.currentFile, "image/*");
 			} else if (itemId == R.id.btn_set_as) {
 				setAs();
 			} else if (itemId == R.id.btn_delete) {
@@ -318,7 +317,7 @@ public class PhotoViewFragment extends Fragment {
 
 		public Fragment getItem(int i) {
 			File file = (File) this.files.get(i);
-			PhotoViewFragment2 photoViewFragment2 = new PhotoViewFragment2();
+			com.velsavex.corephoto.fragment.PhotoViewFragment photoViewFragment2 = new com.velsavex.corephoto.fragment.PhotoViewFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("BUNDLE_PATH", file.getAbsolutePath());
 			bundle.putInt("BUNDLE_IN_SAMPLE_SIZE", this.inSampleSize);
@@ -331,7 +330,7 @@ public class PhotoViewFragment extends Fragment {
 		 * result.
 		 */
 		public int getItemPosition(Object obj) {
-			((PhotoViewFragment2) obj).loadPhoto();
+			((com.velsavex.corephoto.fragment.PhotoViewFragment) obj).loadPhoto();
 			return super.getItemPosition(obj);
 		}
 
