@@ -99,8 +99,9 @@ public class PhotoViewFragment extends Fragment {
 	}
 
 	private void setAs() {
-		Uri fromFile = Uri.fromFile(this.currentFile);
+		Uri fromFile = ShareUtils2.getShareUri(getActivity(), this.currentFile);
 		Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setDataAndType(fromFile, "image/jpg");
 		intent.putExtra("mimeType", "image/jpg");
 		try {
@@ -209,7 +210,7 @@ public class PhotoViewFragment extends Fragment {
 			} else if (itemId == R.id.btn_messenger) {
 				ShareUtils2.shareToMessenger(activity, this.currentFile, "image/*");
 			} else if (itemId == R.id.btn_share) {
-				ShareUtils2.shareGeneric(activity, this.currentFile, "image/*");
+				ShareUtils2.shareGenericChooser(activity, this.currentFile, "image/*");
 			} else if (itemId == R.id.btn_set_as) {
 				setAs();
 			} else if (itemId == R.id.btn_delete) {
