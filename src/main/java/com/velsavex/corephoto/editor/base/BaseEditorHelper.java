@@ -279,8 +279,8 @@ public class BaseEditorHelper extends BaseUIHelper  {
         activity.runOnUiThread(() -> {
             if(enableHandle&&overlay!=null) {
                 selectedOverlay = overlay;
-                float x = overlay.getX();
-                float y =overlay.getY();
+                float x = overlay.getTranslateX();
+                float y =overlay.getTranslateY();
                 float scaledDx = overlay.getBaseWidth() * overlay.getScaleX();
                 float scaledDy = overlay.getBaseHeight() * overlay.getScaleY();
                 // r is half the diagonal of the scaled overlay, i.e. the distance from its centre
@@ -290,7 +290,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                 // Angle of the bottom-right corner in the overlay's own frame; adding the overlay
                 // angle rotates it with the overlay so the handle stays on that corner.
                 double a = Math.atan2(scaledDy, scaledDx);
-                a = overlay.getAngle() + a;
+                a = overlay.getRotation() + a;
                 float dx = (float) (Math.cos(a) * r);
                 float dy = (float) (Math.sin(a) * r);
 
@@ -304,7 +304,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
 
                 // The remove handle sits on the opposite corner, using the negated half-diagonal
                 // vector.
-                a = overlay.getAngle() + ((float) Math.atan2(-scaledDy, -scaledDx));
+                a = overlay.getRotation() + ((float) Math.atan2(-scaledDy, -scaledDx));
                 dx = (float) (Math.cos(a) * r);
                 dy = (float) (Math.sin(a) * r);
                 handlerX = (int) (handlerMarginLeft + x + mSurfaceView.getWidth()/2  - handlerSize / 2 + dx);
@@ -368,14 +368,14 @@ public class BaseEditorHelper extends BaseUIHelper  {
                     mSurfaceView.getLocationOnScreen(surfaceViewCoord);
                     deltaX = event.getRawX() - surfaceViewCoord[0];
                     deltaY = event.getRawY() - surfaceViewCoord[1];
-                    mCenterX = selectedOverlay.getX() + mSurfaceView.getWidth() / 2;
-                    mCenterY = selectedOverlay.getY() + mSurfaceView.getHeight() / 2;
+                    mCenterX = selectedOverlay.getTranslateX() + mSurfaceView.getWidth() / 2;
+                    mCenterY = selectedOverlay.getTranslateY() + mSurfaceView.getHeight() / 2;
                     mLastVectorX = deltaX - mCenterX;
                     mLastVectorY = deltaY - mCenterY;
                     mLastScaleX = selectedOverlay.getScaleX();
                     mLastScaleY = selectedOverlay.getScaleY();
                     mLastDisc = (float) Math.sqrt(mLastVectorX * mLastVectorX + mLastVectorY * mLastVectorY);
-                    mLastAngle = selectedOverlay.getAngle();
+                    mLastAngle = selectedOverlay.getRotation();
                     break;
             }
         }
@@ -384,12 +384,11 @@ public class BaseEditorHelper extends BaseUIHelper  {
 
     private boolean onRemoveHandleTouch(MotionEvent ev) {
         if(selectedOverlay!=null){
-            // The text/sticker removal calls are made by overlay type as written; the matching
-            // surface method decides how each is removed.
+            // Each overlay type goes to the surface's remove method for that type.
             if(selectedOverlay instanceof TextOverlay){
-                ((OverlayEditorGLSurfaceView)mSurfaceView).removeStickerOverlay(selectedOverlay);
-            }else if(selectedOverlay instanceof RotatedTextureFilter){
                 ((OverlayEditorGLSurfaceView)mSurfaceView).removeTextOverlay(selectedOverlay);
+            }else if(selectedOverlay instanceof RotatedTextureFilter){
+                ((OverlayEditorGLSurfaceView)mSurfaceView).removeStickerOverlay(selectedOverlay);
             }else{
                 ((OverlayEditorGLSurfaceView)mSurfaceView).removeOverlay(selectedOverlay);
             }
@@ -495,7 +494,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
         partTextHelper.initOps();
         partStickerHelper.initOps();
 
-        ((OverlayEditorGLSurfaceView) mSurfaceView).addOverlays2(inputPaths.toArray(new String[inputPaths.size()]));
+        ((OverlayEditorGLSurfaceView) mSurfaceView).addOverlays(inputPaths.toArray(new String[inputPaths.size()]));
     }
 
     @Override
@@ -846,7 +845,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
     public void onOverlayRemoved(Overlay overlay) {
         if(inputPaths!=null){
             // Keeps the input list in step with overlays on the surface, matched by path.
-            inputPaths.remove(overlay.getInputPath());
+            inputPaths.remove(overlay.getPath());
         }
     }
 

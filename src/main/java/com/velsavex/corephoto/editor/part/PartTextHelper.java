@@ -59,11 +59,11 @@ public class PartTextHelper extends EditorOpsHelper {
             switch (clickedMenu.getOrder()) {
                 case 207:
                     if (selectedOp != null) {
-                        selectedOp.mirrorHorizontal();
+                        selectedOp.flipHorizontal();
                     }
                     break;
                 case 208:
-                    selectedOp.mirrorVertical();
+                    selectedOp.flipVertical();
                     break;
                 // Opacity opens a slider and returns without a redraw; onProgressChanged redraws
                 // as the slider moves.
@@ -73,7 +73,7 @@ public class PartTextHelper extends EditorOpsHelper {
                         public void onAnimationEnd(Animator animation) {
                             // Inverse of the mapping in onProgressChanged: opacity 1.0 starts the
                             // slider at 1.0.
-                            showOperationSeekBar(210, R.string.editor_common_value, (selectedOp.getOpacity() - 0.3f) / 0.7f);
+                            showOperationSeekBar(210, R.string.editor_common_value, (selectedOp.getAlpha() - 0.3f) / 0.7f);
                         }
                     });
                     return;
@@ -96,7 +96,7 @@ public class PartTextHelper extends EditorOpsHelper {
         if (selectedOp != null) {
             // Maps slider 0..1 to opacity 0.3..1.0, so the text never becomes fully invisible.
             float v = progress * 0.7f + 0.3f;
-            selectedOp.setOpacity(v);
+            selectedOp.setAlpha(v);
             surfaceView.requestRender();
         }
     }
