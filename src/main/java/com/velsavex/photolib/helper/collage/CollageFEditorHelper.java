@@ -5,11 +5,10 @@ import android.content.Intent;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.collage.camera.FrameEditorHelper;
+import com.velsavex.photolib.R;
 
 /**
- * Free collage editor (photos over a frame) over the core {@link FrameEditorHelper}: after a save
- * it opens the preview of the written photo, and its settings button opens this mode's settings
- * screen.
+ * The free collage editor (photos over a frame) as the app shows it: its settings button opens this mode's settings.
  */
 public class CollageFEditorHelper extends FrameEditorHelper {
 
@@ -18,15 +17,8 @@ public class CollageFEditorHelper extends FrameEditorHelper {
     }
 
     @Override
-    protected void goGallery() {
-        Intent intent = new Intent().setClassName(activity, "com.velsavex.photolib.PhotoPreviewActivity");
-        intent.putExtra("INTENT_OUT_PATH", outputPath);
-        activity.startActivityForResult(intent, 1);
-    }
-
-    @Override
     protected void goSettings() {
-        Intent intent = new Intent().setClassName(activity, "com.velsavex.photolib.EditorAndCameraSettingsActivity");
+        Intent intent = new Intent().setClassName(activity, activity.getString(R.string.activity_settings));
         intent.putExtra("INTENT_SETTINGS_TYPE", EditorCameraSettingsActivity.TYPE_EDITOR);
         intent.putExtra("INTENT_SETTINGS_MODE", EditorCameraSettingsActivity.MODE_COLLAGE_EDITOR_F);
         activity.startActivity(intent);
