@@ -381,4 +381,29 @@ public class CollageEditorsTest {
         assertEquals("com.velsavex.photolib.PhotoPreviewActivity", preview.getComponent().getClassName());
         assertEquals(out.getAbsolutePath(), preview.getStringExtra("INTENT_OUT_PATH"));
     }
+
+    @Test
+    public void freeEditorAddsPickedPhotosAndTakesAPickedBackground() throws Exception {
+        String[] photos = photos(4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageFEditorActivity.class);
+        intent.putExtra("INTENT_PATHS", new String[]{photos[0], photos[1]});
+        Editor editor = new Editor(intent);
+
+        editor.activity.findViewById(R.id.action_add).performClick();
+        idle();
+        Intent pick = shadowOf(editor.activity).getNextStartedActivity();
+        assertEquals(13, pick.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 0));
+        shadowOf(editor.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{photos[2]}));
+        assertEquals(3, editor.cells().size());
+        assertEquals(photos[2], editor.cells().get(2).getPath());
+
+        Intent background = new Intent("ACTION_PICK");
+        background.setClassName(editor.activity, MultiPhotoSelectorActivity.class.getName());
+        editor.activity.startActivityForResult(background, 1005);
+        shadowOf(editor.activity).receiveResult(background, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{photos[3]}));
+        ((GLSurfaceView.Renderer) editor.surface).onSurfaceChanged(null, 600, 600);
+        editor.gl();
+        ImageSource[] inputs = (ImageSource[]) field(field(editor.surface, "background"), "inputs");
+        assertEquals(photos[3], inputs[0].getPaths()[0]);
+    }
 }
