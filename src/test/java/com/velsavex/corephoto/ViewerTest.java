@@ -78,4 +78,14 @@ public class ViewerTest {
         assertEquals("content", setAs.getData().getScheme());
         assertTrue((setAs.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
+
+    @Test
+    public void companionButtonSendsThePhotoToItsApp() {
+        PhotoViewerActivity viewer = open(photos[1]);
+
+        viewer.findViewById(R.id.btn_editor_mirror).performClick();
+        Intent sent = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("com.velsavex.mirrorphoto.action.SEND", sent.getAction());
+        assertEquals(photos[1].getAbsolutePath(), sent.getBundleExtra("INTENT_BUNDLE").getString("INTENT_FILE"));
+    }
 }
