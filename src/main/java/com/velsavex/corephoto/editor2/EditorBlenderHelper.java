@@ -36,7 +36,7 @@ import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.blender.BlenderGroup;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
 import com.velsavex.corephoto.surface.label.OrderedItem;
-import com.velsavex.corephoto.surface.overlay.base.Overlay;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.blur.AngleBlurOverlay;
 import com.velsavex.corephoto.surface.renderer.BlenderSurfaceBase;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
@@ -321,10 +321,10 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		} else if (btnId == R.id.blender_photos) {
 			movingPhoto();
 		} else if (btnId == R.id.action_swap) {
-			((BlenderSurfaceBase)mSurfaceView).swapBlenders();
+			((BlenderSurfaceBase)mSurfaceView).reorderOverlays();
 			if (curPartHelper == partBlenderHelper){
 				int id = ((BlenderSurfaceBase)mSurfaceView).getMovingId();
-				Overlay overlay =  ((BlenderSurfaceBase)mSurfaceView).findOverlay(id);
+				Overlay overlay =  ((BlenderSurfaceBase)mSurfaceView).getOverlay(id);
 				curPartHelper.selectOperation(overlay);
 			}
 		} else if (btnId == R.id.action_help){
