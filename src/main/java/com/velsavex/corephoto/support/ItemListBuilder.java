@@ -21,6 +21,7 @@ import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.overlay.ResourceOverlayItem;
 import com.velsavex.corephoto.surface.media.texture.plain.FileTextureSource;
 import com.velsavex.corephoto.surface.resolution.ResolutionItemImpl;
+import com.velsavex.corephoto.surface.pip.PipItemImpl;
 import com.velsavex.corephoto.surface.shape.ShapeItemImpl;
 
 import java.io.IOException;
@@ -87,6 +88,13 @@ public class ItemListBuilder {
         ratios.add(new ResolutionItemImpl("16_9.png", 16f / 9));
         ratios.add(new ResolutionItemImpl("9_16.png", 9f / 16));
         return ratios;
+    }
+
+    /** The picture-in-picture templates 1..17: textures/pip/t&lt;i&gt;.png mask, f&lt;i&gt;.png regions. */
+    public static List<ImageSource> createIndexedItems() {
+        List<ImageSource> templates = new ArrayList<>();
+        for (int i = 1; i <= 17; i++) templates.add(new PipItemImpl(i));
+        return templates;
     }
 
     /** Shapes thumbs/shapes/&lt;folder&gt;&lt;1..count&gt;.jpg, in a list callers may add to. */

@@ -57,23 +57,23 @@ public class ShapeHelper extends EditorOpsHelper {
     @Override
     protected void ensureOpsList() {
         // Built once; later calls keep the existing list.
-        if (randomOps == null) {
-            randomOps = new ArrayList<>();
+        if (menuItems == null) {
+            menuItems = new ArrayList<OrderedItem>();
 
             NamedOrderedItem menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_basic), "thumbs/menus/menu_shape_basic.png", 201);
-            randomOps.add(menuItem);
+            menuItems.add(menuItem);
 
             menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_heart), "thumbs/menus/menu_shape.png", 202);
-            randomOps.add(menuItem);
+            menuItems.add(menuItem);
 
             menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_flower), "thumbs/menus/menu_shape_flower.png", 203);
-            randomOps.add(menuItem);
+            menuItems.add(menuItem);
 
             menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_cool), "thumbs/menus/menu_shape_cool.png", 204);
-            randomOps.add(menuItem);
+            menuItems.add(menuItem);
 
             menuItem = new NamedOrderedItem(activity.getString(R.string.editor_shape_animal), "thumbs/menus/menu_shape_animal.png", 205);
-            randomOps.add(menuItem);
+            menuItems.add(menuItem);
         }
     }
 
@@ -136,10 +136,10 @@ public class ShapeHelper extends EditorOpsHelper {
 
     @Override
     public void onMenuClick(int position) {
-        if (position >= randomOps.size())
+        if (position >= menuItems.size())
             return;
 
-        final OrderedItem item = (OrderedItem) randomOps.get(position);
+        final OrderedItem item = menuItems.get(position);
         // An unknown order leaves selectedShapes as it was, and the grid still opens with that
         // list.
         switch (item.getOrder()) {

@@ -38,12 +38,12 @@ public class SplitBlurHelper extends BackgroundPartHelper {
 
         // The two entries are added only when the parent has built a list; inserting at 0 and then
         // 1 keeps adjust first and blur second.
-        if (randomOps != null) {
+        if (menuItems != null) {
             NamedOrderedItem menuItem = new NamedOrderedItem(null, "thumbs/menus/menu_bg_adjust.png", 601);
-            randomOps.add(0, menuItem);
+            menuItems.add(0, menuItem);
 
             menuItem = new NamedOrderedItem(null, "thumbs/menus/menu_bg_blur.png", 602);
-            randomOps.add(1, menuItem);
+            menuItems.add(1, menuItem);
         }
     }
 
@@ -53,10 +53,10 @@ public class SplitBlurHelper extends BackgroundPartHelper {
         // click closes it.
         dismissOperation();
 
-        if (position >= randomOps.size())
+        if (position >= menuItems.size())
             return;
 
-        OrderedItem item = (OrderedItem) randomOps.get(position);
+        OrderedItem item = menuItems.get(position);
         switch (item.getOrder()) {
             case 601:
                 dismissViewModal2(new AnimatorListenerAdapter() {

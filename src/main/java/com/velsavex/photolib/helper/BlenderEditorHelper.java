@@ -1,0 +1,27 @@
+package com.velsavex.photolib.helper;
+
+import android.content.Intent;
+
+import com.velsavex.corephoto.EditorCameraSettingsActivity;
+import com.velsavex.corephoto.activity.EditorActivity;
+import com.velsavex.corephoto.editor2.EditorBlenderHelper;
+import com.velsavex.photolib.R;
+
+/**
+ * The blender editor (two to four photos blended along shaped seams) as the app shows it: its
+ * settings button opens this mode's settings.
+ */
+public class BlenderEditorHelper extends EditorBlenderHelper {
+
+    public BlenderEditorHelper(EditorActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void goSettings() {
+        Intent intent = new Intent().setClassName(activity, activity.getString(R.string.activity_settings));
+        intent.putExtra("INTENT_SETTINGS_TYPE", EditorCameraSettingsActivity.TYPE_EDITOR);
+        intent.putExtra("INTENT_SETTINGS_MODE", EditorCameraSettingsActivity.MODE_BLENDER_EDITOR);
+        activity.startActivity(intent);
+    }
+}

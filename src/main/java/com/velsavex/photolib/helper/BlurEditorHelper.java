@@ -1,0 +1,26 @@
+package com.velsavex.photolib.helper;
+
+import android.content.Intent;
+
+import com.velsavex.corephoto.EditorCameraSettingsActivity;
+import com.velsavex.corephoto.activity.EditorActivity;
+import com.velsavex.photolib.R;
+
+/**
+ * The blur editor (the core ShapeEditorHelper is mode 61, the blur editor) as the app shows it: its
+ * settings button opens this mode's settings.
+ */
+public class BlurEditorHelper extends com.velsavex.corephoto.editor.ShapeEditorHelper {
+
+    public BlurEditorHelper(EditorActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void goSettings() {
+        Intent intent = new Intent().setClassName(activity, activity.getString(R.string.activity_settings));
+        intent.putExtra("INTENT_SETTINGS_TYPE", EditorCameraSettingsActivity.TYPE_EDITOR);
+        intent.putExtra("INTENT_SETTINGS_MODE", EditorCameraSettingsActivity.MODE_BLUR_EDITOR);
+        activity.startActivity(intent);
+    }
+}
