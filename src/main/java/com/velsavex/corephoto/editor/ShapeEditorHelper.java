@@ -30,7 +30,7 @@ public class ShapeEditorHelper extends BaseEditorHelper {
 
     private static final String OP_VALUE_BLUR = "10";
 
-    private static final String PREF_SHAPE_ID = "PREF_SHAPE_ID";
+    private static final String PREF_SHAPE_ID = "PREF_BLUR_SHAPE_ID";
     private static final String PREF_BG_COLOR = "PREF_BG_COLOR";
     private static final int DEFAULT_SHAPE_ID = 0;
 
