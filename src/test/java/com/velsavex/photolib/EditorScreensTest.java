@@ -337,21 +337,28 @@ public class EditorScreensTest {
     }
 
     @Test
-    public void tiltEditorStartedForAResultReturnsTheTiltedPhotoPath() throws Exception {
-        Intent intent = start(TiltEditorActivity.class, out(".tilt.jpg"), photos(1)).putExtra("INTENT_DONE_TO_FINISH", true);
-        Editor editor = new Editor(intent);
-        assertTrue(editor.surface instanceof SplitEditorSurface);
-        List<?> menus = (List<?>) field(editor.helper, "menus");
-        assertEquals(11, menus.size());
-        ((TiltEditor) editor.helper).onMenuClick(3);
-        gl(editor.surface);
-        assertSame(((List<?>) field(editor.helper, "tiltOps")).get(2), inputs(field(editor.surface, "splitEffect"))[0]);
+    public void anEditorsTiltMenuOpensTheTiltEditorWhoseResultReplacesThePhoto() throws Exception {
+        Editor filters = new Editor(start(FiltersEditorActivity.class, null, photos(1)));
+        filters.menu(R.string.editor_tilt);
+        Intent intent = shadowOf(filters.activity).getNextStartedActivity();
+        assertEquals(TiltEditorActivity.class.getName(), intent.getComponent().getClassName());
 
-        assertNull(editor.save());
-        assertTrue(editor.activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(editor.activity).getResultCode());
-        assertEquals(out(".tilt.jpg"), shadowOf(editor.activity).getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+        Editor tilt = new Editor(intent);
+        assertTrue(tilt.surface instanceof SplitEditorSurface);
+        assertEquals(11, ((List<?>) field(tilt.helper, "menus")).size());
+        ((TiltEditor) tilt.helper).onMenuClick(3);
+        gl(tilt.surface);
+        assertSame(((List<?>) field(tilt.helper, "tiltOps")).get(2), inputs(field(tilt.surface, "splitEffect"))[0]);
+
+        assertNull(tilt.save());
+        assertTrue(tilt.activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tilt.activity).getResultCode());
+        Intent result = shadowOf(tilt.activity).getResultIntent();
+        assertEquals(out(".tilt.jpg"), result.getStringExtra("INTENT_OUT_PATH"));
         assertTrue(new File(out(".tilt.jpg")).length() > 0);
+
+        shadowOf(filters.activity).receiveResult(intent, Activity.RESULT_OK, result);
+        assertEquals(out(".tilt.jpg"), ((Overlay) field(filters.surface, "currentOverlay")).getPath());
     }
 
     @Test
