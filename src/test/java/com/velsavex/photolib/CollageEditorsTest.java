@@ -406,4 +406,20 @@ public class CollageEditorsTest {
         ImageSource[] inputs = (ImageSource[]) field(field(editor.surface, "background"), "inputs");
         assertEquals(photos[3], inputs[0].getPaths()[0]);
     }
+
+    @Test
+    public void emptyCellTakesAPhotoFromTheCameraThroughTheSplash() throws Exception {
+        Editor editor = new Editor(gridEditor(new String[2], null));
+        tapCell(editor, 1);
+        clickMenu(editor.activity, R.string.editor_collage_camera);
+        Intent splash = shadowOf(editor.activity).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+        assertEquals(CollageGCameraActivity.class, splash.getSerializableExtra("SplashScreen"));
+        assertTrue(splash.getBooleanExtra("INTENT_DONE_TO_FINISH", false));
+
+        String shot = photos(1)[0];
+        shadowOf(editor.activity).receiveResult(splash, Activity.RESULT_OK, new Intent().putExtra("INTENT_OUT_PATH", shot));
+        assertNull(editor.cells().get(0).getPath());
+        assertEquals(shot, editor.cells().get(1).getPath());
+    }
 }
