@@ -422,4 +422,15 @@ public class CollageEditorsTest {
         assertNull(editor.cells().get(0).getPath());
         assertEquals(shot, editor.cells().get(1).getPath());
     }
+
+    @Test
+    public void settingsButtonOpensTheSettingsOfTheEditorsMode() throws Exception {
+        Editor editor = new Editor(gridEditor(photos(2), null));
+        editor.activity.findViewById(R.id.action_settings).performClick();
+        idle();
+        Intent settings = shadowOf(editor.activity).getNextStartedActivity();
+        assertEquals(EditorAndCameraSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(31, settings.getIntExtra("INTENT_SETTINGS_MODE", 0));
+        assertEquals(1, settings.getIntExtra("INTENT_SETTINGS_TYPE", 0));
+    }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.CameraActivity;
 import com.velsavex.corephoto.collage.camera.CameraGridEditor;
+import com.velsavex.photolib.R;
 
 /**
- * Grid collage camera over the core {@link CameraGridEditor}: after the last cell is shot it opens
- * the preview of the saved grid, and its settings button opens the collage camera's settings.
+ * The grid collage camera as the app shows it: its settings button opens this mode's settings.
  */
 public class CollageDCameraHelper extends CameraGridEditor {
 
@@ -17,15 +17,8 @@ public class CollageDCameraHelper extends CameraGridEditor {
     }
 
     @Override
-    protected void goGallery() {
-        Intent intent = new Intent().setClassName(activity, "com.velsavex.photolib.PhotoPreviewActivity");
-        intent.putExtra("INTENT_OUT_PATH", outputPath);
-        activity.startActivityForResult(intent, 1);
-    }
-
-    @Override
     protected void goSettings() {
-        Intent intent = new Intent().setClassName(activity, "com.velsavex.photolib.EditorAndCameraSettingsActivity");
+        Intent intent = new Intent().setClassName(activity, activity.getString(R.string.activity_settings));
         intent.putExtra("INTENT_SETTINGS_TYPE", EditorCameraSettingsActivity.TYPE_CAMERA);
         intent.putExtra("INTENT_SETTINGS_MODE", EditorCameraSettingsActivity.MODE_COLLAGE_CAMERA);
         activity.startActivity(intent);

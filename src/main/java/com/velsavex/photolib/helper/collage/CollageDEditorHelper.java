@@ -8,7 +8,8 @@ import com.velsavex.corephoto.collage.camera.CollageEditorHelper;
 import com.velsavex.photolib.R;
 
 /**
- * The grid collage editor (cells of a mask layout) as the app shows it: its settings button opens this mode's settings.
+ * The grid collage editor (cells of a mask layout) as the app shows it: its settings button opens
+ * this mode's settings.
  */
 public class CollageDEditorHelper extends CollageEditorHelper {
 

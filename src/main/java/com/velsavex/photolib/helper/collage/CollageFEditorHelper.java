@@ -8,7 +8,8 @@ import com.velsavex.corephoto.collage.camera.FrameEditorHelper;
 import com.velsavex.photolib.R;
 
 /**
- * The free collage editor (photos over a frame) as the app shows it: its settings button opens this mode's settings.
+ * The free collage editor (photos over a frame) as the app shows it: its settings button opens
+ * this mode's settings.
  */
 public class CollageFEditorHelper extends FrameEditorHelper {
 

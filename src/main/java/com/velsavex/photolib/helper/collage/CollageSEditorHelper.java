@@ -8,7 +8,8 @@ import com.velsavex.corephoto.collage.camera.CollageEditor;
 import com.velsavex.photolib.R;
 
 /**
- * The shape collage editor (curve layouts) as the app shows it: its settings button opens this mode's settings.
+ * The shape collage editor (curve layouts) as the app shows it: its settings button opens this
+ * mode's settings.
  */
 public class CollageSEditorHelper extends CollageEditor {
 
