@@ -84,7 +84,7 @@ public class CurveEditorFragment extends PhotoEditorFragment
         super.onViewCreated(view, savedInstanceState);
 
         final View rootRl = view.findViewById(R.id.root_rl);
-        final ImageSource imageSource = rendererContext.currentSource;
+        final ImageSource imageSource = rendererContext.curOp;
         // The type of the current source decides which editor helper is built. If it is neither
         // type, helper stays null and the base class falls back to default behaviour.
         if (imageSource instanceof MaskCellBase)

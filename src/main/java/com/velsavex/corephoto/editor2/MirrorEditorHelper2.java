@@ -10,7 +10,7 @@ import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.logging.Logger;
-import com.velsavex.corephoto.state.RendererContext;
+import com.velsavex.corephoto.render.RendererContext;
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.MirrorEditorGLSurface;
 import com.velsavex.corephoto.surface.media.ImageSource;
@@ -90,7 +90,7 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
         // A mirror carried in the context is kept; initHelper, which runs later, then skips the
         // default. This relies on the super constructor not calling initHelper itself.
         if (rendererContext != null) {
-            curMirror = rendererContext.mirror;
+            curMirror = rendererContext.curOp;
         }
     }
 

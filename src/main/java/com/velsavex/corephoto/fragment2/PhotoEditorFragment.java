@@ -13,7 +13,7 @@ import com.velsavex.corephoto.activity.HomeEditorActivity;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;
 import com.velsavex.corephoto.logging.Logger;
-import com.velsavex.corephoto.renderer.RendererContext;
+import com.velsavex.corephoto.render.RendererContext;
 
 /**
  * Base editor page. Subclasses create the helper in onViewCreated, and onDestroyView releases it.

@@ -1,5 +1,6 @@
 package com.velsavex.corephoto.support;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.velsavex.corephoto.surface.effect.PixarCurveFilter;
 import com.velsavex.corephoto.surface.effect.ToasterEffect;
 import com.velsavex.corephoto.surface.frame.FrameOverlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
+import com.velsavex.corephoto.surface.media.texture.plain.FileTextureSource;
 import com.velsavex.corephoto.surface.overlay.ResourceOverlayItem;
 import com.velsavex.corephoto.surface.resolution.ResolutionItemImpl;
 import com.velsavex.corephoto.surface.shape.ShapeItemImpl;
@@ -125,5 +127,25 @@ public class ItemListBuilder {
             if (lp instanceof RelativeLayout.LayoutParams) ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.CENTER_IN_PARENT);
             view.setLayoutParams(lp);
         }
+    }
+
+    /**
+     * The tiled background patterns: every image in the asset folders thumbs/patterns/a to n, the
+     * folders the background menu lists.
+     */
+    public static List<ImageSource> loadPatternItems(Context context) {
+        List<ImageSource> patterns = new ArrayList<>();
+        for (char folder = 'a'; folder <= 'n'; folder++) {
+            try {
+                String[] names = context.getAssets().list("thumbs/patterns/" + folder);
+                if (names == null) continue;
+                for (String name : names) {
+                    patterns.add(new FileTextureSource("thumbs/patterns/" + folder + "/" + name));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return patterns;
     }
 }

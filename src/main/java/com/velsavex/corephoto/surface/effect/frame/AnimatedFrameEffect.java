@@ -51,7 +51,7 @@ public class AnimatedFrameEffect extends BaseLayer {
     private ImageSource sourceFilter;
     private Context context;
     private BlurBackgroundSource thumbnail;
-    private List<PartEditorHelper.EffectRecord> items;
+    private List<PartEditorHelper.Item> items;
     private ValueAnimator animator;
 
     public AnimatedFrameEffect(Context context, int drawable, String overlayPath, int amountXCams, int editorMode) {
@@ -184,7 +184,7 @@ public class AnimatedFrameEffect extends BaseLayer {
         return getThumbnail();
     }
 
-    public List<PartEditorHelper.EffectRecord> getItems() {
+    public List<PartEditorHelper.Item> getItems() {
         return items;
     }
 
