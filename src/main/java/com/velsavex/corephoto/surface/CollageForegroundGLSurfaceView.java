@@ -5,18 +5,18 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.surface.gesture.GestureDispatcher.TouchEvent;
-import com.velsavex.corephoto.surface.listener.SurfaceViewListener;
-import com.velsavex.corephoto.surface.operation.Operation;
-import com.velsavex.corephoto.surface.renderer.BackgroundLayer;
-import com.velsavex.corephoto.surface.renderer.TextureRenderer;
-import com.velsavex.corephoto.surface.renderer.base.ImageOverlay;
+import com.velsavex.corephoto.surface.listener.SurfaceListener;
+import com.velsavex.corephoto.surface.media.ImageSource;
+import com.velsavex.corephoto.surface.filter.OpenGLOverlayFilter;
+import com.velsavex.corephoto.surface.filter.TextureSlotFilter;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
-import com.velsavex.corephoto.surface.renderer.collage.FreeOverlay;
-import com.velsavex.corephoto.surface.renderer.collage.SelectableOverlay;
-import com.velsavex.corephoto.surface.renderer.collage.SelectionFrameRenderer;
-import com.velsavex.corephoto.surface.util.TextureHelper;
-import com.velsavex.corephoto.surface.view.BaseSurfaceView;
-import com.velsavex.corephoto.surface.view.RenderState;
+import com.velsavex.corephoto.surface.effect.frame.BorderOverlay;
+import com.velsavex.corephoto.surface.effect.frame.AnimatedFrameEffect;
+import com.velsavex.corephoto.surface.filter.VignetteFilter;
+import com.velsavex.corephoto.surface.shader.GlTextureUtils;
+import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;
+import com.velsavex.corephoto.surface.renderer.OfflineRenderer;
 
 import java.nio.IntBuffer;
 
@@ -24,30 +24,30 @@ import java.nio.IntBuffer;
  * Free collage surface: overlays are drawn into an offscreen framebuffer at twice the surface size
  * and then drawn scaled down onto the screen.
  */
-public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
+public class CollageForegroundGLSurfaceView extends BaseGLSurfaceView {
 
     protected IntBuffer framebufferIds;
     protected int backgroundTexture = 0;
     private int frameWidth;
     private int frameHeight;
     protected int texture;
-    protected TextureRenderer backgroundRenderer;
-    private SelectionFrameRenderer overlayRenderer;
+    protected TextureSlotFilter backgroundRenderer;
+    private VignetteFilter overlayRenderer;
     protected int nextOverlayId = 0;
     private int curOverlayId = -1;
 
-    public CollageForegroundGLSurfaceView(Context context, SurfaceViewListener listener, StringBuilder logBuilder) {
+    public CollageForegroundGLSurfaceView(Context context, SurfaceListener listener, StringBuilder logBuilder) {
         super(context, listener, logBuilder);
     }
 
     @Override
     protected void initRendering() {
         super.initRendering();
-        ((BackgroundLayer) this.background).setGlEnabled();
-        this.backgroundRenderer = new TextureRenderer("", this.backgroundTexture);
+        ((OpenGLOverlayFilter) this.background).enableVerticalFlip();
+        this.backgroundRenderer = new TextureSlotFilter("", this.backgroundTexture);
         this.backgroundRenderer.init();
 
-        overlayRenderer = new SelectionFrameRenderer();
+        overlayRenderer = new VignetteFilter();
         overlayRenderer.init();
     }
 
@@ -66,11 +66,11 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
             this.framebufferIds = IntBuffer.allocate(1);
 
         }
-        TextureHelper.deleteTexture(this.texture);
+        GlTextureUtils.deleteTexture(this.texture);
         GLES20.glGenFramebuffers(1, this.framebufferIds);
         // The texture is attached to the new framebuffer at frame size; on a 540x960 surface that
         // is 1080x1920.
-        this.texture = TextureHelper.createFramebufferTexture(this.frameWidth, this.frameHeight, this.framebufferIds.get(0), logBuilder);
+        this.texture = GlTextureUtils.createFboTexture(this.frameWidth, this.frameHeight, this.framebufferIds.get(0), logBuilder);
         this.backgroundRenderer.setHeight(frameHeight);
         this.backgroundRenderer.setWidth(frameWidth);
         this.backgroundRenderer.setSize(frameWidth, frameHeight);
@@ -82,7 +82,7 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
     @Override
     protected void updateOverlayLayout() {
         for (Overlay viewOverlay : this.overlays) {
-            ImageOverlay overlay = (ImageOverlay) viewOverlay;
+            EditableOverlay overlay = (EditableOverlay) viewOverlay;
             if (!overlay.isLocked()) {
 
                 overlay.init();
@@ -104,7 +104,7 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
 
         GLES20.glViewport(0, 0, this.frameWidth, this.frameHeight);
         // While paused the offscreen pass is skipped and the last rendered texture is shown again.
-        if (!RenderState.isPaused()) {
+        if (!OfflineRenderer.isActive()) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds.get(0));
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             this.background.draw();
@@ -115,7 +115,7 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
                     // The selection frame is drawn right after its own overlay, so overlays above
                     // it in the list cover it.
                     if (!this.captureRequested && this.selectedOverlay == overlay) {
-                        drawDrawingLayer();
+                        drawSelectionFrame();
                         this.listener.onOverlayMove(selectedOverlay);
                     }
                 }
@@ -150,8 +150,8 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
                 }
             }
         }
-        if (overlay != this.selectedOverlay && (this.selectedOverlay instanceof SelectableOverlay)) {
-            ((SelectableOverlay) this.selectedOverlay).deselect();
+        if (overlay != this.selectedOverlay && (this.selectedOverlay instanceof AnimatedFrameEffect)) {
+            ((AnimatedFrameEffect) this.selectedOverlay).deselect();
         }
         return overlay;
 
@@ -162,7 +162,7 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
         // setSelectedText adds a new overlay instead.
         if (this.overlays != null && this.curOverlayId != -1) {
             for (Overlay overlay : overlays) {
-                if (((FreeOverlay) overlay).getPosition() == curOverlayId) {
+                if (((BorderOverlay) overlay).getPosition() == curOverlayId) {
                     return overlay;
                 }
             }
@@ -180,9 +180,9 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
             // Every new overlay gets the total count after the add as its gamma type.
             int size = texts.length + overlays.size();
             for (String text : texts) {
-                FreeOverlay overlay = new FreeOverlay(getContext(), text, 0);
+                BorderOverlay overlay = new BorderOverlay(getContext(), text, 0);
 
-                overlay.setEditable(false);
+                overlay.setEditMode(false);
                 // Ids only ever increase, so they stay unique after removals.
                 overlay.setPosition(this.nextOverlayId++);
                 overlay.setGammaType(size);
@@ -197,25 +197,25 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
         }
     }
 
-    public void setBgOperation(Operation... operations) {
+    public void setBgOperation(ImageSource... operations) {
         Logger.log("CollageEditorFGLSV", " setOperation: ");
 
         this.queueEvent(new Runnable() {
             @Override
             public void run() {
-                CollageForegroundGLSurfaceView.this.backgroundRenderer.setOperations(operations);
+                CollageForegroundGLSurfaceView.this.backgroundRenderer.setInputs(operations);
                 CollageForegroundGLSurfaceView.this.requestRender();
             }
         });
     }
 
     public void setSelectedText(String text) {
-        FreeOverlay overlay = (FreeOverlay) this.findOverlayById(this.curOverlayId);
+        BorderOverlay overlay = (BorderOverlay) this.findOverlayById(this.curOverlayId);
         if (overlay != null) {
-            overlay.setText(text);
+            overlay.setPath(text);
             overlay.setPositionCalculated(false);
             overlay.setKeepPosition(true);
-            overlay.setEditable(false);
+            overlay.setEditMode(false);
             this.selectedOverlay = overlay;
             this.listener.onOverlaySelect(overlay);
         } else {
@@ -232,13 +232,13 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
 
     public void setBorderColor(int color) {
         for (Overlay overlay : overlays) {
-            ((FreeOverlay) overlay).setColor(color);
+            ((BorderOverlay) overlay).setColor(color);
         }
 
         this.requestRender();
     }
 
-    private void drawDrawingLayer() {
+    private void drawSelectionFrame() {
         if (this.overlayRenderer != null && this.selectedOverlay != null) {
             try {
                 this.overlayRenderer.setViewHeight((float) this.surfaceHeight);
@@ -252,7 +252,7 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
                 this.overlayRenderer.setZoom(this.selectedOverlay.getZoom());
                 this.overlayRenderer.setWidth(this.selectedOverlay.getWidth());
                 this.overlayRenderer.setHeight(this.selectedOverlay.getHeight());
-                this.overlayRenderer.setStrokeWidth(this.strokeWidthPx);
+                this.overlayRenderer.setBorderWidth(this.strokeWidthPx);
                 this.overlayRenderer.draw();
             } catch (Exception e) {
                 // errors while drawing the selection frame are ignored
@@ -261,7 +261,7 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
     }
 
     @Override
-    public void setOperation(Operation... operations) {
+    public void setOperation(ImageSource... operations) {
         Logger.log("CollageEditorFGLSV", " setOperation: ");
         this.listener.showBusyLayer();
         this.queueEvent(new Runnable() {
@@ -270,12 +270,12 @@ public class CollageForegroundGLSurfaceView extends BaseSurfaceView {
                 // Overlay 0 runs the full chain; the others take its output as input, so its order
                 // matters.
                 for (int i = 0; i < CollageForegroundGLSurfaceView.this.overlays.size(); ++i) {
-                    ImageOverlay overlay = (ImageOverlay) CollageForegroundGLSurfaceView.this.overlays.get(i);
+                    EditableOverlay overlay = (EditableOverlay) CollageForegroundGLSurfaceView.this.overlays.get(i);
                     if (i == 0) {
-                        overlay.setOperations(operations);
+                        overlay.setInputs(operations);
                     } else {
-                        overlay.setOperations(false, operations);
-                        overlay.setInputs(((ImageOverlay) CollageForegroundGLSurfaceView.this.overlays.get(0)).getOutput());
+                        overlay.setInputs(false, operations);
+                        overlay.setInputs(((EditableOverlay) CollageForegroundGLSurfaceView.this.overlays.get(0)).getSources());
                     }
                 }
                 CollageForegroundGLSurfaceView.this.requestRender();

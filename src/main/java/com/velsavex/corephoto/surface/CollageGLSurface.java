@@ -51,7 +51,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
 
     public CollageGLSurface(Context context, SurfaceListener listener, StringBuilder logBuilder) {
         super(context, listener, logBuilder);
-        frameScale = .05f;
+        borderRadius = .05f;
     }
 
     /**
@@ -64,8 +64,8 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         int h = (int) (surfaceHeight * zoom);
 
         if (collageRenderer != null) {
-            collageRenderer.setStrokeWidth(zoomFactor);
-            collageRenderer.setCornerRadius(frameScale);
+            collageRenderer.setStrokeWidth(borderWidth);
+            collageRenderer.setCornerRadius(borderRadius);
             collageRenderer.onSizeChanged(w, h);
             Logger.log("CmGLSV", "setCollage() width:" + w + " height:" + h + " sizeMayChange:" + toAddOverlay);
 
@@ -84,7 +84,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             offsetY = 0f;
             scale = 1f;
 
-            applyTransform(zoomFactor);
+            applyTransform(borderWidth);
 
             collageRenderer.draw(canvas);
             // The selected cell is painted again with a different stroke, so the mask outlines it
@@ -103,7 +103,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
                 pixelBuffer.clear();
             }
             bitmap.copyPixelsToBuffer(pixelBuffer);
-            overlayRenderer.setBitmapSize(w, h);
+            overlayRenderer.setSourceSize(w, h);
             overlayRenderer.setBitmap(bitmap);
             overlayRenderer.setSize((int) w, (int) h);
             // drawScene writes one stencil value for each of these cells. A count of 0 skips the
@@ -145,13 +145,13 @@ public class CollageGLSurface extends BaseGLSurfaceView {
 
     // === Drawing Layer ===
 
-    private void drawDrawingLayer() {
+    private void redrawMask() {
         int w = (int) (surfaceWidth * zoom);
         int h = (int) (surfaceHeight * zoom);
-        collageRenderer.setStrokeWidth(zoomFactor);
-        collageRenderer.setCornerRadius(frameScale);
+        collageRenderer.setStrokeWidth(borderWidth);
+        collageRenderer.setCornerRadius(borderRadius);
         collageRenderer.draw(canvas);
-        overlayRenderer.setBitmapSize(w, h);
+        overlayRenderer.setSourceSize(w, h);
         overlayRenderer.setBitmap(bitmap);
         overlayRenderer.setSize((int) surfaceWidth, (int) surfaceHeight);
         requestRender();
@@ -162,7 +162,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             return;
         }
         for (int i = 0; i < overlays.size(); i++) {
-            ((ClampedOverlay) overlays.get(i)).updateLayout(collageRenderer.getPathBounds(i), zoom);
+            ((ClampedOverlay) overlays.get(i)).updateLayout2(collageRenderer.getPathBounds(i), zoom);
         }
     }
 
@@ -179,7 +179,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
                 if(selectedIndex!=-1) {
                     collageRenderer.drawScaled(canvas, selectedIndex, (int)(strokeWidthPx*zoom));
                 }
-                overlayRenderer.setBitmapSize(w, h);
+                overlayRenderer.setSourceSize(w, h);
                 overlayRenderer.setBitmap(bitmap);
                 overlayRenderer.setSize((int) surfaceWidth, (int) surfaceHeight);
             }
@@ -220,7 +220,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         if (overlay != selectedOverlay) {
             //cleanup
             if (selectedOverlay instanceof AnimatedFrameEffect) {
-                ((AnimatedFrameEffect) selectedOverlay).release();
+                ((AnimatedFrameEffect) selectedOverlay).deselect();
             }
             selectedOverlay = overlay;
             if (overlay instanceof ClampedOverlay) {
@@ -243,11 +243,11 @@ public class CollageGLSurface extends BaseGLSurfaceView {
      */
     public void setZoom(float ratio) {
         applyTransform(ratio);
-        zoomFactor = ratio;
+        borderWidth = ratio;
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                drawDrawingLayer();
+                redrawMask();
             }
         });
     }
@@ -290,7 +290,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             if (selectedOverlay != null) {
                 ((EditableOverlay) selectedOverlay).setEditMode(false);
                 ((ClampedOverlay) selectedOverlay).setPositionCalculated(false);
-                selectedOverlay.setText(text);
+                selectedOverlay.setPath(text);
                 listener.onOverlaySelect(selectedOverlay);
             }
 
@@ -313,7 +313,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     }
 
     @Override
-    protected void drawScene() {
+    protected void drawFrame() {
         GLES20.glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
         GLES20.glClearColor(.25f,.25f,.25f, 1f);
         // The clear colour is set but not cleared here. With no cells, nothing else is drawn.
@@ -363,7 +363,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
                 blendRenderer.setColor(overlay.getBorderColor());
                 blendRenderer.draw();
 
-                if (overlay.getSource() != null) overlay.draw();
+                if (overlay.getPath() != null) overlay.draw();
             }
         }
 
@@ -378,11 +378,11 @@ public class CollageGLSurface extends BaseGLSurfaceView {
         GLES20.glDisable(GLES20.GL_STENCIL_TEST);
     }
     public void setFrameScale(float scale){
-        frameScale = scale;
+        borderRadius = scale;
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                drawDrawingLayer();
+                redrawMask();
             }
         });
 
@@ -403,10 +403,10 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     @Override
     protected void initRendering() {
         overlayRenderer = new StencilOverlay();
-        overlayRenderer.initialize();
+        overlayRenderer.init();
 
         blendRenderer = new ColorOverlayFilter();
-        blendRenderer.initialize();
+        blendRenderer.init();
         super.initRendering();
     }
 
@@ -415,7 +415,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             selectedIndex = pendingIndex;
             selectedOverlay = overlays.get(selectedIndex);
             if (selectedOverlay != null) {
-                selectedOverlay.setText(text);
+                selectedOverlay.setPath(text);
                 ((EditableOverlay) selectedOverlay).setEditMode(false);
                 ((ClampedOverlay) selectedOverlay).setPositionCalculated(false);
                 listener.onOverlaySelect(selectedOverlay);
@@ -424,12 +424,12 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     }
 
     @Override
-    public void fillTexts(String[] texts) {
+    public void fillEmptyOverlays(String[] texts) {
         int index = 0;
         for (Overlay overlay : overlays) {
-            if (overlay.getSource() == null) {
+            if (overlay.getPath() == null) {
                 if(index < texts.length) {
-                    overlay.setText(texts[index]);
+                    overlay.setPath(texts[index]);
                     ((EditableOverlay)overlay).setEditMode(false);
                     ((ClampedOverlay)overlay).setPositionCalculated(false);
                     index++;
@@ -460,7 +460,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             int i = overlayIndexAt((int) e.getX(), (int) e.getY());
             if (i == selectedIndex && tapPending) {
                 if (selectedOverlay != null && selectedOverlay instanceof AnimatedFrameEffect) {
-                    ((AnimatedFrameEffect) selectedOverlay).release();
+                    ((AnimatedFrameEffect) selectedOverlay).deselect();
                 }
                 clearSelection();
                 requestRender();
@@ -475,7 +475,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
     public int getNumOfEmptyOverlays() {
         int num = 0;
         for (Overlay overlay : overlays) {
-            if (overlay.getSource() == null) {
+            if (overlay.getPath() == null) {
                 num++;
             }
         }
@@ -520,10 +520,10 @@ public class CollageGLSurface extends BaseGLSurfaceView {
                 for(int i =0; i<overlays.size(); i++) {
                     EditableOverlay overlay = (EditableOverlay) overlays.get(i);
                     if(i==0) {
-                        overlay.setSources(sources);
+                        overlay.setInputs(sources);
                     }else {
-                        overlay.setSources(false, sources);
-                        overlay.setSources(((EditableOverlay)overlays.get(0)).getSources());
+                        overlay.setInputs(false, sources);
+                        overlay.setInputs(((EditableOverlay)overlays.get(0)).getSources());
                     }
                 }
                 requestRender();

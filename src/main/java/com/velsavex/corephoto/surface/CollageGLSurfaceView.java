@@ -9,17 +9,17 @@ import android.view.MotionEvent;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.surface.gesture.GestureDispatcher.DragInfo;
 import com.velsavex.corephoto.surface.gesture.GestureDispatcher.TouchEvent;
-import com.velsavex.corephoto.surface.listener.SurfaceViewListener;
-import com.velsavex.corephoto.surface.operation.Operation;
-import com.velsavex.corephoto.surface.operation.collage.layout.CollageLayout;
-import com.velsavex.corephoto.surface.renderer.ColorRenderer;
-import com.velsavex.corephoto.surface.renderer.SelectionRenderer;
-import com.velsavex.corephoto.surface.renderer.base.ImageOverlay;
+import com.velsavex.corephoto.surface.listener.SurfaceListener;
+import com.velsavex.corephoto.surface.media.ImageSource;
+import com.velsavex.corephoto.surface.curve2.MaskCellBase;
+import com.velsavex.corephoto.surface.filter.ColorOverlayFilter;
+import com.velsavex.corephoto.surface.filter.VignetteFilter;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
-import com.velsavex.corephoto.surface.renderer.collage.CellOverlay;
-import com.velsavex.corephoto.surface.renderer.collage.FrameRenderer;
-import com.velsavex.corephoto.surface.renderer.collage.SelectableOverlay;
-import com.velsavex.corephoto.surface.view.BaseSurfaceView;
+import com.velsavex.corephoto.surface.effect.frame.CropFrameEffect;
+import com.velsavex.corephoto.surface.effect.frame.RoundedRectEffect;
+import com.velsavex.corephoto.surface.effect.frame.AnimatedFrameEffect;
+import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;
 
 import java.util.Collections;
 
@@ -27,11 +27,11 @@ import java.util.Collections;
  * Collage editor surface: each cell overlay is drawn into its own viewport taken from the layout's
  * path bounds, which are fractions of the surface size.
  */
-public class CollageGLSurfaceView extends BaseSurfaceView {
+public class CollageGLSurfaceView extends BaseGLSurfaceView {
 
-    protected FrameRenderer frameRenderer;
-    protected CollageLayout layout;
-    protected ColorRenderer shader;
+    protected RoundedRectEffect frameRenderer;
+    protected MaskCellBase layout;
+    protected ColorOverlayFilter shader;
     GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureHandler());
     /**
      * Index of the selected cell, or -1 when none is selected; every read of the layout bounds by
@@ -50,18 +50,18 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
      */
     private int pendingIndex;
 
-    public CollageGLSurfaceView(Context context, SurfaceViewListener listener, StringBuilder builder) {
+    public CollageGLSurfaceView(Context context, SurfaceListener listener, StringBuilder builder) {
         super(context, listener, builder);
         // Scale feeds the frame corner radius in drawFrame, so starting at 0 draws square cell
         // corners.
-        this.scale = 0;
+        this.borderRadius = 0;
     }
 
     @Override
     protected void initRendering() {
-        this.frameRenderer = new FrameRenderer();
+        this.frameRenderer = new RoundedRectEffect();
         this.frameRenderer.init();
-        this.shader = new ColorRenderer();
+        this.shader = new ColorOverlayFilter();
         this.shader.init();
 
         // Renderers are created before the base initialisation runs, so anything it triggers that
@@ -95,7 +95,7 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
             if (this.overlays != null && this.overlays.size() == this.layout.getLevel()) {
                 for (int i = 0; i < this.layout.getLevel(); i++) {
                     RectF rectF = this.layout.getPathBounds(i);
-                    ImageOverlay overlay = (ImageOverlay) this.overlays.get(i);
+                    EditableOverlay overlay = (EditableOverlay) this.overlays.get(i);
                     if (!overlay.isLocked()) {
 
                         overlay.setSize(this.viewWidth, this.viewHeight);
@@ -120,7 +120,7 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
         // Overlay i is paired with layout cell i, so overlays and layout cells must stay in the
         // same order; swapOverlays changes which image sits in which cell.
         for (i = 0; i < this.overlays.size(); ++i) {
-            CellOverlay overlay = (CellOverlay) this.overlays.get(i);
+            CropFrameEffect overlay = (CropFrameEffect) this.overlays.get(i);
             RectF rectF = this.layout.getPathBounds(i);
 
 
@@ -140,7 +140,7 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
                 frameRenderer.setClipRect(rectF);
                 // The radius is divided by the cell's share of the surface width so corners keep
                 // the same on-screen size: scale 0.02, surface 1000, cell 500 gives 0.04.
-                frameRenderer.setRadius(scale * this.surfaceWidth / width);
+                frameRenderer.setRadius(borderRadius * this.surfaceWidth / width);
                 frameRenderer.draw();
             }
         }
@@ -167,7 +167,7 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
                 drawingOverlay.setRotation(0);
                 drawingOverlay.setAlpha(1);
                 drawingOverlay.setZoom(1);
-                ((SelectionRenderer)drawingOverlay).setStrokeWidth(this.strokeWidthPx);
+                ((VignetteFilter)drawingOverlay).setBorderWidth(this.strokeWidthPx);
                 drawingOverlay.draw();
             }
 
@@ -200,8 +200,8 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
             Overlay overlay = overlays.get(selectedIndex);
             this.selectedOverlay = overlay;
             if (overlay != null) {
-                overlay.setText(text);
-                ((ImageOverlay) overlay).setEditable(false);
+                overlay.setPath(text);
+                ((EditableOverlay) overlay).setEditMode(false);
                 listener.onOverlaySelect(overlay);
             }
         }
@@ -217,8 +217,8 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
             Overlay overlay = overlays.get(selectedIndex);
             this.selectedOverlay = overlay;
             if (overlay != null) {
-                overlay.setText(text);
-                ((ImageOverlay) overlay).setEditable(false);
+                overlay.setPath(text);
+                ((EditableOverlay) overlay).setEditMode(false);
                 overlay.setTranslateX(0);
                 overlay.setTranslateY(0);
                 overlay.setScaleX(1);
@@ -233,12 +233,12 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
         Logger.log("CmGLSV", "fillEmptyOverlays()");
         int i = 0;
         for (Overlay viewOverlay : this.overlays) {
-            if (viewOverlay.getText() == null) {
+            if (viewOverlay.getPath() == null) {
                 // Texts fill the empty overlays in list order; extra texts are dropped and surplus
                 // empty overlays stay empty.
                 if (i < texts.length) {
-                    viewOverlay.setText(texts[i]);
-                    ((ImageOverlay) viewOverlay).setEditable(false);
+                    viewOverlay.setPath(texts[i]);
+                    ((EditableOverlay) viewOverlay).setEditMode(false);
                     i++;
                 }
             }
@@ -259,10 +259,10 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
 
     @Override
     public Overlay pickOverlay(TouchEvent touchEvent) {
-        Overlay overlay = this.hitTest(this.overlayList, touchEvent);
+        Overlay overlay = this.hitTest(this.stickerAndTextOverlays, touchEvent);
 
-        if (this.overlayList.size() > 1 && overlay != null) {
-            this.moveToTop(this.overlayList, overlay);
+        if (this.stickerAndTextOverlays.size() > 1 && overlay != null) {
+            this.moveToTop(this.stickerAndTextOverlays, overlay);
         }
         // The layout takes the touch when no free overlay was hit but the point lies on it; the
         // vertical axis is flipped because layout coordinates grow upward.
@@ -284,12 +284,12 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
             }
         }
         if (overlay != this.selectedOverlay) {
-            if (this.selectedOverlay instanceof SelectableOverlay) {
-                ((SelectableOverlay) this.selectedOverlay).deselect();
+            if (this.selectedOverlay instanceof AnimatedFrameEffect) {
+                ((AnimatedFrameEffect) this.selectedOverlay).deselect();
             }
             this.selectedOverlay = overlay;
-            if (overlay instanceof CellOverlay) {
-                ((CellOverlay) overlay).setCurrentIndex(selectedIndex);
+            if (overlay instanceof CropFrameEffect) {
+                ((CropFrameEffect) overlay).setFrameMode(selectedIndex);
             }
             listener.onOverlaySelect(this.selectedOverlay);
             this.requestRender();
@@ -297,7 +297,7 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
             // arms clearing.
             tapArmed = false;
         } else if (this.selectedOverlay != null) {
-            if (this.selectedOverlay instanceof CellOverlay) {
+            if (this.selectedOverlay instanceof CropFrameEffect) {
                 tapArmed = true;
             }
         }
@@ -312,12 +312,18 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
         syncDrawingOverlay();
     }
 
+    /** After a border or layout change the selection frame follows the cells. */
+    @Override
+    public void drawDrawingLayer() {
+        syncDrawingOverlay();
+    }
+
     private void syncDrawingOverlay() {
         if (layout != null) {
             if (this.overlays != null && this.overlays.size() == this.layout.getLevel()) {
                 for (int i = 0; i < this.layout.getLevel(); i++) {
                     RectF rectF = this.layout.getPathBounds(i);
-                    CellOverlay overlay = (CellOverlay) this.overlays.get(i);
+                    CropFrameEffect overlay = (CropFrameEffect) this.overlays.get(i);
 
                     overlay.setViewSize((int) (this.surfaceWidth * rectF.right), (int) (this.surfaceHeight * rectF.bottom));
                 }
@@ -330,13 +336,13 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
     }
 
     @Override
-    public Object pickOverlayObject(TouchEvent paramTouchEvent)
+    public Object getOverlayAt(TouchEvent paramTouchEvent)
     {
         return pickOverlay(paramTouchEvent);
     }
 
     @Override
-    public void setBackground(Operation bg, int bgColor) {
+    public void setBackground(ImageSource bg, int bgColor) {
         if (bg != null) {
             listener.showBusyLayer();
             // Background processing runs on the GL thread because it builds GL resources; the busy
@@ -349,12 +355,12 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
         }
     }
 
-    private void applyBackground(Operation bg) {
-        this.background.setOperations(bg);
+    private void applyBackground(ImageSource bg) {
+        this.background.setInputs(bg);
         // The frame renderer takes the background's output as input, so it must run after the
         // background operations are applied.
-        this.frameRenderer.setOperations(false, bg);
-        this.frameRenderer.setInputs(this.background.getOutput());
+        this.frameRenderer.setInputs(false, bg);
+        this.frameRenderer.setInputs(this.background.getSources());
         this.frameRenderer.setMarginLeft(this.background.getMarginLeft());
         this.frameRenderer.setMarginTop(this.background.getMarginTop());
         this.frameRenderer.setMarginRight(this.background.getMarginRight());
@@ -376,7 +382,7 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
     }
 
     @Override
-    public void setOperation(Operation... operations) {
+    public void setOperation(ImageSource... operations) {
         Logger.log("CmGLSV", " setOperation: ");
         listener.showBusyLayer();
         queueEvent(() -> {
@@ -384,27 +390,27 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
         });
     }
 
-    private void applyOperations(Operation... operations) {
+    private void applyOperations(ImageSource... operations) {
         for (int i = 0; i < this.overlays.size(); i++) {
-            ImageOverlay overlay = (ImageOverlay) this.overlays.get(i);
+            EditableOverlay overlay = (EditableOverlay) this.overlays.get(i);
             // Only the first overlay runs the full operation chain; the rest reuse its output as
             // input, so overlay 0 must exist and be processed first.
             if (i == 0) {
-                overlay.setOperations(operations);
+                overlay.setInputs(operations);
             } else {
-                overlay.setOperations(false, operations);
-                overlay.setInputs(((ImageOverlay) this.overlays.get(0)).getOutput());
+                overlay.setInputs(false, operations);
+                overlay.setInputs(((EditableOverlay) this.overlays.get(0)).getSources());
             }
         }
         this.requestRender();
         this.listener.hideBusyLayer();
     }
 
-    public void setLayout(Operation layout) {
+    public void setLayout(ImageSource layout) {
         if (layout != null) {
-            this.layout = (CollageLayout) layout;
+            this.layout = (MaskCellBase) layout;
             // A layout given as null is ignored and the current layout stays.
-            this.layout.setStrokeWidth(layoutParam);
+            this.layout.setStrokeWidth(borderWidth);
         }
     }
 
@@ -412,7 +418,7 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
     public int getNumOfEmptyOverlays() {
         int amount = 0;
         for (Overlay overlay : this.overlays) {
-            if (overlay.getText() == null) {
+            if (overlay.getPath() == null) {
                 amount++;
             }
         }
@@ -424,10 +430,10 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
         logBuilder.append(" CollageDEditor.addOverlays()");
         if (texts != null) {
             for (String text : texts) {
-                CellOverlay overlay = new CellOverlay(getContext(), 0, text, 0);
+                CropFrameEffect overlay = new CropFrameEffect(getContext(), 0, text, 0);
                 this.overlays.add(overlay);
                 // The current overlay is always the first in the list, whichever texts are added.
-                this.currentOverlay = (ImageOverlay) this.overlays.get(0);
+                this.currentOverlay = (EditableOverlay) this.overlays.get(0);
 
             }
         }
@@ -444,7 +450,7 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
 
     @Override
     public boolean applyTouchTransform(Overlay overlay, DragInfo dragInfo, TouchEvent touchEvent) {
-        if (overlay instanceof CollageLayout) {
+        if (overlay instanceof MaskCellBase) {
             // Dragging the layout changes the cell bounds, so the overlay view sizes are synced
             // before rendering.
             this.layout.onDrag(dragInfo, 0, touchEvent.getDelta());
@@ -461,8 +467,8 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             Logger.log("CmGLSV", "onDoubleTap() selectedOverlay:" + selectedOverlay);
-            if (CollageGLSurfaceView.this.selectedOverlay instanceof SelectableOverlay) {
-                ((SelectableOverlay) CollageGLSurfaceView.this.selectedOverlay).onDoubleTap(CollageGLSurfaceView.this);
+            if (CollageGLSurfaceView.this.selectedOverlay instanceof AnimatedFrameEffect) {
+                ((AnimatedFrameEffect) CollageGLSurfaceView.this.selectedOverlay).advanceAnimation(CollageGLSurfaceView.this);
                 return true;
             }
             return super.onDoubleTap(e);
@@ -474,8 +480,8 @@ public class CollageGLSurfaceView extends BaseSurfaceView {
             int index = layout.findCellAt(e.getX() / surfaceWidth, e.getY() / surfaceHeight);
             // a second tap on the already selected cell clears the selection
             if (index == selectedIndex&&tapArmed) {
-                if (selectedOverlay instanceof SelectableOverlay) {
-                    ((SelectableOverlay) selectedOverlay).deselect();
+                if (selectedOverlay instanceof AnimatedFrameEffect) {
+                    ((AnimatedFrameEffect) selectedOverlay).deselect();
                 }
                 selectedOverlay=null;
                 selectedIndex=-1;

@@ -176,6 +176,17 @@ public class AnimatedFrameEffect extends BaseLayer {
         }
     }
 
+    /** Ends the zoom of a double tap at once, back to the fitted scale and place. */
+    public void deselect() {
+        if (animState == 1) {
+            scaleX = scaleY = baseScale;
+            translateX = fitScaleX;
+            translateY = fitScaleY;
+            animState = 0;
+            dirty = true;
+        }
+    }
+
     public void setThumbnail(BlurBackgroundSource thumbnail) {
         this.thumbnail = thumbnail;
     }

@@ -34,8 +34,8 @@ public class StencilOverlay extends EditableOverlay {
     public void onViewportChanged(float originalX, float originalY) {
         // The image size is set to the viewport size, so the stencil always spans the full
         // viewport.
-        setViewWidth((int) originalX);
-        setViewHeight((int) originalY);
+        setViewWidth(originalX);
+        setViewHeight(originalY);
         setImageWidth(originalX);
         setImageHeight(originalY);
     }

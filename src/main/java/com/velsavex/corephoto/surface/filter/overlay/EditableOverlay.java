@@ -367,6 +367,15 @@ public class EditableOverlay extends Overlay {
     public void setOffsetY(float y) { sY = y; }
     public void setSampleWidth(float w) { fW = w; }
     public void setSampleHeight(float h) { fH = h; }
+    /** The sample window as margins cut from each side; set left and top before right and bottom. */
+    public float getMarginLeft() { return sX; }
+    public float getMarginTop() { return sY; }
+    public float getMarginRight() { return 1f - sX - fW; }
+    public float getMarginBottom() { return 1f - sY - fH; }
+    public void setMarginLeft(float margin) { sX = margin; }
+    public void setMarginTop(float margin) { sY = margin; }
+    public void setMarginRight(float margin) { fW = 1f - sX - margin; }
+    public void setMarginBottom(float margin) { fH = 1f - sY - margin; }
 
     public void setBlendEnabled(boolean blend) { blendEnabled = blend; }
     /** The cascade level being drawn, for shaders that read it. */

@@ -76,8 +76,8 @@ public class Overlay {
     public void updateLayout() {
     }
 
-    public void setViewWidth(int width) { viewWidth = width; dirty = true; }
-    public void setViewHeight(int height) { viewHeight = height; dirty = true; }
+    public void setViewWidth(float width) { viewWidth = (int) width; dirty = true; }
+    public void setViewHeight(float height) { viewHeight = (int) height; dirty = true; }
 
     public void setPosition(float x, float y) {
         translateX = x;
