@@ -140,10 +140,10 @@ public class MainEditorHelper extends BaseEditorHelper {
         isSecondEffectSelected = isSecond;
         if (isSecondEffectSelected) {
             curOpIndex = effects.indexOf(curBgEffect);
-            ((EditorSurfaceView) mSurfaceView).showBgSelection();
+            ((EditorSurfaceView) mSurfaceView).selectText();
         } else {
             curOpIndex = effects.indexOf(curFgEffect);
-            ((EditorSurfaceView) mSurfaceView).showFgSelection();
+            ((EditorSurfaceView) mSurfaceView).selectSticker();
         }
         gridAdapter.notifyDataSetChanged();
     }
@@ -274,7 +274,7 @@ public class MainEditorHelper extends BaseEditorHelper {
         if (path != null) {
             // Index 0 holds the background path.
             inputPaths.set(0, path);
-            ((EditorSurfaceView) mSurfaceView).setBgPhoto(path);
+            ((EditorSurfaceView) mSurfaceView).selectTextOverlay(path);
         }
     }
 
@@ -286,8 +286,8 @@ public class MainEditorHelper extends BaseEditorHelper {
             // add, not set: the cropped path is inserted at index 1, so older entries move up and
             // the list grows by one on each crop.
             inputPaths.add(1, f.getAbsolutePath());
-            ((EditorSurfaceView) mSurfaceView).setFgPhoto(f.getAbsolutePath());
-            ((EditorSurfaceView) mSurfaceView).setBgPhoto(f.getAbsolutePath());
+            ((EditorSurfaceView) mSurfaceView).selectStickerOverlay(f.getAbsolutePath());
+            ((EditorSurfaceView) mSurfaceView).selectTextOverlay(f.getAbsolutePath());
         }
     }
 
@@ -298,7 +298,7 @@ public class MainEditorHelper extends BaseEditorHelper {
             // Index 1 holds the foreground path; this needs at least two entries, which the
             // constructor ensures.
             inputPaths.set(1, path);
-            ((EditorSurfaceView) mSurfaceView).setFgPhoto(path);
+            ((EditorSurfaceView) mSurfaceView).selectStickerOverlay(path);
         }
     }
 
@@ -317,8 +317,8 @@ public class MainEditorHelper extends BaseEditorHelper {
             inputPaths.set(0, f.getAbsolutePath());
             // Like crop: inserts at index 1, so the list grows on every tilt.
             inputPaths.add(1, f.getAbsolutePath());
-            ((EditorSurfaceView) mSurfaceView).setFgPhoto(f.getAbsolutePath());
-            ((EditorSurfaceView) mSurfaceView).setBgPhoto(f.getAbsolutePath());
+            ((EditorSurfaceView) mSurfaceView).selectStickerOverlay(f.getAbsolutePath());
+            ((EditorSurfaceView) mSurfaceView).selectTextOverlay(f.getAbsolutePath());
         }
     }
 }

@@ -48,7 +48,7 @@ public class CollagePartHelper extends PhotoPartMenu {
         }
         // selectedPart is cast and read without a null check, so this is only valid after showMenu
         // has selected a part.
-        intent.putExtra("INTENT_PATHS", new String[]{selectedPart.getImagePath()});
+        intent.putExtra("INTENT_PATHS", new String[]{selectedPart.getPath()});
         // The output file is named after the selected part's mode, e.g. mode 2 gives ".2.jpg" in
         // the cache directory.
         intent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "." + overlayId + ".jpg").getAbsolutePath());

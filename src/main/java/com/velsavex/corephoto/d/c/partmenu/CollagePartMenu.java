@@ -42,7 +42,7 @@ public class CollagePartMenu extends PhotoPartMenu {
         }
         // Gives the called editor the part's photo and a hidden cache file named from tempFileId
         // to write into.
-        splashIntent.putExtra("INTENT_PATHS", new String[]{selectedOp.getSourcePath()});
+        splashIntent.putExtra("INTENT_PATHS", new String[]{selectedOp.getPath()});
         splashIntent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "."+tempFileId+".jpg").getAbsolutePath());
     }
 

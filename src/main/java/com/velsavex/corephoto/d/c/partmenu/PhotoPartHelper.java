@@ -64,7 +64,7 @@ public class PhotoPartHelper extends PhotoPartMenu {
             // output file, e.g. position 3 gives ".3.jpg" in the cache directory.
             int curPosition = ((BorderOverlay)selectedPart).getPosition();
             ((CollageForegroundGLSurfaceView)surfaceView).setCurOverlayId(curPosition);
-            intent.putExtra("INTENT_PATHS", new String[] { selectedPart.getImagePath() });
+            intent.putExtra("INTENT_PATHS", new String[] { selectedPart.getPath() });
             intent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "." + curPosition + ".jpg").getAbsolutePath());
         }
     }

@@ -19,7 +19,7 @@ import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;
-import com.velsavex.corephoto.surface.renderer.EditorGLSurfaceView;
+import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 import com.velsavex.corephoto.surface.renderer.OfflineRenderer;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 
@@ -239,7 +239,7 @@ public class PhotoPartMenu extends PartEditorHelper {
         if(selectedOp == null || surfaceView == null)
             return;
         final ImageSource nextPart = ops.get(index);
-        ((AnimatedFrameEffect) selectedOp).setSource(nextPart);
+        ((AnimatedFrameEffect) selectedOp).setSourceFilter(nextPart);
         setOpIndex(index);
         refreshSelectedOp(false);
         showBusyLayer2();
@@ -257,10 +257,10 @@ public class PhotoPartMenu extends PartEditorHelper {
                 int src = ((EditableOverlay) selectedOp).getSourceTexture();
                 EditableOverlay partD = new LayerFilter(src, frame);
                 partD.setSize(width, height);
-                partD.setSources(new ImageSource[]{nextPart});
+                partD.setInputs(new ImageSource[]{nextPart});
                 partD.draw();
             }
-        }, new EditorGLSurfaceView.ImageCallback() {
+        }, new OverlayEditorGLSurfaceView.ImageCallback() {
             @Override
             public void onImageReady(final Bitmap image) {
                 // A failed render opens the collage editor; on success the bitmap is set on the GL
@@ -269,7 +269,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                     surfaceView.queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            ((AnimatedFrameEffect) selectedOp).setImage(image);
+                            ((AnimatedFrameEffect) selectedOp).replaceBitmap(image);
                             surfaceView.requestRender();
                         }
                     });

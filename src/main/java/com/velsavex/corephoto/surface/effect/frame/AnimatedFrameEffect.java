@@ -176,6 +176,11 @@ public class AnimatedFrameEffect extends BaseLayer {
         }
     }
 
+    /** The texture made beside the image one, the second of the pair. */
+    public int getFrameTexture() {
+        return textures[1];
+    }
+
     /** Ends the zoom of a double tap at once, back to the fitted scale and place. */
     public void deselect() {
         if (animState == 1) {
