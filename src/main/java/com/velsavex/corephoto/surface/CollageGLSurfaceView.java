@@ -313,8 +313,13 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         drawDrawingLayer();
     }
 
+    /** After a border or layout change the selection frame follows the cells. */
     @Override
     public void drawDrawingLayer() {
+        syncDrawingOverlay();
+    }
+
+    private void syncDrawingOverlay() {
         if (layout != null) {
             if (this.overlays != null && this.overlays.size() == this.layout.getLevel()) {
                 for (int i = 0; i < this.layout.getLevel(); i++) {
@@ -357,10 +362,10 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         // background operations are applied.
         this.frameRenderer.setInputs(false, bg);
         this.frameRenderer.setInputs(this.background.getSources());
-        this.frameRenderer.setOffsetX(this.background.getOffsetX());
-        this.frameRenderer.setOffsetY(this.background.getOffsetY());
-        this.frameRenderer.setSampleWidth(this.background.getSampleWidth());
-        this.frameRenderer.setSampleHeight(this.background.getSampleHeight());
+        this.frameRenderer.setMarginLeft(this.background.getMarginLeft());
+        this.frameRenderer.setMarginTop(this.background.getMarginTop());
+        this.frameRenderer.setMarginRight(this.background.getMarginRight());
+        this.frameRenderer.setMarginBottom(this.background.getMarginBottom());
         requestRender();
         this.listener.hideBusyLayer();
     }
