@@ -192,7 +192,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		// Created after the base initialisation, which is expected to have built the surface it
 		// receives.
 		partBlenderHelper = new CollageMirrorMenu((EditorActivity)activity, this, (OverlayEditorGLSurfaceView) mSurfaceView);
-		((CollageMirrorMenu) partBlenderHelper).init();
+		((CollageMirrorMenu) partBlenderHelper).initOps();
 
 		// Frame and effect are reset to the first entry of each list, so none carried over from
 		// before is kept.

@@ -102,7 +102,7 @@ public class ShapeEditor extends BaseEditorHelper {
         switch (menu.getOrder()) {
             case OP_TYPE_SHAPES:
                 curPartHelper = partShapeHelper;
-                curPartHelper.show(null);
+                curPartHelper.selectOperation(null);
                 break;
             default:
                 super.onMenuClick(index);

@@ -95,6 +95,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
 
     protected List<Item> appliedCommands = new ArrayList<>();
     protected List<OrderedItem> extraItems = new ArrayList<>();
+    protected ImageSource currentEffect;
 
     /**
      * -1 means no effect is being edited; any other value indexes effectClassNames.

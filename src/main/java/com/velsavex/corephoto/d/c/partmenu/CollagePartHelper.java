@@ -46,16 +46,16 @@ public class CollagePartHelper extends PhotoPartMenu {
             rectF.width();
             rectF.height();
         }
-        // selectedPart is cast and read without a null check, so this is only valid after showMenu
+        // selectedOp is cast and read without a null check, so this is only valid after showMenu
         // has selected a part.
-        intent.putExtra("INTENT_PATHS", new String[]{selectedPart.getImagePath()});
+        intent.putExtra("INTENT_PATHS", new String[]{selectedOp.getPath()});
         // The output file is named after the selected part's mode, e.g. mode 2 gives ".2.jpg" in
         // the cache directory.
         intent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "." + overlayId + ".jpg").getAbsolutePath());
     }
 
     @Override
-    public void showMenu(Overlay overlay) {
+    public void selectOperation(Overlay overlay) {
         if (overlay != null && overlay instanceof ClampedOverlay) {
             int mode = ((ClampedOverlay) overlay).getMode();
             // Second tap of a swap: trade the first part with this one and keep the tapped part's
@@ -68,28 +68,28 @@ public class CollagePartHelper extends PhotoPartMenu {
                 return;
             }
 
-            selectedPart = overlay;
-            selectedIndex = -1;
+            selectedOp = overlay;
+            setOpIndex(-1);
             setOpType(-1);
             overlayId = mode;
             // Skip a rebuild when the list already matches the part's state: mode 1 for a part
             // with a source, a non-empty mode 2 list for an empty one.
-            if ((((ClampedOverlay) selectedPart).hasSource() && menuMode == 1)
-                    || (!((ClampedOverlay) selectedPart).hasSource() && menuMode == 2 && menuItems.size() > 0))
+            if ((((ClampedOverlay) selectedOp).hasSource() && menuMode == 1)
+                    || (!((ClampedOverlay) selectedOp).hasSource() && menuMode == 2 && menuItems.size() > 0))
                 return;
 
             menuItems.clear();
-            if (((ClampedOverlay) selectedPart).hasSource()) {
+            if (((ClampedOverlay) selectedOp).hasSource()) {
                 menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 204));
                 menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
                 menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
-                // Replacing the photo and tilting are left out in readOnly mode; mirror, swap and
+                // Replacing the photo and tilting are left out in active mode; mirror, swap and
                 // rotate remain.
-                if (!readOnly)
+                if (!active)
                     menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
                 menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
                 menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
-                if (!readOnly)
+                if (!active)
                     menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
                 if ( CorePhotoApplication.isLargeMem(activity) )
                     menuItems.addAll(extraItems);
@@ -103,20 +103,20 @@ public class CollagePartHelper extends PhotoPartMenu {
             }
             setupMenu();
         } else {
-            selectedPart = null;
+            selectedOp = null;
         }
     }
 
     @Override
-    public boolean cancelSwap() {
+    public boolean dismissSelection() {
         // Drop a pending swap here as well, or the next tap would still be taken as a swap target.
         swapPending = false;
-        return super.cancelSwap();
+        return super.dismissSelection();
     }
 
     @Override
     public void onColorChanged(int newColor) {
-        ((ClampedOverlay) selectedPart).setBorderColor(newColor);
+        ((ClampedOverlay) selectedOp).setBorderColor(newColor);
         surfaceView.requestRender();
     }
 
@@ -147,7 +147,7 @@ public class CollagePartHelper extends PhotoPartMenu {
                 l = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        int color = ((ClampedOverlay) selectedPart).getBorderColor();
+                        int color = ((ClampedOverlay) selectedOp).getBorderColor();
                         showColorPick(206, color);
                     }
                 };

@@ -42,12 +42,12 @@ public class CollagePartMenu extends PhotoPartMenu {
         }
         // Gives the called editor the part's photo and a hidden cache file named from tempFileId
         // to write into.
-        splashIntent.putExtra("INTENT_PATHS", new String[]{selectedOp.getSourcePath()});
+        splashIntent.putExtra("INTENT_PATHS", new String[]{selectedOp.getPath()});
         splashIntent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "."+tempFileId+".jpg").getAbsolutePath());
     }
 
     @Override
-    public void showMenu2(Overlay selectedOp) {
+    public void selectOperation(Overlay selectedOp) {
         // Anything that is not a crop frame clears the selection and shows no menu.
         if(selectedOp == null || !(selectedOp instanceof CropFrameEffect)) {
             this.selectedOp = null;
@@ -69,7 +69,7 @@ public class CollagePartMenu extends PhotoPartMenu {
             this.selectedOp = partDOverlay;
         }
         // Clears the highlight and op type, so no open panel is applied to the new selection.
-        opIndex = -1;
+        setOpIndex(-1);
         setOpType(-1);
         tempFileId = newFileId;
         Logger.log("PartHelper", "showMenu() menus.size:"+menuItems.size());
@@ -96,7 +96,7 @@ public class CollagePartMenu extends PhotoPartMenu {
             // Extra menus are added only on devices the application reports as having large
             // memory.
             if(CorePhotoApplication.isLargeMem(activity))
-                menuItems.addAll(extraMenus);
+                menuItems.addAll(extraItems);
             menuMode = 1;
         }else{
             menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png",     206));
@@ -108,11 +108,11 @@ public class CollagePartMenu extends PhotoPartMenu {
     }
 
     @Override
-    public boolean clearState() {
+    public boolean dismissSelection() {
         // Clearing state also cancels a pending swap so the next selection opens the menu as
         // usual.
         swapPending = false;
-        return super.clearState();
+        return super.dismissSelection();
 
     }
 

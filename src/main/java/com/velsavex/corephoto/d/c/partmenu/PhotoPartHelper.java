@@ -27,16 +27,16 @@ public class PhotoPartHelper extends PhotoPartMenu {
 
 
     @Override
-    public void showMenu(Overlay overlay) {
+    public void selectOperation(Overlay overlay) {
         Logger.log("PartHelper", "PartFPhotoHelper showMenu() ");
         if ( overlay != null && overlay instanceof BorderOverlay ) {
-            selectedPart = overlay;
+            selectedOp = overlay;
             // Reset so no menu entry or operation stays marked from the part chosen before.
-            selectedIndex = -1;
+            setOpIndex(-1);
             setOpType(-1);
 
             // Mode 1 with a non-empty list means the same menu is already built, so a rebuild is
-            // skipped; selectedPart has still been updated above.
+            // skipped; selectedOp has still been updated above.
             if (menuMode == 1 && menuItems.size() > 0)
                 return;
 
@@ -53,18 +53,18 @@ public class PhotoPartHelper extends PhotoPartMenu {
             setupMenu();
         } else {
             // Any other overlay, or null, clears the selection so fillIntent adds nothing.
-            selectedPart = null;
+            selectedOp = null;
         }
     }
 
     @Override
     protected void fillIntent(Intent intent) {
-        if ( selectedPart != null ) {
+        if ( selectedOp != null ) {
             // The part's position picks the current overlay on the surface and names the cache
             // output file, e.g. position 3 gives ".3.jpg" in the cache directory.
-            int curPosition = ((BorderOverlay)selectedPart).getPosition();
+            int curPosition = ((BorderOverlay)selectedOp).getPosition();
             ((CollageForegroundGLSurfaceView)surfaceView).setCurOverlayId(curPosition);
-            intent.putExtra("INTENT_PATHS", new String[] { selectedPart.getImagePath() });
+            intent.putExtra("INTENT_PATHS", new String[] { selectedOp.getPath() });
             intent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "." + curPosition + ".jpg").getAbsolutePath());
         }
     }

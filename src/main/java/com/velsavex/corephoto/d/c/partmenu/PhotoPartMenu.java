@@ -19,7 +19,6 @@ import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;
-import com.velsavex.corephoto.surface.renderer.EditorGLSurfaceView;
 import com.velsavex.corephoto.surface.renderer.OfflineRenderer;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 
@@ -54,8 +53,8 @@ public class PhotoPartMenu extends PartEditorHelper {
     }
 
     @Override
-    public boolean clearState() {
-        boolean cleared = super.clearState();
+    public boolean dismissSelection() {
+        boolean cleared = super.dismissSelection();
         // Resetting the mode makes the next showMenu2 rebuild the menu list.
         menuMode = 0;
         return cleared;
@@ -83,7 +82,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                     if (frameEffect.hasSource()) {
                         currentEffect = frameEffect.getCurrentThumbnail();
                         ((BaseGLSurfaceView) surfaceView).setSelectedOverlay(overlay);
-                        super.restoreSelectedOp();
+                        super.reapplyEffects();
                     }
                 }
             }
@@ -260,7 +259,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 partD.setSources(new ImageSource[]{nextPart});
                 partD.draw();
             }
-        }, new EditorGLSurfaceView.ImageCallback() {
+        }, new OverlayEditorGLSurfaceView.ImageCallback() {
             @Override
             public void onImageReady(final Bitmap image) {
                 // A failed render opens the collage editor; on success the bitmap is set on the GL
