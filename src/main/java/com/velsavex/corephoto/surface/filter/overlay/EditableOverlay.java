@@ -64,6 +64,7 @@ public class EditableOverlay extends Overlay {
     protected float centerX, centerY;
     protected float minScale = 0f;
     protected float ratioX = 1f, ratioY = 1f;
+    protected int level;
     protected int fillColor = android.graphics.Color.BLACK;
 
     protected boolean blendEnabled = true, clipEnabled = true, smoothEnabled = true;
@@ -111,7 +112,9 @@ public class EditableOverlay extends Overlay {
             if (input.getShaderSource() != null) body.append(input.getShaderSource());
         }
         String shader = getFragmentShader();
-        if (head.length() == 0 && shader.contains("effect(texel)") && !shader.contains("vec3 effect(")) {
+        // Templates and blenders call effect(); without an effect input it passes the texel on.
+        String code = shader + head + body;
+        if (code.contains("effect(") && !code.contains("vec3 effect(")) {
             head.append("vec3 effect(vec3 texel){ return texel; }\n");
         }
         return shader.replace(ShaderConstants.cameraPartPlacer, ShaderConstants.plainCoordFunctions)
@@ -273,6 +276,7 @@ public class EditableOverlay extends Overlay {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "sY"), sY);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "fW"), fW);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "fH"), fH);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "level"), level);
     }
 
     /** Size at scale 1: the view with fixedSize or fitToView, else the image, else the set size. */
@@ -363,8 +367,19 @@ public class EditableOverlay extends Overlay {
     public void setOffsetY(float y) { sY = y; }
     public void setSampleWidth(float w) { fW = w; }
     public void setSampleHeight(float h) { fH = h; }
+    /** The sample window as margins cut from each side; set left and top before right and bottom. */
+    public float getMarginLeft() { return sX; }
+    public float getMarginTop() { return sY; }
+    public float getMarginRight() { return 1f - sX - fW; }
+    public float getMarginBottom() { return 1f - sY - fH; }
+    public void setMarginLeft(float margin) { sX = margin; }
+    public void setMarginTop(float margin) { sY = margin; }
+    public void setMarginRight(float margin) { fW = 1f - sX - margin; }
+    public void setMarginBottom(float margin) { fH = 1f - sY - margin; }
 
     public void setBlendEnabled(boolean blend) { blendEnabled = blend; }
+    /** The cascade level being drawn, for shaders that read it. */
+    public void setLevel(int level) { this.level = level; }
     public void setFillColor(int color) { fillColor = color; }
     public int getFillColor() { return fillColor; }
     public void setFitToView(boolean fit) { fitToView = fit; dirty = true; }

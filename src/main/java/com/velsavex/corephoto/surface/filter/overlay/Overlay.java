@@ -76,8 +76,8 @@ public class Overlay {
     public void updateLayout() {
     }
 
-    public void setViewWidth(int width) { viewWidth = width; dirty = true; }
-    public void setViewHeight(int height) { viewHeight = height; dirty = true; }
+    public void setViewWidth(float width) { viewWidth = (int) width; dirty = true; }
+    public void setViewHeight(float height) { viewHeight = (int) height; dirty = true; }
 
     public void setPosition(float x, float y) {
         translateX = x;
@@ -121,6 +121,7 @@ public class Overlay {
     public float getScaleY() { return scaleY; }
     public void setScaleX(float s) { scaleX = s; dirty = true; }
     public void setScaleY(float s) { scaleY = s; dirty = true; }
+    public void setScale(float s) { scaleX = scaleY = s; dirty = true; }
     /** Rotation in radians. */
     public float getRotation() { return angle; }
     public void setRotation(float angle) { this.angle = angle; dirty = true; }
