@@ -374,7 +374,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         long tic = System.currentTimeMillis();
 
         albumModels = new ArrayList<>();
-        // newest images first
+        // the selection string appends a GROUP BY clause to the query, newest images first
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
                         MediaStore.Images.Media._ID,                           // 0
@@ -382,7 +382,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                         MediaStore.Images.Media.BUCKET_ID,                     // 2
                         MediaStore.Images.Media.ORIENTATION
                 },
-                null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC"
+                "1) GROUP BY 1,(2", null, MediaStore.Images.Media.DATE_MODIFIED + " DESC"
         );
 
         if (cursor != null) {

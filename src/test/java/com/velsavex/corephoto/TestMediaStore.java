@@ -3,7 +3,9 @@ package com.velsavex.corephoto;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,22 +21,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
- * The device's MediaStore for tests: a provider for "media" holding the photos a test writes.
+ * The device's MediaStore for tests: a provider for "media" holding the photos a test writes, in
+ * an SQLite table queried with the app's own selections.
  */
 public class TestMediaStore extends ContentProvider {
-    static final List<Object[]> rows = new ArrayList<>();
-    private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-            MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-            MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATE_MODIFIED};
+    static SQLiteDatabase db;
 
     /** Registers the provider, empty. */
     public static void install() {
-        rows.clear();
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_id INTEGER,"
+                + " bucket_display_name TEXT, orientation INTEGER, date_modified INTEGER)");
         Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
     }
 
@@ -61,38 +61,33 @@ public class TestMediaStore extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        rows.add(new Object[]{(long) rows.size() + 1, file.getAbsolutePath(), dir.getAbsolutePath().hashCode(),
-                dir.getName(), 0, (long) rows.size()});
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Images.Media.BUCKET_ID, dir.getAbsolutePath().hashCode());
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
+        row.put(MediaStore.Images.Media.ORIENTATION, 0);
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, count());
+        db.insert("images", null, row);
         return file;
+    }
+
+    static long count() {
+        return DatabaseUtils.queryNumEntries(db, "images");
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        String[] columns = projection != null ? projection : COLUMNS;
-        MatrixCursor cursor = new MatrixCursor(columns);
-        String id = uri.getPathSegments().size() > 3 ? uri.getLastPathSegment() : null;
-        for (Object[] row : rows) {
-            if (id != null && !id.equals(String.valueOf(row[0]))) {
-                continue;
-            }
-            Object[] values = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                for (int c = 0; c < COLUMNS.length; c++) {
-                    if (COLUMNS[c].equals(columns[i])) {
-                        values[i] = row[c];
-                    }
-                }
-            }
-            cursor.addRow(values);
+        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables("images");
+        if (uri.getPathSegments().size() > 3) {
+            builder.appendWhere("_id=" + Long.parseLong(uri.getLastPathSegment()));
         }
-        return cursor;
+        return builder.query(db, projection, selection, args, null, null, sortOrder);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        int before = rows.size();
-        rows.removeIf(row -> "_data=?".equals(selection) && row[1].equals(args[0]));
-        return before - rows.size();
+        return db.delete("images", selection, args);
     }
 
     @Override

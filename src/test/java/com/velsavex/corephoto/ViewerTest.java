@@ -54,8 +54,9 @@ public class ViewerTest {
 
         assertFalse(photos[0].exists());
         assertTrue(photos[1].exists());
-        assertEquals(1, TestMediaStore.rows.size());
-        assertEquals(photos[1].getAbsolutePath(), TestMediaStore.rows.get(0)[1]);
+        assertEquals(1, TestMediaStore.count());
+        assertEquals(1, TestMediaStore.db.query("images", null, "_data=?",
+                new String[]{photos[1].getAbsolutePath()}, null, null, null).getCount());
         assertTrue(PhotoGalleryActivity.shouldRefresh);
         assertTrue(viewer.isFinishing());
     }

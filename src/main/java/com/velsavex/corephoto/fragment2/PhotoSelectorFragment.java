@@ -203,7 +203,7 @@ public class PhotoSelectorFragment extends Fragment {
 		Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
                         MediaStore.Images.Media.ORIENTATION },
-				null, null,
+				"1) GROUP BY 1,(2", null,
 				MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
 		if (cursor != null) {

@@ -439,7 +439,8 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Logger.log(TAG, "onCreateLoader()");
         Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] mProjection = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION};
-        String mQuery = null;
+        // the selection injects a GROUP BY clause into the provider's query
+        String mQuery = "1) GROUP BY 1, (2";
         // Newest-modified rows come first, so each album's first image is its most recent one.
         return new CursorLoader(getActivity(), MEDIA_EXTERNAL_CONTENT_URI, mProjection, mQuery, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
     }
