@@ -80,10 +80,10 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         if (this.frameRenderer != null) {
             // The frame renderer must use the same margins as the background or the frame would be
             // out of line with the backdrop; applyBackground copies them the same way.
-            this.frameRenderer.setOffsetX(this.background.getOffsetX());
-            this.frameRenderer.setOffsetY(this.background.getOffsetY());
-            this.frameRenderer.setSampleWidth(this.background.getSampleWidth());
-            this.frameRenderer.setSampleHeight(this.background.getSampleHeight());
+            this.frameRenderer.setMarginLeft(this.background.getMarginLeft());
+            this.frameRenderer.setMarginTop(this.background.getMarginTop());
+            this.frameRenderer.setMarginRight(this.background.getMarginRight());
+            this.frameRenderer.setMarginBottom(this.background.getMarginBottom());
         }
     }
 
@@ -310,7 +310,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         Collections.swap(this.overlays, i, j);
         // The selection follows the overlay now at j, which is the one moved from i.
         this.selectedOverlay = this.overlays.get(j);
-        drawDrawingLayer();
+        syncDrawingOverlay();
     }
 
     /** After a border or layout change the selection frame follows the cells. */
@@ -455,7 +455,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
             // Dragging the layout changes the cell bounds, so the overlay view sizes are synced
             // before rendering.
             this.layout.onDrag(dragInfo, 0, touchEvent.getDelta());
-            drawDrawingLayer();
+            syncDrawingOverlay();
             this.requestRender();
             this.listener.onOverlayMove(layout);
             return true;
