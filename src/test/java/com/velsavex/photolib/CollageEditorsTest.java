@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,6 +24,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.velsavex.corephoto.TestMediaStore;
 import com.velsavex.corephoto.activity.EditorActivity;
+import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.support.PreferenceStore;
+import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
 import com.velsavex.corephoto.support.presets.EffectCatalog;
 import com.velsavex.corephoto.surface.CollageGLSurfaceView;
 import com.velsavex.corephoto.surface.curve.ZigzagCurve;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 /**
  * The three collage editors: opened from the template screen and from the picker, cells filled
@@ -432,5 +437,38 @@ public class CollageEditorsTest {
         assertEquals(EditorAndCameraSettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(31, settings.getIntExtra("INTENT_SETTINGS_MODE", 0));
         assertEquals(1, settings.getIntExtra("INTENT_SETTINGS_TYPE", 0));
+    }
+
+    @Test
+    public void gridCameraFillsOneCellPerShotAndSavesTheGridAtTheLast() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        List<ImageSource> grids = EffectCatalog.loadDefault();
+        int twoCells = 0;
+        while (((MaskCellBase) grids.get(twoCells)).getLevel() != 2) {
+            twoCells++;
+        }
+        PreferenceStore store = PreferenceStore.initInstance(RuntimeEnvironment.getApplication());
+        store.putInt("PREF_COLLAGE_CAMERA_GRID_ID", twoCells);
+        store.putInt("PREF_TIMER_ID", 0);
+        store.putBoolean("PREF_SHOW_AFTER_CAPTURE", true);
+        CollageGCameraActivity camera = Robolectric.buildActivity(CollageGCameraActivity.class).setup().get();
+        idle();
+        CameraSurfaceView surface = (CameraSurfaceView) ((ViewGroup) camera.findViewById(R.id.preview_rl)).getChildAt(0);
+        surface.onSurfaceCreated(null, null);
+        surface.onSurfaceChanged(null, 480, 480);
+        idle();
+        File[] saved = AppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.endsWith(".jpg"));
+        int before = saved == null ? 0 : saved.length;
+
+        camera.findViewById(R.id.camera_capture_ib).performClick();
+        surface.onDrawFrame(null);
+        idle();
+        assertEquals(before, AppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.endsWith(".jpg")).length);
+        surface.onDrawFrame(null);
+        idle();
+        assertEquals(before + 1, AppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.endsWith(".jpg")).length);
+        assertEquals("com.velsavex.photolib.PhotoPreviewActivity", shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 }
