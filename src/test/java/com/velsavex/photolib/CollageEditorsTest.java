@@ -33,7 +33,6 @@ import com.velsavex.corephoto.surface.curve.ZigzagCurve;
 import com.velsavex.corephoto.surface.curve.shape.PathShapeListener;
 import com.velsavex.corephoto.surface.curve2.MaskCellBase;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
-import com.velsavex.corephoto.surface.gesture.GestureDispatcher;
 import com.velsavex.corephoto.surface.media.ImageSource;
 
 import java.io.File;
