@@ -177,9 +177,9 @@ public class EditableOverlay extends Overlay {
     @Override
     public void resize(int width, int height) {
         if (path == null || path.isEmpty() || (category != 0 && category != 1)) return;
-        Bitmap bitmap = category == 0
-                ? AppUtils.loadSampledFile(path, Math.min(2 * Math.max(width, height), BaseGLSurfaceView2.maxTextureSize))
-                : AppUtils.getInstance().loadBitmap(path);
+        // Twice the larger view side, at most the GL maximum; with no view yet, the maximum.
+        int side = Math.max(width, height) > 0 ? Math.min(2 * Math.max(width, height), BaseGLSurfaceView2.maxTextureSize) : BaseGLSurfaceView2.maxTextureSize;
+        Bitmap bitmap = category == 0 ? AppUtils.loadSampledFile(path, side) : AppUtils.getInstance().loadBitmap(path);
         if (bitmap != null) {
             setImageWidth(bitmap.getWidth());
             setImageHeight(bitmap.getHeight());
