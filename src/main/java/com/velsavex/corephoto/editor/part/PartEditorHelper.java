@@ -37,7 +37,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     private Effect effect;
     /**
      * Parallel to effectIconNames: an entry's position is the effect index kept in menu items and
-     * in EffectRecord.effectIndex, so entries must never be reordered or removed, only appended.
+     * in Item.effectIndex, so entries must never be reordered or removed, only appended.
      */
     private String[] effectClassNames = {
             "android.media.effect.effects.AutoFixEffect",
@@ -93,8 +93,8 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
             "effect_cross_process",
     };
 
-    protected List<EffectRecord> appliedCommands = new ArrayList<>();
-    protected List<ImageSource> menuItems = new ArrayList<>();
+    protected List<Item> appliedCommands = new ArrayList<>();
+    protected List<OrderedItem> extraItems = new ArrayList<>();
 
     /**
      * -1 means no effect is being edited; any other value indexes effectClassNames.
@@ -234,23 +234,24 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
      * Builds the menu from the effects that the device supports.
      */
     private void loadMenuItems() {
-        // randomOps is shared with the base helper's menu and must exist even when no effect is
+        // menuItems is shared with the base helper's menu and must exist even when no effect is
         // supported.
-        if (randomOps == null) {
-            randomOps = new ArrayList<>();
+        if (menuItems == null) {
+            menuItems = new ArrayList<>();
         }
         // Builds the menu only once. If factory is null the menu stays empty, and a later call can
         // fill it.
-        if (menuItems.size() == 0) {
+        if (extraItems.size() == 0) {
             if (factory != null) {
                 int order = 0;
                 for (String effectName : effectClassNames) {
-                    if (EffectFactory.isEffectSupported(effectName)) {
+                    // The flips run on the framework's one FlipEffect, as onMenuClick creates them.
+                    if (EffectFactory.isEffectSupported(effectName.contains(".FLIP_") ? EffectFactory.EFFECT_FLIP : effectName)) {
                         // order is the position in effectClassNames, not the menu position,
                         // because unsupported effects are skipped.
                         NamedOrderedItem item = new NamedOrderedItem(effectLabel(order), "thumbs/menus/" + effectIconNames[order] + ".png", order);
-                        randomOps.add(item);
                         menuItems.add(item);
+                        extraItems.add(item);
                     }
                     order++;
                 }
@@ -261,9 +262,9 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     @Override
     public View createOperationView(int resId, float curProgress) {
         int layoutId = R.layout.part_operations_check;
-        // Effect indices 0..9 get a slider with confirm and cancel; index 10 and above get only
+        // Effect indices 0..10 get a slider with confirm and cancel; index 11 and above get only
         // confirm and cancel.
-        if (resId < 10) {
+        if (resId <= 10) {
             layoutId = R.layout.part_operations_range_with_check;
         }
         View v = activity.getLayoutInflater().inflate(layoutId, null);
@@ -338,11 +339,11 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
 
     @Override
     public void onMenuClick(int position) {
-        Logger.log("PartHelper", "onMenuClick() position:" + position + " menu.size:" + randomOps.size());
-        // position indexes randomOps; getOrder gives the effectClassNames index.
-        if (position < randomOps.size()) {
+        Logger.log("PartHelper", "onMenuClick() position:" + position + " menu.size:" + menuItems.size());
+        // position indexes menuItems; getOrder gives the effectClassNames index.
+        if (position < menuItems.size()) {
             if (factory != null) {
-                int cmd = ((OrderedItem) randomOps.get(position)).getOrder();
+                int cmd = menuItems.get(position).getOrder();
                 Logger.log("PartHelper", "onMenuClick() cmd:" + cmd);
                 // Clicking the effect that is already open closes it.
                 if (cmd == currentEffectIndex) {
@@ -444,7 +445,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
                     dismissViewModal2(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            showOperationView(PartEditorHelper.this, currentEffectIndex + 4, currentEffectIndex, intensity);
+                            showOperationSeekBar(PartEditorHelper.this, currentEffectIndex + 4, currentEffectIndex, intensity);
                         }
                     });
                 }
@@ -482,7 +483,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     public void resetSelection() {
         Logger.log("PartHelper", "onOK() confirm effect");
         if (appliedCommands != null) {
-            EffectRecord effectRecord = new EffectRecord();
+            Item effectRecord = new Item();
             effectRecord.secondIntensity = secondIntensity;
             effectRecord.intensity = intensity;
             effectRecord.effectIndex = currentEffectIndex;
@@ -540,7 +541,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     protected void reapplyEffects() {
         if (effectClassNames != null && effectClassNames.length > 0) {
             if (factory != null) {
-                for (EffectRecord command : appliedCommands) {
+                for (Item command : appliedCommands) {
                     intensity = command.intensity;
                     secondIntensity = command.secondIntensity;
                     currentEffectIndex = command.effectIndex;
@@ -564,7 +565,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     /**
      * One confirmed effect: its effectClassNames index and the intensities used.
      */
-    public static class EffectRecord {
+    public static class Item {
         int effectIndex;
         float secondIntensity;
         float intensity;

@@ -39,31 +39,31 @@ public class PartTextHelper extends EditorOpsHelper {
 
     @Override
     protected void ensureOpsList() {
-        if (randomOps == null) {
-            randomOps = new ArrayList<>();
+        if (menuItems == null) {
+            menuItems = new ArrayList<>();
 
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_adjust.png", 210));
-            randomOps.add(new NamedOrderedItem(activity.getString(R.string.editor_copy), "thumbs/menus/menu_copy.png", 209));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_adjust.png", 210));
+            menuItems.add(new NamedOrderedItem(activity.getString(R.string.editor_copy), "thumbs/menus/menu_copy.png", 209));
         }
     }
 
     @Override
     public void onMenuClick(int position) {
-        if (position >= randomOps.size()) {
+        if (position >= menuItems.size()) {
             return;
         }
         if (selectedOp != null && surfaceView != null) {
-            OrderedItem clickedMenu = (OrderedItem) randomOps.get(position);
+            OrderedItem clickedMenu = (OrderedItem) menuItems.get(position);
             switch (clickedMenu.getOrder()) {
                 case 207:
                     if (selectedOp != null) {
-                        selectedOp.mirrorHorizontal();
+                        selectedOp.flipHorizontal();
                     }
                     break;
                 case 208:
-                    selectedOp.mirrorVertical();
+                    selectedOp.flipVertical();
                     break;
                 // Opacity opens a slider and returns without a redraw; onProgressChanged redraws
                 // as the slider moves.
@@ -73,7 +73,7 @@ public class PartTextHelper extends EditorOpsHelper {
                         public void onAnimationEnd(Animator animation) {
                             // Inverse of the mapping in onProgressChanged: opacity 1.0 starts the
                             // slider at 1.0.
-                            showOperationSeekBar(210, R.string.editor_common_value, (selectedOp.getOpacity() - 0.3f) / 0.7f);
+                            showOperationSeekBar(210, R.string.editor_common_value, (selectedOp.getAlpha() - 0.3f) / 0.7f);
                         }
                     });
                     return;
@@ -96,7 +96,7 @@ public class PartTextHelper extends EditorOpsHelper {
         if (selectedOp != null) {
             // Maps slider 0..1 to opacity 0.3..1.0, so the text never becomes fully invisible.
             float v = progress * 0.7f + 0.3f;
-            selectedOp.setOpacity(v);
+            selectedOp.setAlpha(v);
             surfaceView.requestRender();
         }
     }

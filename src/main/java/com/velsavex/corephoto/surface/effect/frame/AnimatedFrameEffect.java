@@ -51,7 +51,7 @@ public class AnimatedFrameEffect extends BaseLayer {
     private ImageSource sourceFilter;
     private Context context;
     private BlurBackgroundSource thumbnail;
-    private List<PartEditorHelper.EffectRecord> items;
+    private List<PartEditorHelper.Item> items;
     private ValueAnimator animator;
 
     public AnimatedFrameEffect(Context context, int drawable, String overlayPath, int amountXCams, int editorMode) {
@@ -176,6 +176,22 @@ public class AnimatedFrameEffect extends BaseLayer {
         }
     }
 
+    /** The texture made beside the image one, the second of the pair. */
+    public int getFrameTexture() {
+        return textures[1];
+    }
+
+    /** Ends the zoom of a double tap at once, back to the fitted scale and place. */
+    public void deselect() {
+        if (animState == 1) {
+            scaleX = scaleY = baseScale;
+            translateX = fitScaleX;
+            translateY = fitScaleY;
+            animState = 0;
+            dirty = true;
+        }
+    }
+
     public void setThumbnail(BlurBackgroundSource thumbnail) {
         this.thumbnail = thumbnail;
     }
@@ -184,7 +200,7 @@ public class AnimatedFrameEffect extends BaseLayer {
         return getThumbnail();
     }
 
-    public List<PartEditorHelper.EffectRecord> getItems() {
+    public List<PartEditorHelper.Item> getItems() {
         return items;
     }
 

@@ -112,7 +112,9 @@ public class EditableOverlay extends Overlay {
             if (input.getShaderSource() != null) body.append(input.getShaderSource());
         }
         String shader = getFragmentShader();
-        if (head.length() == 0 && shader.contains("effect(texel)") && !shader.contains("vec3 effect(")) {
+        // Templates and blenders call effect(); without an effect input it passes the texel on.
+        String code = shader + head + body;
+        if (code.contains("effect(") && !code.contains("vec3 effect(")) {
             head.append("vec3 effect(vec3 texel){ return texel; }\n");
         }
         return shader.replace(ShaderConstants.cameraPartPlacer, ShaderConstants.plainCoordFunctions)
@@ -175,9 +177,9 @@ public class EditableOverlay extends Overlay {
     @Override
     public void resize(int width, int height) {
         if (path == null || path.isEmpty() || (category != 0 && category != 1)) return;
-        Bitmap bitmap = category == 0
-                ? AppUtils.loadSampledFile(path, Math.min(2 * Math.max(width, height), BaseGLSurfaceView2.maxTextureSize))
-                : AppUtils.getInstance().loadBitmap(path);
+        // Twice the larger view side, at most the GL maximum; with no view yet, the maximum.
+        int side = Math.max(width, height) > 0 ? Math.min(2 * Math.max(width, height), BaseGLSurfaceView2.maxTextureSize) : BaseGLSurfaceView2.maxTextureSize;
+        Bitmap bitmap = category == 0 ? AppUtils.loadSampledFile(path, side) : AppUtils.getInstance().loadBitmap(path);
         if (bitmap != null) {
             setImageWidth(bitmap.getWidth());
             setImageHeight(bitmap.getHeight());
@@ -365,6 +367,15 @@ public class EditableOverlay extends Overlay {
     public void setOffsetY(float y) { sY = y; }
     public void setSampleWidth(float w) { fW = w; }
     public void setSampleHeight(float h) { fH = h; }
+    /** The sample window as margins cut from each side; set left and top before right and bottom. */
+    public float getMarginLeft() { return sX; }
+    public float getMarginTop() { return sY; }
+    public float getMarginRight() { return 1f - sX - fW; }
+    public float getMarginBottom() { return 1f - sY - fH; }
+    public void setMarginLeft(float margin) { sX = margin; }
+    public void setMarginTop(float margin) { sY = margin; }
+    public void setMarginRight(float margin) { fW = 1f - sX - margin; }
+    public void setMarginBottom(float margin) { fH = 1f - sY - margin; }
 
     public void setBlendEnabled(boolean blend) { blendEnabled = blend; }
     /** The cascade level being drawn, for shaders that read it. */
