@@ -106,8 +106,11 @@ public class OverlayEditorGLSurfaceView extends BaseGLSurfaceView2 implements Ge
         }
     }
 
+    /** The photo layers handed on from another renderer; the first takes the effects. */
     public void setOverlays(List<Overlay> overlays) {
-        if (overlays != null) stickerAndTextOverlays = overlays;
+        if (overlays == null) return;
+        this.overlays = overlays;
+        if (!overlays.isEmpty() && overlays.get(0) instanceof EditableOverlay) currentOverlay = (EditableOverlay) overlays.get(0);
     }
 
     public void addStickers(final String... paths) {
