@@ -154,7 +154,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
             @Override
             public void run() {
                 AngleBlurOverlay vibrantBlendFilter = (AngleBlurOverlay) selectedOp;
-                vibrantBlendFilter.setSources(new ImageSource[]{pattern});
+                vibrantBlendFilter.setInputs(new ImageSource[]{pattern});
                 surfaceView.requestRender();
             }
         });

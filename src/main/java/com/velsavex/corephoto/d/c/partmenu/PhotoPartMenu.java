@@ -238,7 +238,7 @@ public class PhotoPartMenu extends PartEditorHelper {
         if(selectedOp == null || surfaceView == null)
             return;
         final ImageSource nextPart = ops.get(index);
-        ((AnimatedFrameEffect) selectedOp).setSource(nextPart);
+        ((AnimatedFrameEffect) selectedOp).setSourceFilter(nextPart);
         setOpIndex(index);
         refreshSelectedOp(false);
         showBusyLayer2();
@@ -256,7 +256,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 int src = ((EditableOverlay) selectedOp).getSourceTexture();
                 EditableOverlay partD = new LayerFilter(src, frame);
                 partD.setSize(width, height);
-                partD.setSources(new ImageSource[]{nextPart});
+                partD.setInputs(new ImageSource[]{nextPart});
                 partD.draw();
             }
         }, new OverlayEditorGLSurfaceView.ImageCallback() {
@@ -268,7 +268,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                     surfaceView.queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            ((AnimatedFrameEffect) selectedOp).setImage(image);
+                            ((AnimatedFrameEffect) selectedOp).replaceBitmap(image);
                             surfaceView.requestRender();
                         }
                     });
