@@ -80,4 +80,20 @@ public class EditorJobsTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!e.isFinishing());
     }
+
+    @Test
+    public void drawingMenuOpensItsOwnRowAndBackReturnsToTheEditorMenu() throws Exception {
+        Editor e = open();
+        BaseEditorHelper h = e.helper();
+        h.onMenuClick(3); // draw
+        idle();
+        assertSame(h.partDrawingHelper, h.curPartHelper);
+        assertEquals(5, h.curOps.size());
+        assertEquals(0, e.findViewById(R.id.drawingView).getVisibility());
+
+        e.onBackPressed();
+        idle();
+        assertNull(h.curPartHelper);
+        assertSame(h.menus, h.curOps);
+    }
 }
