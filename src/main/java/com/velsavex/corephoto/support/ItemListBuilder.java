@@ -20,7 +20,6 @@ import com.velsavex.corephoto.surface.frame.FrameOverlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.media.texture.plain.FileTextureSource;
 import com.velsavex.corephoto.surface.overlay.ResourceOverlayItem;
-import com.velsavex.corephoto.surface.media.texture.plain.FileTextureSource;
 import com.velsavex.corephoto.surface.resolution.ResolutionItemImpl;
 import com.velsavex.corephoto.surface.shape.ShapeItemImpl;
 
@@ -95,28 +94,6 @@ public class ItemListBuilder {
         List<ImageSource> shapes = new ArrayList<>();
         for (int i = 1; i <= count; i++) shapes.add(new ShapeItemImpl(folder, i, textureUnit, invert));
         return shapes;
-    }
-
-    /**
-     * Background patterns, one per image in the folders under thumbs/patterns (the folder "menu"
-     * holds the editor's menu icons, not patterns), in folder order.
-     */
-    public static List<ImageSource> loadPatternItems(Context context) {
-        List<ImageSource> patterns = new ArrayList<>();
-        try {
-            String[] folders = context.getAssets().list("thumbs/patterns");
-            if (folders != null) {
-                for (String folder : folders) {
-                    if ("menu".equals(folder)) continue;
-                    String[] names = context.getAssets().list("thumbs/patterns/" + folder);
-                    if (names == null) continue;
-                    for (String name : names) patterns.add(new FileTextureSource("thumbs/patterns/" + folder + "/" + name));
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return patterns;
     }
 
     /** Self-timer steps; each item's index is its delay in seconds. */
