@@ -30,7 +30,7 @@ import java.util.List;
  * Collage editor that arranges several images in a layout chosen from a catalog, adding layout and
  * border menus on top of the overlay editor menus.
  */
-public class CollageEditor extends OverlayEditor {
+public class CollageEditor extends CollagePartEditor {
 
 	/**
 	 * Menu order codes local to this editor; they must not collide with the numeric orders passed
@@ -130,7 +130,7 @@ public class CollageEditor extends OverlayEditor {
 
 	@Override
 	public boolean isScreenEmpty() {
-		return ((CollageGLSurface) mSurfaceView).isEmpty();
+		return ((CollageGLSurface) mSurfaceView).allOverlaysEmpty();
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;
-import com.velsavex.corephoto.surface.renderer.EditorGLSurfaceView;
 import com.velsavex.corephoto.surface.renderer.OfflineRenderer;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 
@@ -54,8 +53,8 @@ public class PhotoPartMenu extends PartEditorHelper {
     }
 
     @Override
-    public boolean clearState() {
-        boolean cleared = super.clearState();
+    public boolean dismissSelection() {
+        boolean cleared = super.dismissSelection();
         // Resetting the mode makes the next showMenu2 rebuild the menu list.
         menuMode = 0;
         return cleared;
@@ -64,7 +63,7 @@ public class PhotoPartMenu extends PartEditorHelper {
     @Override
     public void resetSelection() {
         if (selectedOp != null && selectedOp instanceof AnimatedFrameEffect) {
-            currentEffect = ((AnimatedFrameEffect) selectedOp).getCurrentThumbnail();
+            appliedCommands = ((AnimatedFrameEffect) selectedOp).getItems();
             super.resetSelection();
         }
     }
@@ -81,9 +80,9 @@ public class PhotoPartMenu extends PartEditorHelper {
                 if (overlay != null && overlay instanceof AnimatedFrameEffect) {
                     AnimatedFrameEffect frameEffect = (AnimatedFrameEffect) overlay;
                     if (frameEffect.hasSource()) {
-                        currentEffect = frameEffect.getCurrentThumbnail();
+                        appliedCommands = frameEffect.getItems();
                         ((BaseGLSurfaceView) surfaceView).setSelectedOverlay(overlay);
-                        super.restoreSelectedOp();
+                        super.restoreEffects();
                     }
                 }
             }
@@ -239,7 +238,7 @@ public class PhotoPartMenu extends PartEditorHelper {
         if(selectedOp == null || surfaceView == null)
             return;
         final ImageSource nextPart = ops.get(index);
-        ((AnimatedFrameEffect) selectedOp).setSource(nextPart);
+        ((AnimatedFrameEffect) selectedOp).setSourceFilter(nextPart);
         setOpIndex(index);
         refreshSelectedOp(false);
         showBusyLayer2();
@@ -257,10 +256,10 @@ public class PhotoPartMenu extends PartEditorHelper {
                 int src = ((EditableOverlay) selectedOp).getSourceTexture();
                 EditableOverlay partD = new LayerFilter(src, frame);
                 partD.setSize(width, height);
-                partD.setSources(new ImageSource[]{nextPart});
+                partD.setInputs(new ImageSource[]{nextPart});
                 partD.draw();
             }
-        }, new EditorGLSurfaceView.ImageCallback() {
+        }, new OverlayEditorGLSurfaceView.ImageCallback() {
             @Override
             public void onImageReady(final Bitmap image) {
                 // A failed render opens the collage editor; on success the bitmap is set on the GL
@@ -269,7 +268,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                     surfaceView.queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            ((AnimatedFrameEffect) selectedOp).setImage(image);
+                            ((AnimatedFrameEffect) selectedOp).replaceBitmap(image);
                             surfaceView.requestRender();
                         }
                     });
