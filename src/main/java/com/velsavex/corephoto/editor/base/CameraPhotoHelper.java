@@ -183,6 +183,22 @@ public class CameraPhotoHelper extends CameraUIHelper {
         super.onImageReady(null);
     }
 
+    /**
+     * Opens the settings screen, named by a string resource, on the camera settings of the given
+     * mode: the random operations that onActivityResume reads.
+     */
+    protected void goSettings(int mode) {
+        Intent intent = new Intent().setClassName(activity, activity.getString(R.string.activity_settings));
+        intent.putExtra("INTENT_SETTINGS_TYPE", EditorCameraSettingsActivity.TYPE_CAMERA);
+        intent.putExtra("INTENT_SETTINGS_MODE", mode);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void goSettings() {
+        goSettings(EditorCameraSettingsActivity.MODE_DEFAULT_CAMERA);
+    }
+
     @Override
     public void onOperationClick(int position) {
         // Positions past the end of the current list skip the selection but are still passed to
