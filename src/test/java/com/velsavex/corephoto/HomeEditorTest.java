@@ -17,8 +17,12 @@ import android.widget.TextView;
 import com.velsavex.corephoto.activity.HomeEditorActivity;
 import com.velsavex.corephoto.render.EditorRenderer;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
-import com.velsavex.corephoto.surface.media.ImageSource;
+import com.velsavex.corephoto.editor.CurveEditorFragment;
+import com.velsavex.corephoto.support.presets.EffectCatalog;
+import com.velsavex.corephoto.surface.curve2.MaskCellBase;
+import com.velsavex.corephoto.view.photoselector.model.ImageModel;
 import com.velsavex.photolib.HomeBlenderActivity;
+import com.velsavex.photolib.HomeCollageActivity;
 
 import java.io.File;
 import java.util.List;
@@ -58,6 +62,7 @@ public class HomeEditorTest {
         File root = RuntimeEnvironment.getApplication().getFilesDir();
         TestMediaStore.addPhoto(new File(root, "Camera"), "c0.jpg", 800, 600);
         TestMediaStore.addPhoto(new File(root, "Camera"), "c1.jpg", 600, 800);
+        TestMediaStore.addPhoto(new File(root, "Camera"), "c2.jpg", 640, 640);
         TestMediaStore.addPhoto(new File(root, "Trips"), "t0.jpg", 640, 480);
     }
 
@@ -97,7 +102,7 @@ public class HomeEditorTest {
         PickerTest.waitUntil(() -> list.getAdapter().getItemCount() == 2);
 
         openAlbum(home, 0, "Camera");
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         home.onBackPressed();
         assertEquals("", ((TextView) home.findViewById(R.id.header_album_tv)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
@@ -137,8 +142,7 @@ public class HomeEditorTest {
         PickerTest.waitUntil(() -> strip.getAdapter().getItemCount() == home.getOperations(1).size());
 
         tap(strip, 1);
-        ImageSource op = home.getOperations(1).get(1);
-        assertSame(op, home.getRendererContext().curOp);
+        assertSame(home.getOperations(1).get(1), home.getRendererContext().curOp);
         assertTrue(home.getRendererContext().oneEditorMode);
         Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.full_fl);
         assertTrue(page instanceof com.velsavex.corephoto.editor.MenuEditorFragment);
@@ -148,6 +152,64 @@ public class HomeEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.full_fl));
         PickerTest.waitUntil(() -> home.editorClosed == 1);
+        controller.destroy();
+    }
+
+    @Test
+    public void theMirrorHomeKeepsOnlyTheLastPickedPhoto() {
+        ActivityController<MirrorHome> controller = Robolectric.buildActivity(MirrorHome.class).setup();
+        MirrorHome home = controller.get();
+        openAlbum(home, 0, "Camera");
+        RecyclerView list = selector(home);
+        tap(list, 0);
+        layers(home, 1);
+        tap(list, 1);
+
+        PickerTest.waitUntil(() -> home.getRendererContext().overlays.size() == 1
+                && ((ImageModel) list.findViewHolderForAdapterPosition(1).itemView.getTag()).path
+                .equals(home.getRendererContext().overlays.get(0).getPath()));
+        controller.destroy();
+    }
+
+    @Test
+    public void theCollageHomeOffersTheLayoutsForThePickedCountAndOpensOneInTheCurveEditor() {
+        ActivityController<HomeCollageActivity> controller = Robolectric.buildActivity(HomeCollageActivity.class).setup();
+        HomeCollageActivity home = controller.get();
+        openAlbum(home, 0, "Camera");
+        tap(selector(home), 0);
+        tap(selector(home), 2);
+        layers(home, 2);
+        RecyclerView strip = thumbnails(home);
+        int layouts = EffectCatalog.loadLevel(2).size() + EffectCatalog.loadAltLevel(2).size();
+        PickerTest.waitUntil(() -> strip.getAdapter().getItemCount() == layouts);
+
+        tap(strip, 0);
+        Object layout = strip.findViewHolderForAdapterPosition(0).itemView.getTag();
+        assertSame(layout, home.getRendererContext().curOp);
+        assertTrue(layout instanceof MaskCellBase);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.full_fl) instanceof CurveEditorFragment);
+        controller.destroy();
+    }
+
+    @Test
+    public void backFirstCollapsesTheExpandedStripThenLeavesTheAlbumThenTheHome() {
+        ActivityController<HomeBlenderActivity> controller = Robolectric.buildActivity(HomeBlenderActivity.class).setup();
+        HomeBlenderActivity home = controller.get();
+        openAlbum(home, 0, "Camera");
+        tap(selector(home), 0);
+        View expand = home.findViewById(R.id.btn_expand);
+        PickerTest.waitUntil(() -> expand.getVisibility() == View.VISIBLE);
+        home.onBtnClick(expand);
+        assertEquals(View.GONE, home.findViewById(R.id.bottom_fl).getVisibility());
+
+        home.onBackPressed();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_fl).getVisibility());
+        assertEquals("Camera", ((TextView) home.findViewById(R.id.header_album_tv)).getText().toString());
+        home.onBackPressed();
+        assertEquals("", ((TextView) home.findViewById(R.id.header_album_tv)).getText().toString());
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
         controller.destroy();
     }
 }

@@ -73,7 +73,7 @@ public class PhotoRulesTest {
     }
 
     @Test
-    public void aRecycledViewShowsOnlyItsNewestPhoto() {
+    public void aRecycledViewShowsOnlyItsNewestPhoto() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Worker worker = new Worker(activity);
         worker.addImageCache(activity.getSupportFragmentManager(), new ImageCacheConfig(activity, "test"));
@@ -86,6 +86,8 @@ public class PhotoRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
+        // the older load finishes on its own thread too, and is cached
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, width(view));
 
