@@ -8,18 +8,16 @@ import java.util.List;
 import javax.microedition.khronos.egl.EGLContext;
 
 /**
- * What the home editor hands to its full-screen editor page: the operation that was tapped, the
- * photo layers its renderer already loaded, and the renderer thread's EGL context, so the page's
- * surface shares those layers' textures instead of loading the photos again.
+ * What the home editor hands to the editor it opens: the operation chosen on the home page, the
+ * home renderer's EGL context (so the editor's surface shares its textures), its shared data, the
+ * overlays to carry over, and whether the editor is the only one.
  */
 public class RendererContext {
-    /** The operation the editor page opens with. */
-    public ImageSource curOp;
-    /** The renderer's photo layers, one per selected photo, in the order they were picked. */
-    public List<Overlay> overlays;
-    /** The editor is a page of the home, not a screen of its own. */
-    public boolean oneEditorMode;
     public boolean pboRender;
-    /** The renderer thread's context; null where the host has no EGL10 binding. */
     public EGLContext eglContext;
+    public Object sharedData;
+    /** The operation (mirror, collage layout, effect) chosen on the home page. */
+    public ImageSource curOp;
+    public List<Overlay> overlays;
+    public boolean oneEditorMode;
 }
