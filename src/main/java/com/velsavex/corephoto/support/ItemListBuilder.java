@@ -18,8 +18,8 @@ import com.velsavex.corephoto.surface.effect.PixarCurveFilter;
 import com.velsavex.corephoto.surface.effect.ToasterEffect;
 import com.velsavex.corephoto.surface.frame.FrameOverlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
-import com.velsavex.corephoto.surface.overlay.ResourceOverlayItem;
 import com.velsavex.corephoto.surface.media.texture.plain.FileTextureSource;
+import com.velsavex.corephoto.surface.overlay.ResourceOverlayItem;
 import com.velsavex.corephoto.surface.resolution.ResolutionItemImpl;
 import com.velsavex.corephoto.surface.pip.PipItemImpl;
 import com.velsavex.corephoto.surface.shape.ShapeItemImpl;
@@ -104,28 +104,6 @@ public class ItemListBuilder {
         return shapes;
     }
 
-    /**
-     * Background patterns, one per image in the folders under thumbs/patterns (the folder "menu"
-     * holds the editor's menu icons, not patterns), in folder order.
-     */
-    public static List<ImageSource> loadPatternItems(Context context) {
-        List<ImageSource> patterns = new ArrayList<>();
-        try {
-            String[] folders = context.getAssets().list("thumbs/patterns");
-            if (folders != null) {
-                for (String folder : folders) {
-                    if ("menu".equals(folder)) continue;
-                    String[] names = context.getAssets().list("thumbs/patterns/" + folder);
-                    if (names == null) continue;
-                    for (String name : names) patterns.add(new FileTextureSource("thumbs/patterns/" + folder + "/" + name));
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return patterns;
-    }
-
     /** Self-timer steps; each item's index is its delay in seconds. */
     public static List<ImageSource> createSelfTimerItems(Resources res) {
         List<ImageSource> timers = new ArrayList<>();
@@ -157,5 +135,25 @@ public class ItemListBuilder {
             if (lp instanceof RelativeLayout.LayoutParams) ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.CENTER_IN_PARENT);
             view.setLayoutParams(lp);
         }
+    }
+
+    /**
+     * The tiled background patterns: every image in the asset folders thumbs/patterns/a to n, the
+     * folders the background menu lists.
+     */
+    public static List<ImageSource> loadPatternItems(Context context) {
+        List<ImageSource> patterns = new ArrayList<>();
+        for (char folder = 'a'; folder <= 'n'; folder++) {
+            try {
+                String[] names = context.getAssets().list("thumbs/patterns/" + folder);
+                if (names == null) continue;
+                for (String name : names) {
+                    patterns.add(new FileTextureSource("thumbs/patterns/" + folder + "/" + name));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return patterns;
     }
 }

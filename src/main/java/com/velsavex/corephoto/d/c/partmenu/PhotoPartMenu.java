@@ -82,7 +82,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                     if (frameEffect.hasSource()) {
                         appliedCommands = frameEffect.getItems();
                         ((BaseGLSurfaceView) surfaceView).setSelectedOverlay(overlay);
-                        super.restoreEffects();
+                        super.reapplyEffects();
                     }
                 }
             }

@@ -177,9 +177,9 @@ public class EditableOverlay extends Overlay {
     @Override
     public void resize(int width, int height) {
         if (path == null || path.isEmpty() || (category != 0 && category != 1)) return;
-        Bitmap bitmap = category == 0
-                ? AppUtils.loadSampledFile(path, Math.min(2 * Math.max(width, height), BaseGLSurfaceView2.maxTextureSize))
-                : AppUtils.getInstance().loadBitmap(path);
+        // Twice the larger view side, at most the GL maximum; with no view yet, the maximum.
+        int side = Math.max(width, height) > 0 ? Math.min(2 * Math.max(width, height), BaseGLSurfaceView2.maxTextureSize) : BaseGLSurfaceView2.maxTextureSize;
+        Bitmap bitmap = category == 0 ? AppUtils.loadSampledFile(path, side) : AppUtils.getInstance().loadBitmap(path);
         if (bitmap != null) {
             setImageWidth(bitmap.getWidth());
             setImageHeight(bitmap.getHeight());
@@ -367,10 +367,15 @@ public class EditableOverlay extends Overlay {
     public void setOffsetY(float y) { sY = y; }
     public void setSampleWidth(float w) { fW = w; }
     public void setSampleHeight(float h) { fH = h; }
-    public float getOffsetX() { return sX; }
-    public float getOffsetY() { return sY; }
-    public float getSampleWidth() { return fW; }
-    public float getSampleHeight() { return fH; }
+    /** The sample window as margins cut from each side; set left and top before right and bottom. */
+    public float getMarginLeft() { return sX; }
+    public float getMarginTop() { return sY; }
+    public float getMarginRight() { return 1f - sX - fW; }
+    public float getMarginBottom() { return 1f - sY - fH; }
+    public void setMarginLeft(float margin) { sX = margin; }
+    public void setMarginTop(float margin) { sY = margin; }
+    public void setMarginRight(float margin) { fW = 1f - sX - margin; }
+    public void setMarginBottom(float margin) { fH = 1f - sY - margin; }
 
     public void setBlendEnabled(boolean blend) { blendEnabled = blend; }
     /** The cascade level being drawn, for shaders that read it. */
