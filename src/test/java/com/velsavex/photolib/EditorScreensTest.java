@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +153,12 @@ public class EditorScreensTest {
 
         /** Done: the surface draws the capture frame and the file is saved. */
         Intent save() {
+            gl(surface);
+            // Done is ignored while the busy layer shows, until the GL thread's last task hides it.
+            for (int i = 0; i < 100 && activity.findViewById(R.id.busy_pb).getVisibility() == View.VISIBLE; i++) {
+                sleep();
+                idle();
+            }
             activity.findViewById(R.id.action_done).performClick();
             idle();
             ((GLSurfaceView.Renderer) surface).onDrawFrame(null);
@@ -196,6 +203,13 @@ public class EditorScreensTest {
         idle();
     }
 
+    /** Runs the GL thread's tasks until the check holds (the last task may still be running). */
+    static void gl(GLSurfaceView view, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            gl(view);
+        }
+    }
+
     static void sleep() {
         try {
             Thread.sleep(20);
@@ -234,7 +248,7 @@ public class EditorScreensTest {
     public void squareEditorShowsItsPhotoInCascadesOverItsOwnBlur() throws Exception {
         String[] photos = photos(2);
         Editor editor = new Editor(start(com.velsavex.photoeditor.SquareEditorActivity.class, out("square.jpg"), photos[0]));
-        gl(editor.surface);
+        gl(editor.surface, () -> inputs(field(editor.surface, "background")).length > 0);
         ImageSource background = inputs(field(editor.surface, "background"))[0];
         assertTrue(background instanceof BlurBackgroundSource);
         assertEquals(photos[0], background.getPaths()[0]);
@@ -246,7 +260,7 @@ public class EditorScreensTest {
         Intent pick = new Intent("ACTION_PICK");
         editor.activity.startActivityForResult(pick, 1002);
         shadowOf(editor.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{photos[1]}));
-        gl(editor.surface);
+        gl(editor.surface, () -> photos[1].equals(inputs(field(editor.surface, "background"))[0].getPaths()[0]));
         assertEquals(photos[1], inputs(field(editor.surface, "background"))[0].getPaths()[0]);
         shadowOf(editor.activity).getNextStartedActivity();
         assertPreview(editor.save(), out("square.jpg"));
@@ -320,8 +334,9 @@ public class EditorScreensTest {
         assertTrue(editor.surface instanceof PlainOverlayGLSurface);
         editor.menu(R.string.editor_common_effect);
         editor.preset(2);
-        gl(editor.surface);
-        assertSame(editor.shown().get(2), inputs(field(editor.surface, "currentOverlay"))[0]);
+        Object photo = field(editor.surface, "currentOverlay");
+        gl(editor.surface, () -> inputs(photo).length > 0 && inputs(photo)[0] == editor.shown().get(2));
+        assertSame(editor.shown().get(2), inputs(photo)[0]);
         assertPreview(editor.save(), out("filters.jpg"));
     }
 
@@ -347,8 +362,10 @@ public class EditorScreensTest {
         assertTrue(tilt.surface instanceof SplitEditorSurface);
         assertEquals(11, ((List<?>) field(tilt.helper, "menus")).size());
         ((TiltEditor) tilt.helper).onMenuClick(3);
-        gl(tilt.surface);
-        assertSame(((List<?>) field(tilt.helper, "tiltOps")).get(2), inputs(field(tilt.surface, "splitEffect"))[0]);
+        Object blender = ((List<?>) field(tilt.helper, "tiltOps")).get(2);
+        gl(tilt.surface, () -> inputs(field(tilt.surface, "splitEffect")).length > 0
+                && inputs(field(tilt.surface, "splitEffect"))[0] == blender);
+        assertSame(blender, inputs(field(tilt.surface, "splitEffect"))[0]);
 
         assertNull(tilt.save());
         assertTrue(tilt.activity.isFinishing());
@@ -358,7 +375,9 @@ public class EditorScreensTest {
         assertTrue(new File(out(".tilt.jpg")).length() > 0);
 
         shadowOf(filters.activity).receiveResult(intent, Activity.RESULT_OK, result);
-        assertEquals(out(".tilt.jpg"), ((Overlay) field(filters.surface, "currentOverlay")).getPath());
+        Overlay photo = (Overlay) field(filters.surface, "currentOverlay");
+        gl(filters.surface, () -> out(".tilt.jpg").equals(photo.getPath()));
+        assertEquals(out(".tilt.jpg"), photo.getPath());
     }
 
     @Test
