@@ -152,14 +152,26 @@ public class EditorScreensTest {
         }
 
         /** Done: the surface draws the capture frame and the file is saved. */
-        Intent save() {
+        /**
+         * Presses a button as a user would: not within 300 ms of the last click (those are dropped)
+         * and once the GL thread's last task has hidden the busy layer, which blocks clicks.
+         */
+        void press(int id) {
+            try {
+                Thread.sleep(310);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             gl(surface);
-            // Done is ignored while the busy layer shows, until the GL thread's last task hides it.
             for (int i = 0; i < 100 && activity.findViewById(R.id.busy_pb).getVisibility() == View.VISIBLE; i++) {
                 sleep();
                 idle();
             }
-            activity.findViewById(R.id.action_done).performClick();
+            activity.findViewById(id).performClick();
+        }
+
+        Intent save() {
+            press(R.id.action_done);
             idle();
             ((GLSurfaceView.Renderer) surface).onDrawFrame(null);
             idle();
@@ -308,6 +320,11 @@ public class EditorScreensTest {
             }
             editor.activity.findViewById(seams[count - 2]).performClick();
             assertEquals(count - 2, field(editor.surface, "adjustingId"));
+
+            List<?> photos = (List<?>) field(editor.surface, "overlays");
+            Object last = photos.get(count - 1);
+            editor.press(R.id.action_swap);
+            assertSame(last, photos.get(0));
 
             editor.menu(R.string.editor_blender_name);
             editor.preset(0);
