@@ -53,9 +53,14 @@ public class AdSlotTest {
         assertEquals(0, slot.getChildCount());
 
         PreferenceStore.getInstance().putBoolean("IS_PREMIUM_USER", true);
-        FrameLayout premium = new FrameLayout(activity);
-        new BannerAd(activity, premium);
-        assertEquals(View.GONE, premium.getVisibility());
-        assertFalse(InterstitialAdManager.getInstance(activity).isLoaded());
+        try {
+            FrameLayout premium = new FrameLayout(activity);
+            new BannerAd(activity, premium);
+            assertEquals(View.GONE, premium.getVisibility());
+            assertFalse(InterstitialAdManager.getInstance(activity).isLoaded());
+        } finally {
+            // The preference store outlives a test's application.
+            PreferenceStore.getInstance().putBoolean("IS_PREMIUM_USER", false);
+        }
     }
 }
