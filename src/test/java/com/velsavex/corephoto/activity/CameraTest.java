@@ -20,13 +20,19 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
+import com.velsavex.photolib.BlenderCameraActivity;
+import com.velsavex.photolib.BlurCameraActivity;
 import com.velsavex.photolib.FiltersCameraActivity;
+import com.velsavex.photolib.MirrorCameraActivity;
+import com.velsavex.photolib.ShapeCameraActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,6 +74,7 @@ public class CameraTest {
         store.putInt("PREF_TIMER_ID", 0);
         store.putInt("PREF_FLASH_MODE_ID", 0);
         store.putBoolean("PREF_SHOW_AFTER_CAPTURE", true);
+        store.putInt("PREF_SHAPE_ID", 1001);
     }
 
     private static void idle() {
@@ -113,6 +120,60 @@ public class CameraTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
+    }
+
+    /**
+     * Opens the screen, shows its own presets (camera_r1_btn), then its settings: the camera
+     * settings of the screen's mode.
+     */
+    private static void assertOpensWithPresets(Class<? extends CameraActivity> screen, int mode, int presets, int current)
+            throws InterruptedException {
+        CameraActivity activity = start(screen, new Intent());
+        bringUp(activity);
+        activity.findViewById(R.id.camera_r1_btn).performClick();
+        idle();
+        GridView grid = activity.findViewById(R.id.ops_gv);
+        assertEquals(presets, grid.getAdapter().getCount());
+        // The current preset's cell carries the selection border.
+        for (int i = 0; i < presets; i++) {
+            assertEquals(i == current, grid.getAdapter().getView(i, null, grid).getBackground() != null);
+        }
+
+        Thread.sleep(300);
+        activity.findViewById(R.id.camera_settings_btn).performClick();
+        idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.velsavex.photolib.EditorAndCameraSettingsActivity", settings.getComponent().getClassName());
+        assertEquals(EditorCameraSettingsActivity.TYPE_CAMERA, settings.getIntExtra("INTENT_SETTINGS_TYPE", 0));
+        assertEquals(mode, settings.getIntExtra("INTENT_SETTINGS_MODE", 0));
+    }
+
+    @Test
+    public void eachCameraOpensWithItsModesPresets() throws InterruptedException {
+        // 18 blenders, the sixth (BlenderRepeatV2) first.
+        assertOpensWithPresets(BlenderCameraActivity.class, EditorCameraSettingsActivity.MODE_BLENDER_CAMERA, 18, 5);
+        // 54 mirror layouts, the seventh (left-right) first.
+        assertOpensWithPresets(MirrorCameraActivity.class, EditorCameraSettingsActivity.MODE_MIRROR_CAMERA, 54, 6);
+        // 72 shape windows (basic, hearts, flowers), the first one first.
+        assertOpensWithPresets(BlurCameraActivity.class, EditorCameraSettingsActivity.MODE_BLUR_CAMERA, 72, 0);
+    }
+
+    @Test
+    public void shapeCameraPicksFromItsPacksAndTheBlurCameraStillOpens() throws InterruptedException {
+        ShapeCameraActivity activity = start(ShapeCameraActivity.class, new Intent());
+        bringUp(activity);
+        activity.findViewById(R.id.camera_r1_btn).performClick();
+        idle();
+        // Packs basic, hearts, flowers, cool, animals: pack 1 holds 24 hearts.
+        activity.findViewById(R.id.operations_ll).findViewById(1).performClick();
+        idle();
+        GridView hearts = activity.findViewById(R.id.ops_gv);
+        assertEquals(24, hearts.getAdapter().getCount());
+        hearts.performItemClick(null, 5, 5);
+        assertEquals(1005, PreferenceStore.getInstance().getInt("PREF_SHAPE_ID", 0));
+
+        // The blur camera keeps its own shape index, so the shape camera's 1005 is not one.
+        assertOpensWithPresets(BlurCameraActivity.class, EditorCameraSettingsActivity.MODE_BLUR_CAMERA, 72, 0);
     }
 
     @Test
