@@ -14,6 +14,7 @@ import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.effect.frame.BorderOverlay;
 import com.velsavex.corephoto.surface.effect.frame.AnimatedFrameEffect;
+import com.velsavex.corephoto.surface.filter.VignetteFilter;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView;
 import com.velsavex.corephoto.surface.renderer.OfflineRenderer;

@@ -176,27 +176,20 @@ public class AnimatedFrameEffect extends BaseLayer {
         }
     }
 
-    /**
-     * Leaves the zoomed state when the cell loses the selection: back to the fit scale and place.
-     */
+    /** The texture made beside the image one, the second of the pair. */
+    public int getFrameTexture() {
+        return textures[1];
+    }
+
+    /** Ends the zoom of a double tap at once, back to the fitted scale and place. */
     public void deselect() {
-        if (animator != null && animator.isRunning()) {
-            animator.cancel();
-        }
         if (animState == 1) {
             scaleX = scaleY = baseScale;
             translateX = fitScaleX;
             translateY = fitScaleY;
-            dirty = true;
             animState = 0;
+            dirty = true;
         }
-    }
-
-    /**
-     * The texture loaded from the cell's photo, before any offline-rendered replacement.
-     */
-    public int getFrameTexture() {
-        return originalTexture;
     }
 
     public void setThumbnail(BlurBackgroundSource thumbnail) {
