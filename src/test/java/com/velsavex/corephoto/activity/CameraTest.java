@@ -30,8 +30,10 @@ import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
 import com.velsavex.photolib.BlenderCameraActivity;
 import com.velsavex.photolib.BlurCameraActivity;
+import com.velsavex.photolib.CollageGCameraActivity;
 import com.velsavex.photolib.FiltersCameraActivity;
 import com.velsavex.photolib.MirrorCameraActivity;
+import com.velsavex.photolib.PipCameraActivity;
 import com.velsavex.photolib.ShapeCameraActivity;
 
 import java.io.File;
@@ -156,6 +158,10 @@ public class CameraTest {
         assertOpensWithPresets(MirrorCameraActivity.class, EditorCameraSettingsActivity.MODE_MIRROR_CAMERA, 54, 6);
         // 72 shape windows (basic, hearts, flowers), the first one first.
         assertOpensWithPresets(BlurCameraActivity.class, EditorCameraSettingsActivity.MODE_BLUR_CAMERA, 72, 0);
+        // 17 picture-in-picture templates, the sixth first.
+        assertOpensWithPresets(PipCameraActivity.class, EditorCameraSettingsActivity.MODE_PIP_CAMERA, 17, 5);
+        // 128 collage layouts, grid 27 first.
+        assertOpensWithPresets(CollageGCameraActivity.class, EditorCameraSettingsActivity.MODE_COLLAGE_CAMERA, 128, 27);
     }
 
     @Test
