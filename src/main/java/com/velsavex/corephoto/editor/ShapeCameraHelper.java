@@ -27,7 +27,7 @@ public class ShapeCameraHelper extends CameraPhotoHelper {
     protected static final String OP_VALUE_BLUR = "10";
 
     public final static String PREF_BLUR_LEVEL = "PREF_BLUR_LEVEL";
-    public final static String PREF_SHAPE_ID = "PREF_BLUR_CAMERA_SHAPE_ID"; // the shape camera keeps pack*1000+id under "PREF_SHAPE_ID"
+    public final static String PREF_SHAPE_ID = "PREF_BLUR_SHAPE_ID";
     public final static int DEFAULT_SHAPE_ID = 0;
 
     private List<ImageSource> shapes;
