@@ -203,7 +203,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PreferenceStore.getInstance().getBoolean("GUIDE_BlenderEditorHelper1",false);
+				if (!PreferenceStore.getInstance().getBoolean("GUIDE_BlenderEditorHelper1",false)) showGuideDialog();
 			}
 		});
 

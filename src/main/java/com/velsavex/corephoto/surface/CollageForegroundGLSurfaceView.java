@@ -9,6 +9,7 @@ import com.velsavex.corephoto.surface.listener.SurfaceListener;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.filter.OpenGLOverlayFilter;
 import com.velsavex.corephoto.surface.filter.TextureSlotFilter;
+import com.velsavex.corephoto.surface.filter.VignetteFilter;
 import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.effect.frame.BorderOverlay;
@@ -241,8 +242,7 @@ public class CollageForegroundGLSurfaceView extends BaseGLSurfaceView {
     private void drawSelectionFrame() {
         if (this.overlayRenderer != null && this.selectedOverlay != null) {
             try {
-                this.overlayRenderer.setViewHeight((float) this.surfaceHeight);
-                this.overlayRenderer.setViewWidth((float) this.surfaceWidth);
+                this.overlayRenderer.setViewSize((int) this.surfaceWidth, (int) this.surfaceHeight);
                 this.overlayRenderer.setTranslateX(this.selectedOverlay.getTranslateX());
                 this.overlayRenderer.setTranslateY(this.selectedOverlay.getTranslateY());
                 this.overlayRenderer.setScaleX(this.selectedOverlay.getScaleX());

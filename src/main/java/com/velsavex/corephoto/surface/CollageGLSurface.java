@@ -214,7 +214,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             rebuildOverlay();
             requestRender();
         }
-        // Selecting a different overlay releases an animated one that is being left. Tapping the
+        // Selecting a different overlay ends the zoom of an animated one that is being left. Tapping the
         // same clamped overlay again arms tapPending, so the next confirmed single tap deselects
         // it.
         if (overlay != selectedOverlay) {

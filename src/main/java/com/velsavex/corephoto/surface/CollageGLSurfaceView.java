@@ -63,6 +63,8 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
         this.frameRenderer.init();
         this.shader = new ColorOverlayFilter();
         this.shader.init();
+        this.drawingOverlay = new VignetteFilter();
+        ((VignetteFilter) this.drawingOverlay).init();
 
         // Renderers are created before the base initialisation runs, so anything it triggers that
         // reaches the frame renderer finds it already set up.
@@ -154,8 +156,7 @@ public class CollageGLSurfaceView extends BaseGLSurfaceView {
             float height = rectF.bottom * this.surfaceHeight;
             if (width > 0 && height > 0) {
                 GLES20.glViewport((int) (rectF.left * this.surfaceWidth), (int) (rectF.top * this.surfaceHeight), (int) width, (int) height);
-                drawingOverlay.setViewHeight(surfaceHeight);
-                drawingOverlay.setViewWidth(surfaceWidth);
+                drawingOverlay.setViewSize((int) surfaceWidth, (int) surfaceHeight);
                 drawingOverlay.setWidth(width);
                 drawingOverlay.setHeight(height);
                 // The selection renderer is reused for every frame, so all transforms are reset to

@@ -241,7 +241,7 @@ public class CollageEditorHelper extends CollagePartEditor{
 
     @Override
     public boolean isScreenEmpty() {
-        return ((CollageGLSurfaceView)mSurfaceView).isEmpty();
+        return ((CollageGLSurfaceView)mSurfaceView).allOverlaysEmpty();
     }
 
     public void changeImage(final String newPath){

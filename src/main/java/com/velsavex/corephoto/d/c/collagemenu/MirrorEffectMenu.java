@@ -1,4 +1,5 @@
 package com.velsavex.corephoto.d.c.collagemenu;
+
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper;

@@ -46,7 +46,7 @@ public class CollagePartHelper extends PhotoPartMenu {
             rectF.width();
             rectF.height();
         }
-        // selectedOp is cast and read without a null check, so this is only valid after showMenu
+        // selectedOp is cast and read without a null check, so this is only valid after selectOperation
         // has selected a part.
         intent.putExtra("INTENT_PATHS", new String[]{selectedOp.getPath()});
         // The output file is named after the selected part's mode, e.g. mode 2 gives ".2.jpg" in

@@ -63,7 +63,7 @@ public class PhotoPartMenu extends PartEditorHelper {
     @Override
     public void resetSelection() {
         if (selectedOp != null && selectedOp instanceof AnimatedFrameEffect) {
-            currentEffect = ((AnimatedFrameEffect) selectedOp).getCurrentThumbnail();
+            appliedCommands = ((AnimatedFrameEffect) selectedOp).getItems();
             super.resetSelection();
         }
     }
@@ -80,7 +80,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 if (overlay != null && overlay instanceof AnimatedFrameEffect) {
                     AnimatedFrameEffect frameEffect = (AnimatedFrameEffect) overlay;
                     if (frameEffect.hasSource()) {
-                        currentEffect = frameEffect.getCurrentThumbnail();
+                        appliedCommands = frameEffect.getItems();
                         ((BaseGLSurfaceView) surfaceView).setSelectedOverlay(overlay);
                         super.reapplyEffects();
                     }
