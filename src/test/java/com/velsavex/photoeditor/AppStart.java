@@ -2,6 +2,7 @@ package com.velsavex.photoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -36,7 +37,10 @@ public class AppStart {
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int n = 1; intent != null && n <= 10; n++) {
+        // The user allows what the app asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int n = 1; intent != null && intent.getComponent() != null && n <= 10; n++) {
             Class<? extends Activity> screen =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
