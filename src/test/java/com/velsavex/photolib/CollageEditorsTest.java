@@ -26,6 +26,9 @@ import com.velsavex.corephoto.TestMediaStore;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.PreferenceStore;
+import com.velsavex.corephoto.surface.blur.AngleBlurOverlay;
+import com.velsavex.corephoto.surface.listener.SurfaceListener;
+import com.velsavex.corephoto.surface.renderer.BlenderSurfaceBase;
 import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
 import com.velsavex.corephoto.support.presets.EffectCatalog;
 import com.velsavex.corephoto.surface.CollageGLSurfaceView;
@@ -469,5 +472,24 @@ public class CollageEditorsTest {
         idle();
         assertEquals(before + 1, AppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.endsWith(".jpg")).length);
         assertEquals("com.velsavex.photolib.PhotoPreviewActivity", shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void blendedPhotoMenuFlipsThePhotoAndKeepsItsOpacity() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlenderEditorActivity.class);
+        intent.putExtra("INTENT_PATHS", photos(2));
+        Editor editor = new Editor(intent);
+        AngleBlurOverlay photo = (AngleBlurOverlay) ((BlenderSurfaceBase) editor.surface).getOverlay(0);
+        ((SurfaceListener) editor.helper).onOverlaySelect(photo);
+        idle();
+
+        clickMenu(editor.activity, R.string.editor_collage_mirror_h);
+        assertEquals(1f, (float) field(photo, "flipH"), 0f);
+        clickMenu(editor.activity, R.string.editor_common_opacity);
+        ((SeekBar) editor.activity.findViewById(R.id.operation_sb)).setProgress(40);
+        assertEquals(0.08f, photo.getBlurDistance(), 1e-4f);
+        clickMenu(editor.activity, R.string.editor_common_opacity);
+        clickMenu(editor.activity, R.string.editor_common_opacity);
+        assertEquals(40, ((SeekBar) editor.activity.findViewById(R.id.operation_sb)).getProgress(), 1);
     }
 }
