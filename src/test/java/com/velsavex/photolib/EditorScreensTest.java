@@ -30,6 +30,7 @@ import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.Blender2EditorSurface;
 import com.velsavex.corephoto.surface.Blender3EditorSurface;
 import com.velsavex.corephoto.surface.Blender4EditorSurface;
+import com.velsavex.corephoto.surface.BlurOverlaySurface;
 import com.velsavex.corephoto.surface.CascadeEditorSurface;
 import com.velsavex.corephoto.surface.EffectSurface;
 import com.velsavex.corephoto.surface.PlainOverlayGLSurface;
@@ -395,6 +396,21 @@ public class EditorScreensTest {
         Overlay photo = (Overlay) field(filters.surface, "currentOverlay");
         gl(filters.surface, () -> out(".tilt.jpg").equals(photo.getPath()));
         assertEquals(out(".tilt.jpg"), photo.getPath());
+    }
+
+    @Test
+    public void blenderFEditorBlursThePhotoEdgesByItsOpacitySliderAndSaves() throws Exception {
+        Editor editor = new Editor(start(BlenderFEditorActivity.class, out("blenderf.jpg"), photos(2)));
+        assertTrue(editor.surface instanceof BlurOverlaySurface);
+        editor.menu(R.string.editor_common_opacity);
+        ((SeekBar) editor.activity.findViewById(R.id.operation_sb)).setProgress(40);
+        assertEquals(0.2f, ((BlurOverlaySurface) editor.surface).getBlurDis(), 1e-6f);
+        List<?> photos = (List<?>) field(editor.surface, "overlays");
+        assertEquals(2, photos.size());
+        for (Object photo : photos) {
+            assertEquals(0.2f, (float) field(photo, "blurDistance"), 1e-6f);
+        }
+        assertPreview(editor.save(), out("blenderf.jpg"));
     }
 
     @Test
