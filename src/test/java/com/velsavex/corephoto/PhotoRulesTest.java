@@ -21,6 +21,7 @@ import com.velsavex.corephoto.view.photoselector.model.ImageModel;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ public class PhotoRulesTest {
     /** Decodes each key to a bitmap as wide as the key, when released. */
     static class Worker extends ImageWorker {
         final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch decoded = new CountDownLatch(2);
 
         Worker(Activity activity) {
             super(activity, 10);
@@ -63,7 +65,9 @@ public class PhotoRulesTest {
             } catch (InterruptedException e) {
                 return null;
             }
-            return Bitmap.createBitmap(Integer.parseInt((String) data), 1, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(Integer.parseInt((String) data), 1, Bitmap.Config.ARGB_8888);
+            decoded.countDown();
+            return bitmap;
         }
     }
 
@@ -82,13 +86,12 @@ public class PhotoRulesTest {
         worker.display("3", "3", view);
         worker.display("5", "5", view);
         worker.release.countDown();
-        for (int i = 0; i < 100 && width(view) != 5; i++) {
+        // both loads finish on their own threads, and each posts its bitmap to the main thread
+        assertTrue(worker.decoded.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
         }
-        // the older load finishes on its own thread too, and is cached
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, width(view));
 
         ImageView other = new ImageView(activity);

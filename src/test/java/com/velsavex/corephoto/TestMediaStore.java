@@ -52,7 +52,7 @@ public class TestMediaStore extends ContentProvider {
         return root;
     }
 
-    /** Writes a w x h JPEG into dir and lists it in the album named after dir. */
+    /** Writes a w x h JPEG into dir and, once installed, lists it in the album named after dir. */
     public static File addPhoto(File dir, String name, int w, int h) throws IOException {
         dir.mkdirs();
         File file = new File(dir, name);
@@ -61,6 +61,7 @@ public class TestMediaStore extends ContentProvider {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        if (db == null) return file;
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         row.put(MediaStore.Images.Media.BUCKET_ID, dir.getAbsolutePath().hashCode());
