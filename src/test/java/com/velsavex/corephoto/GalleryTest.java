@@ -7,20 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
+import com.velsavex.corephoto.ads.unified.NativeAdManager;
 import com.velsavex.corephoto.support.AppUtils;
-import com.velsavex.photolib.view.adapter.GalleryAdapter;
+import com.velsavex.photolib.GalleryActivity;
+import com.velsavex.photolib.PhotoActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -32,38 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-
-    /**
-     * photolib.GalleryActivity's own overrides; that screen names the collage picker, which comes
-     * into the build with the collage editors.
-     */
-    public static class Gallery extends PhotoGalleryActivity {
-        static NativeAd ad;
-
-        @Override
-        protected BaseAdapter getBaseAdapter() {
-            return new GalleryAdapter(this, filesWithAd);
-        }
-
-        @Override
-        protected Class<?> getActivityClass(int mode) {
-            return mode == MODE_PHOTO ? PhotoViewerActivity.class : MultiPhotoSelectorActivity2.class;
-        }
-
-        @Override
-        protected void onGridSizeFixed(int width) {
-            ((GalleryAdapter) gridAdapter).setItemSize(width);
-            photoGv.setAdapter(gridAdapter);
-        }
-
-        @Override
-        protected void populateFiles() {
-            super.populateFiles();
-            if (ad != null) {
-                filesWithAd.add(1, ad);
-            }
-        }
-    }
 
     /** A native ad that has loaded. */
     static class LoadedAd extends NativeAd {
@@ -92,11 +64,29 @@ public class GalleryTest {
         photos = new File[]{TestMediaStore.addPhoto(root, "20240101_100000.jpg", 40, 30),
                 TestMediaStore.addPhoto(root, "20240102_100000.jpg", 40, 30)};
         TestMediaStore.addPhoto(root, "notes.png", 10, 10);
-        Gallery.ad = null;
+        NativeAdManager.release();
+    }
+
+    /** The home's ad pool, holding one loaded ad. */
+    private static void poolHoldsAnAd() throws Exception {
+        NativeAdManager manager = NativeAdManager.getInstance(Robolectric.buildActivity(Activity.class).get());
+        Field pool = NativeAdManager.class.getDeclaredField("nativeAdsManager");
+        pool.setAccessible(true);
+        pool.set(manager, new NativeAdsManager(RuntimeEnvironment.getApplication(), "ad", 1) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public NativeAd nextNativeAd() {
+                return new LoadedAd();
+            }
+        });
     }
 
     private static GridView open() {
-        Gallery gallery = Robolectric.buildActivity(Gallery.class).setup().visible().get();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return gallery.findViewById(R.id.photo_gv);
     }
@@ -120,13 +110,13 @@ public class GalleryTest {
 
         tap(grid, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PhotoViewerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(photos[1], next.getSerializableExtra("INTENT_FILE"));
     }
 
     @Test
-    public void tappingTheNativeAdTileOpensNothing() {
-        Gallery.ad = new LoadedAd();
+    public void tappingTheNativeAdTileOpensNothing() throws Exception {
+        poolHoldsAnAd();
         GridView grid = open();
         assertEquals(3, grid.getAdapter().getCount());
         assertFalse(grid.getAdapter().isEnabled(1));

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import com.velsavex.photolib.CollageSEditorActivity;
+import com.velsavex.photolib.MultiPhotoSelectorActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +31,6 @@ public class PickerTest {
 
     /** Where a forwarding caller asks the picker to go. */
     public static class Editor extends Activity {
-    }
-
-    /** The picker as photolib subclasses it: each collage button names an editor. */
-    public static class CollagePicker extends MultiPhotoSelectorActivity2 {
-        @Override
-        protected Class<?> getActivityClass(int collageType) {
-            return collageType == 2 ? Editor.class : null;
-        }
     }
 
     static void waitUntil(BooleanSupplier done) {
@@ -126,7 +121,7 @@ public class PickerTest {
         intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
         intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 15);
         intent.putExtra("ACTION_SPECIFIC_FOLDER", saved.getAbsolutePath());
-        CollagePicker picker = Robolectric.buildActivity(CollagePicker.class, intent).setup().get();
+        MultiPhotoSelectorActivity picker = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
         waitUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
         tap(grid, 0);
@@ -134,7 +129,7 @@ public class PickerTest {
         picker.findViewById(R.id.btn_collage_shape).performClick();
         waitUntil(picker::isFinishing);
         Intent next = shadowOf(picker).getNextStartedActivity();
-        assertEquals(Editor.class.getName(), next.getComponent().getClassName());
+        assertEquals(CollageSEditorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getStringArrayExtra("INTENT_PATHS").length);
     }
 }
