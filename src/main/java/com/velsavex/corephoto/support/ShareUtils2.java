@@ -183,6 +183,14 @@ public class ShareUtils2 {
 
 
     public static void shareToWhatsapp(Activity activity, File file, String type) {
+        shareToApp(activity, file, type, "com.whatsapp", "Whatsapp");
+    }
+
+    public static void shareToMessenger(Activity activity, File file, String type) {
+        shareToApp(activity, file, type, "com.facebook.orca", "Messenger");
+    }
+
+    private static void shareToApp(Activity activity, File file, String type, String appPackage, String appName) {
         BusyLayerListener busyLayerListener = (BusyLayerListener) activity;
         busyLayerListener.showBusyLayer();
 
@@ -193,33 +201,13 @@ public class ShareUtils2 {
         intent.putExtra(Intent.EXTRA_STREAM, imageShareUri);
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
         // Pinned to one package, so the chooser can offer only that app.
-        intent.setPackage("com.whatsapp");
+        intent.setPackage(appPackage);
         try {
             activity.startActivity(Intent.createChooser(intent, "Share Photo"));
         } catch (Exception e) {
             e.printStackTrace();
             busyLayerListener.hideBusyLayer();
-            AppUtils.showToast(activity, "Whatsapp not installed on your device.");
-        }
-    }
-
-    public static void shareToMessenger(Activity activity, File file, String type) {
-        BusyLayerListener busyLayerListener = (BusyLayerListener) activity;
-        busyLayerListener.showBusyLayer();
-
-        Uri imageShareUri = getShareUri(activity, file);
-
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(type);
-        intent.putExtra(Intent.EXTRA_STREAM, imageShareUri);
-        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
-        intent.setPackage("com.facebook.orca");
-        try {
-            activity.startActivity(Intent.createChooser(intent, "Share Photo"));
-        } catch (Exception e) {
-            e.printStackTrace();
-            busyLayerListener.hideBusyLayer();
-            AppUtils.showToast(activity, "Messenger not installed on your device.");
+            AppUtils.showToast(activity, appName + " not installed on your device.");
         }
     }
 
