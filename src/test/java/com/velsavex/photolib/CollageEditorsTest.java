@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.velsavex.photolib.EditorScreensTest.field;
+import static com.velsavex.photolib.EditorScreensTest.findText;
+import static com.velsavex.photolib.EditorScreensTest.idle;
+import static com.velsavex.photolib.EditorScreensTest.sleep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,7 +44,6 @@ import com.velsavex.corephoto.surface.media.ImageSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -66,25 +69,6 @@ public class CollageEditorsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     /**
      * Lets the surface's GL thread run what was queued for it (it runs events without a display);
      * if that thread has ended, runs the rest here, as it would.
@@ -99,14 +83,6 @@ public class CollageEditorsTest {
         sleep();
         while (!thread.isAlive() && !queue.isEmpty()) {
             queue.remove(0).run();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
         }
     }
 
@@ -134,21 +110,6 @@ public class CollageEditorsTest {
         assertNotNull(activity.getString(label), item);
         item.performClick();
         idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the middle of a grid cell (cell bounds run from the bottom, the screen from the top). */
