@@ -201,9 +201,11 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
     }
 
     private void cancelRate() {
+        findViewById(R.id.rate_ll).setVisibility(View.GONE);
     }
 
     private void showRate() {
+        findViewById(R.id.rate_ll).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -12,9 +12,11 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.support.AppUtils;
+import com.velsavex.corephoto.support.PreferenceStore;
 
 import java.io.File;
 
@@ -77,9 +79,36 @@ public class PreviewTest {
         preview.findViewById(R.id.btn_facebook).performClick();
         pressDialogButton();
         assertEquals("Facebook not installed.", ShadowToast.getTextOfLatestToast());
+    }
 
-        Intent rate = press(R.id.btn_rate);
-        assertEquals(Uri.parse("market://details?id=com.velsavex.photoeditor"), rate.getData());
+    private Activity reopen(int numOfOpened) {
+        PreferenceStore.getInstance().putInt("PREF_NUM_OF_OPENED", numOfOpened);
+        Intent intent = new Intent().putExtra("INTENT_OUT_PATH", photo.getAbsolutePath());
+        preview = Robolectric.buildActivity(com.velsavex.photolib.PhotoPreviewActivity.class, intent).setup().get();
+        return preview;
+    }
+
+    @Test
+    public void theRatePromptShowsAfterMoreThanTenOpensAndNeverAfterRate() {
+        PreferenceStore.getInstance().putBoolean("PREF_USER_CLICKED_RATE", false);
+        PreferenceStore.getInstance().putInt("PREF_LAST_SHOW_NUM_OF_OPENED", 0);
+        try {
+            assertEquals(View.GONE, reopen(10).findViewById(R.id.rate_ll).getVisibility());
+            assertEquals(View.VISIBLE, reopen(11).findViewById(R.id.rate_ll).getVisibility());
+            preview.findViewById(R.id.btn_cancel).performClick();
+            assertEquals(View.GONE, preview.findViewById(R.id.rate_ll).getVisibility());
+            assertEquals(View.GONE, reopen(21).findViewById(R.id.rate_ll).getVisibility());
+
+            assertEquals(View.VISIBLE, reopen(22).findViewById(R.id.rate_ll).getVisibility());
+            Intent rate = press(R.id.btn_rate);
+            assertEquals(Uri.parse("market://details?id=com.velsavex.photoeditor"), rate.getData());
+            assertEquals(View.GONE, preview.findViewById(R.id.rate_ll).getVisibility());
+            assertEquals(View.GONE, reopen(40).findViewById(R.id.rate_ll).getVisibility());
+        } finally {
+            PreferenceStore.getInstance().putInt("PREF_NUM_OF_OPENED", 0);
+            PreferenceStore.getInstance().putInt("PREF_LAST_SHOW_NUM_OF_OPENED", 0);
+            PreferenceStore.getInstance().putBoolean("PREF_USER_CLICKED_RATE", false);
+        }
     }
 
     @Test

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.photolib.SplashScreen;
@@ -115,5 +119,29 @@ public class HomeActivityTest {
         Intent editor = shadowOf(received).getNextStartedActivity();
         assertEquals(home.getString(R.string.activity_photo_editor), editor.getComponent().getClassName());
         assertEquals("/sdcard/p.jpg", editor.getStringArrayExtra("INTENT_PATHS")[0]);
+    }
+
+    @Test
+    public void followUsInstagramOpensTheAccountInTheAppOrElseOnItsWebPage() {
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        home.onMenuItemClick(menu.findItem(R.id.btn_home_social_network));
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        View instagram = list.getAdapter().getView(1, null, list).findViewById(R.id.btn_home_social_network);
+
+        instagram.performClick();
+        Intent app = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.instagram.android", app.getPackage());
+        assertEquals(Uri.parse("http://instagram.com/_u/photoeditor"), app.getData());
+
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/photoeditor"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(page, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        instagram.performClick();
+        assertEquals(page.getData(), shadowOf(home).getNextStartedActivity().getData());
     }
 }
