@@ -152,7 +152,6 @@ public class EditorScreensTest {
             return (List<?>) field(helper, "curOps");
         }
 
-        /** Done: the surface draws the capture frame and the file is saved. */
         /**
          * Presses a button as a user would: not within 300 ms of the last click (those are dropped)
          * and once the GL thread's last task has hidden the busy layer, which blocks clicks.
@@ -171,6 +170,7 @@ public class EditorScreensTest {
             activity.findViewById(id).performClick();
         }
 
+        /** Done: the surface draws the capture frame and the file is saved. */
         Intent save() {
             press(R.id.action_done);
             idle();
