@@ -78,17 +78,23 @@ public class PatternsAndBlendThumbsTest {
         Class<?>[] editors = {CollageDEditorActivity.class, CollageSEditorActivity.class, CollageFEditorActivity.class,
                 SquareEditorActivity.class};
         int[] modes = {31, 32, 33, 101};
-        for (int e = 0; e < 4; e++) {
-            PreferenceStore.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS" + modes[e], Collections.singleton("11"));
-            Editor editor = new Editor(start(editors[e], null, photos).putExtra("INTENT_TEMPLATE_INDEX", 0));
-            Object helper = field(editor.helper, "partBgHelper");
-            for (int i = 0; i < 40 && !(field(helper, "curPattern") instanceof FileTextureSource); i++) {
-                editor.menu(R.string.editor_common_random);
+        try {
+            for (int e = 0; e < 4; e++) {
+                PreferenceStore.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS" + modes[e], Collections.singleton("11"));
+                Editor editor = new Editor(start(editors[e], null, photos).putExtra("INTENT_TEMPLATE_INDEX", 0));
+                Object helper = field(editor.helper, "partBgHelper");
+                for (int i = 0; i < 40 && !(field(helper, "curPattern") instanceof FileTextureSource); i++) {
+                    editor.menu(R.string.editor_common_random);
+                }
+                Object pattern = field(helper, "curPattern");
+                Object background = field(editor.surface, "background");
+                gl(editor.surface, () -> inputs(background).length > 0 && inputs(background)[0] == pattern);
+                assertTrue(inputs(background)[0].getPaths()[0].matches("thumbs/patterns/[b-n]/\\d\\d\\.png"));
             }
-            Object pattern = field(helper, "curPattern");
-            Object background = field(editor.surface, "background");
-            gl(editor.surface, () -> inputs(background).length > 0 && inputs(background)[0] == pattern);
-            assertTrue(inputs(background)[0].getPaths()[0].matches("thumbs/patterns/[b-n]/\\d\\d\\.png"));
+        } finally {
+            for (int mode : modes) {
+                PreferenceStore.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS" + mode, null);
+            }
         }
     }
 
