@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * The free-collage tile of the template screen: empty photo slots with no fixed layout, ten as
- * the free collage's widest slot layout holds (BorderOverlay.placeFifths). Its level lies above
- * every shape level, so it never counts among them.
+ * The free-collage tile of the template screen: no fixed layout and no slots of its own; the free
+ * editor opens empty and its ADD takes the photos. Its level 0 lies below every shape level, so it
+ * never counts among them.
  */
 public class ZigzagCurve implements BaseCurve
 {
-	private static final int SLOTS = 10;
+	private static final int SLOTS = 0;
 	private int thumbSize = 120;
 	private Bitmap thumbnail;
 
