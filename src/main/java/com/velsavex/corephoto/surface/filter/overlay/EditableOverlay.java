@@ -8,6 +8,7 @@ import android.util.SparseIntArray;
 import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.surface.media.ImageSource;
+import com.velsavex.corephoto.surface.media.texture.blur.BlurSource;
 import com.velsavex.corephoto.surface.renderer.BaseGLSurfaceView2;
 import com.velsavex.corephoto.surface.shader.GlTextureUtils;
 import com.velsavex.corephoto.surface.shader.ShaderConstants;
@@ -156,8 +157,10 @@ public class EditableOverlay extends Overlay {
         String[] paths = source.getPaths();
         if (paths == null) return;
         int unit = source.getKind();
+        // A customized blur source names a photo file, loaded as OpenGLOverlayFilter loads it.
+        boolean file = source instanceof BlurSource && ((BlurSource) source).isCustomized();
         for (String p : paths) {
-            Bitmap bitmap = p == null ? null : AppUtils.getInstance().loadBitmap(p);
+            Bitmap bitmap = p == null ? null : file ? AppUtils.loadScaledBitmap(p, 256, 256) : AppUtils.getInstance().loadBitmap(p);
             if (bitmap != null) {
                 int id = GlTextureUtils.loadTexture(bitmap);
                 bitmap.recycle();
