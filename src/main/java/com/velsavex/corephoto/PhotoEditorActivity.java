@@ -4,6 +4,8 @@ import com.velsavex.corephoto.activity.HomeEditorActivity;
 import com.velsavex.corephoto.editor.CurveEditorFragment;
 import com.velsavex.corephoto.render.PhotoRenderer;
 import com.velsavex.corephoto.support.presets.EffectCatalog;
+import com.velsavex.corephoto.surface.curve.shape.AbstractCurve;
+import com.velsavex.corephoto.surface.effect.frame.ClampedOverlay;
 import com.velsavex.corephoto.surface.effect.frame.CropFrameEffect;
 import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
@@ -23,15 +25,28 @@ public class PhotoEditorActivity extends HomeEditorActivity {
         return layouts;
     }
 
-    /** The photo layers are the collage page's cells, which it shares. */
+    /** Whether the photo layers are made for a curve-shape page; read and set on the renderer thread. */
+    private boolean curveLayers;
+
+    /** The photo layers are the collage page's cells, which it shares: a curve shape's or a cell mask's. */
     @Override
     protected void initRenderer() {
         renderer = new PhotoRenderer() {
             @Override
             protected EditableOverlay createLayer(String path, int index) {
-                return new CropFrameEffect(PhotoEditorActivity.this, 0, path, 0);
+                return curveLayers ? new ClampedOverlay(PhotoEditorActivity.this, 0, path, 0) : new CropFrameEffect(PhotoEditorActivity.this, 0, path, 0);
             }
         };
+    }
+
+    /** The layers are made again of the kind the tapped layout's page reads, before the page opens. */
+    @Override
+    public void goEditor(final ImageSource op) {
+        rendererThread.queueEvent((egl10, gl10) -> {
+            curveLayers = op instanceof AbstractCurve;
+            renderer.recreateLayers();
+            runOnUiThread(() -> PhotoEditorActivity.super.goEditor(op));
+        });
     }
 
     @Override

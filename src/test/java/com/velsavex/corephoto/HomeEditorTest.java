@@ -185,6 +185,7 @@ public class HomeEditorTest {
 
         tap(strip, 0);
         Object layout = strip.findViewHolderForAdapterPosition(0).itemView.getTag();
+        PickerTest.waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.full_fl) instanceof CurveEditorFragment);
         assertSame(layout, home.getRendererContext().curOp);
         assertTrue(layout instanceof MaskCellBase);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.full_fl) instanceof CurveEditorFragment);

@@ -20,10 +20,16 @@ import android.view.ViewGroup;
 
 import com.velsavex.corephoto.TestMediaStore;
 import com.velsavex.corephoto.fragment2.PhotoPreviewFragment;
+import com.velsavex.corephoto.support.presets.EffectCatalog;
+import com.velsavex.corephoto.surface.curve.shape.AbstractCurve;
+import com.velsavex.corephoto.surface.effect.frame.ClampedOverlay;
+import com.velsavex.corephoto.surface.effect.frame.CropFrameEffect;
+import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.media.texture.blur.BlurSource;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The collage jobs of a new user: a layout of the collage home edited and saved, the free tile of
@@ -60,8 +67,8 @@ public class CollageHomeTest {
         idle();
     }
 
-    @Test
-    public void aTappedLayoutOfTheCollageHomeOpensAPageThatSizesAndSaves() throws Exception {
+    /** The collage home with two photos picked at the bottom. */
+    private static HomeCollageActivity pickTwo() throws Exception {
         TestMediaStore.install();
         File album = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera");
         TestMediaStore.addPhoto(album, "h0.jpg", 120, 90);
@@ -73,14 +80,27 @@ public class CollageHomeTest {
         tap(picker, 0);
         tap(picker, 0);
         tap(picker, 1);
+        return home;
+    }
+
+    /** Taps a layout of the strip; once its page opened, the page's surface is created and sized. */
+    private static GLSurfaceView openLayout(HomeCollageActivity home, int position) {
         RecyclerView strip = home.findViewById(R.id.collage_grid_rv);
         waitUntil(() -> strip.getAdapter().getItemCount() == 34);
-        tap(strip, 0);
-
+        strip.scrollToPosition(position);
+        tap(strip, position);
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.full_fl) != null);
         GLSurfaceView surface = (GLSurfaceView) field(field(home.getSupportFragmentManager().findFragmentById(R.id.full_fl), "helper"), "mSurfaceView");
         ((GLSurfaceView.Renderer) surface).onSurfaceCreated(null, null);
         ((GLSurfaceView.Renderer) surface).onSurfaceChanged(null, 600, 600);
         gl(surface);
+        return surface;
+    }
+
+    @Test
+    public void aTappedLayoutOfTheCollageHomeOpensAPageThatSizesAndSaves() throws Exception {
+        HomeCollageActivity home = pickTwo();
+        GLSurfaceView surface = openLayout(home, 0);
         Thread.sleep(310);
         home.onBtnClick(home.findViewById(R.id.action_done));
         idle();
@@ -88,6 +108,22 @@ public class CollageHomeTest {
         waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.full_fl) instanceof PhotoPreviewFragment);
         Fragment preview = home.getSupportFragmentManager().findFragmentById(R.id.full_fl);
         assertTrue(new File(preview.getArguments().getString("BUNDLE_OUTPUT_PATH")).length() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCurveShapeLayoutOfTheStripSizesItsPageOverItsShapeCells() throws Exception {
+        HomeCollageActivity home = pickTwo();
+        openLayout(home, EffectCatalog.loadLevel(2).size());
+        assertTrue(home.getRendererContext().curOp instanceof AbstractCurve);
+        List<Overlay> layers = home.getRendererContext().overlays;
+        assertEquals(2, layers.size());
+        for (Overlay layer : layers) {
+            assertTrue(layer instanceof ClampedOverlay && (Boolean) field(layer, "positionCalculated"));
+        }
+        home.backToHome();
+        openLayout(home, 0);
+        assertTrue(home.getRendererContext().overlays.get(1) instanceof CropFrameEffect);
     }
 
     @Test
@@ -114,7 +150,7 @@ public class CollageHomeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageDEditorActivity.class);
         CollageEditorsTest.Editor editor = new CollageEditorsTest.Editor(intent.putExtra("INTENT_PATHS", photos(3)));
         Object corners = field(editor.surface, "frameRenderer");
-        gl(editor.surface, () -> ((ImageSource[]) field(corners, "inputs")).length > 0);
+        gl(editor.surface, () -> ((SparseIntArray) field(corners, "textureMap")).size() > 0);
         ImageSource background = ((ImageSource[]) field(corners, "inputs"))[0];
         assertTrue(background instanceof BlurSource && ((BlurSource) background).isCustomized());
         assertTrue(new File(background.getPaths()[0]).isFile());

@@ -61,7 +61,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
 
     private boolean isThumbsMax;
     protected ImageSource curOp;
-    private RendererThread rendererThread;
+    protected RendererThread rendererThread;
 
     /**
      * Adds f to container id unless it is already current or attached. A fragment already holding

@@ -96,6 +96,18 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
         overlays.add(layer);
     }
 
+    /** Makes every photo layer again through createLayer: the same paths, order and size. */
+    public void recreateLayers() {
+        for (int i = 0; i < overlays.size(); i++) {
+            EditableOverlay layer = createLayer(overlays.get(i).getPath(), i);
+            if (created) {
+                layer.init();
+            }
+            layer.setSize(loadWidth, loadHeight);
+            ((EditableOverlay) overlays.set(i, layer)).release();
+        }
+    }
+
     public void removeImage(String path) {
         for (int i = 0; i < overlays.size(); i++) {
             if (overlays.get(i).getPath().equals(path)) {
