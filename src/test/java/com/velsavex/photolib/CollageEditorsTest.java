@@ -7,18 +7,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.velsavex.photolib.EditorScreensTest.field;
 import static com.velsavex.photolib.EditorScreensTest.findText;
+import static com.velsavex.photolib.CollageHomeTest.tap;
+import static com.velsavex.photolib.CollageHomeTest.waitUntil;
 import static com.velsavex.photolib.EditorScreensTest.idle;
+import static com.velsavex.photolib.EditorScreensTest.photos;
 import static com.velsavex.photolib.EditorScreensTest.sleep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +44,8 @@ import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,24 +85,6 @@ public class CollageEditorsTest {
         }
     }
 
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void tap(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
     /** Presses the menu entry with the given label in the editor's bottom menu. */
     private static void clickMenu(Activity activity, int label) {
         View item = findText(activity.findViewById(R.id.menus_ll), activity.getString(label));
@@ -130,20 +111,6 @@ public class CollageEditorsTest {
             intent.putExtra("INTENT_OUT_PATH", out);
         }
         return intent;
-    }
-
-    private static String[] photos(int count) throws Exception {
-        String[] paths = new String[count];
-        for (int i = 0; i < count; i++) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF224466 + i * 0x102030);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            paths[i] = file.getAbsolutePath();
-        }
-        return paths;
     }
 
     /** An editor started by its intent, with its GL surface created and sized as the GPU would. */

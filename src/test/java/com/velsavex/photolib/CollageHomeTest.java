@@ -53,7 +53,7 @@ public class CollageHomeTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static void waitUntil(BooleanSupplier done) {
+    static void waitUntil(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             idle();
             sleep();
@@ -61,7 +61,7 @@ public class CollageHomeTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void tap(RecyclerView list, int position) {
+    static void tap(RecyclerView list, int position) {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
