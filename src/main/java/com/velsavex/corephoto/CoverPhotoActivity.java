@@ -26,6 +26,14 @@ public abstract class CoverPhotoActivity extends HomeBaseActivity2 {
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof HomeCoverFragment) {
+            coverFragment = (HomeCoverFragment) fragment;
+        }
+    }
+
+    @Override
     public void onBtnClick(View view) {
         if (view.getId() == R.id.cover_edit_ib) {
             Intent intent = new Intent(this, getActivityClass(301));
