@@ -68,9 +68,10 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
             case MODE_SHAPE_EDITOR:
                 defaultValuesRes = R.array.shapeEditorRandomOpsDefaultValues;
                 break;
-            // Mirror editor takes the mirror camera defaults here, while the fragment uses the
-            // mirror editor arrays; the two lookups differ for this mode.
+            // Mirror editor takes the mirror editor defaults here, matching the fragment's choice.
             case MODE_MIRROR_EDITOR:
+                defaultValuesRes = R.array.mirrorEditorRandomOpsDefaultValues;
+                break;
             case MODE_MIRROR_CAMERA:
                 defaultValuesRes = R.array.mirrorCameraRandomOpsDefaultValues;
                 break;
