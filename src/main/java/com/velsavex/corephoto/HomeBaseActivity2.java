@@ -55,7 +55,7 @@ public abstract class HomeBaseActivity2 extends AppCompatActivity implements Men
         PermissionHelper.requestPermissions(this, true);
 
         Intent intent = getIntent();
-        if (appAction != null && intent != null && appAction.equals(intent.getAction())) {
+        if (savedInstanceState == null && appAction != null && intent != null && appAction.equals(intent.getAction())) {
             Bundle bundle = intent.getBundleExtra("INTENT_BUNDLE");
             String path = bundle == null ? null : bundle.getString("INTENT_FILE");
             if (path != null) {
