@@ -492,10 +492,12 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         ImageModel imageModel = (ImageModel) parentView.getTag();
 
         // check if view is still in selectedLl
-        final int index = headerSelectedLl.indexOfChild(parentView);
+        final int index = indexOfSelectedThumb(parentView);
         // Views that are already detached or out of range are ignored, so repeated taps on a view
         // that is still animating out change nothing.
         if (index == -1 || index >= selectedImageModelList.size()) return;
+        // Clearing the tag marks the view as leaving, so later index lookups skip it.
+        parentView.setTag(null);
 
         Logger.log(TAG, "parentView.height():" + parentView.getHeight());
 
@@ -506,8 +508,8 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                         @Override
                         public void run() {
                             // Detaching happens at the end of the animation, but the list entry is
-                            // removed right away below. A thumbnail that is still sliding out
-                            // therefore shifts header indices until it is gone.
+                            // removed right away below. A thumbnail that is still sliding out has
+                            // no tag, so it is not counted by indexOfSelectedThumb.
                             headerSelectedLl.removeView(parentView);
                         }
                     });
@@ -542,6 +544,16 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                 }
             }
         }
+    }
+
+    private int indexOfSelectedThumb(View view) {
+        int index = 0;
+        for (int i = 0; i < headerSelectedLl.getChildCount(); i++) {
+            View child = headerSelectedLl.getChildAt(i);
+            if (child == view) return index;
+            if (child.getTag() != null) index++;
+        }
+        return -1;
     }
 
     /**
