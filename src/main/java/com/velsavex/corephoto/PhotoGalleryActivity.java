@@ -209,6 +209,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         if (PermissionHelper.hasPermissions(this)) {
             populateFiles();
             gridAdapter.notifyDataSetChanged();
+            invalidateOptionsMenu();
         } else {
             PermissionHelper.requestPermissions(this, false);
         }
