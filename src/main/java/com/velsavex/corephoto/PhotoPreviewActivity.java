@@ -246,10 +246,14 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
             ImageLoader.loadFileBitmap(this, photoFile.getAbsolutePath(), thumbIv, placeHolder, options);
 
 
-            // Unlike onCreate, this reload always uses ARGB_8888 for the full image whatever the
-            // device memory.
+            // As in onCreate, this reload uses ARGB_8888 for the full image only on devices with
+            // at least medium memory.
             options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            if (CorePhotoApplication.isMediumMem(this)) {
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            } else {
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
+            }
             options.inSampleSize = 1;
             ImageLoader.loadFileBitmap(this, photoFile.getAbsolutePath(), expandedIv, placeHolder, options);
         }
