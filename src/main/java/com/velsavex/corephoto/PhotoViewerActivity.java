@@ -97,7 +97,10 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 
 				// Guards against a callback index past the list when the pager shows fewer or
 				// older pages than the list holds.
-				if (curPosition < files.size()) photoFile = files.get(curPosition);
+				if (curPosition < files.size()) {
+					photoFile = files.get(curPosition);
+					position = curPosition;
+				}
 
 				// The share intent exists only after onCreateOptionsMenu has run, and never when
 				// isAfterEdit is set, so page changes before then do not update sharing.
