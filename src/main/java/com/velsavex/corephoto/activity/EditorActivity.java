@@ -148,9 +148,11 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            // Assumes the helper exists; the helper is built only after permission is granted, so
-            // this fails if the key arrives before that.
-            helper.trackballClicked();
+            // The helper is built only after permission is granted, so the key does nothing if it
+            // arrives before that.
+            if (null != helper) {
+                helper.trackballClicked();
+            }
             return true;
         }
 
