@@ -73,6 +73,8 @@ public class PartStickerHelper extends EditorOpsHelper {
                     dismissViewModal2(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (selectedOp == null)
+                                return;
                             // Inverse of the mapping in onProgressChanged: opacity 0.65 starts the
                             // slider at 0.5.
                             showOperationSeekBar(209, R.string.editor_common_value, (selectedOp.getAlpha() - 0.3f) / 0.7f);

@@ -71,6 +71,8 @@ public class PartTextHelper extends EditorOpsHelper {
                     dismissViewModal2(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (selectedOp == null)
+                                return;
                             // Inverse of the mapping in onProgressChanged: opacity 1.0 starts the
                             // slider at 1.0.
                             showOperationSeekBar(210, R.string.editor_common_value, (selectedOp.getAlpha() - 0.3f) / 0.7f);

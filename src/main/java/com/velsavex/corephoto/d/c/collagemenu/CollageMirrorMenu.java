@@ -92,6 +92,8 @@ public class CollageMirrorMenu extends EditorOpsHelper {
                 dismissViewModal2(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if(selectedOp == null)
+                            return;
                         float blur = ((AngleBlurOverlay) selectedOp).getBlurDistance();
                         // The seek bar works on five times the blur distance, e.g. a blur of 2
                         // shows as 10; onProgressChanged divides by 5 to reverse it.
@@ -103,6 +105,8 @@ public class CollageMirrorMenu extends EditorOpsHelper {
                 dismissViewModal2(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if(selectedOp == null)
+                            return;
                         int color = ((AngleBlurOverlay) selectedOp).getVibrantColor();
                         showColorPick(510, color);
                     }
