@@ -456,6 +456,7 @@ public class BaseUiHelper {
     public boolean dismissViewModal(final AnimatorListenerAdapter endListener) {
         if (curTempView != null) {
             final ViewGroup parent = (ViewGroup) curTempView.getParent();
+            final View dismissedView = curTempView;
             if (parent != null) {
                 curTempView.animate().setDuration(ANIMATION_DURATION).translationY(fromY)
                         .setListener(new AnimatorListenerAdapter() {
@@ -465,11 +466,13 @@ public class BaseUiHelper {
                                 super.onAnimationEnd(animation);
                                 // Children are removed before the view is detached from its
                                 // parent.
-                                if (curTempView instanceof ViewGroup) {
-                                    ((ViewGroup) curTempView).removeAllViews();
+                                if (dismissedView instanceof ViewGroup) {
+                                    ((ViewGroup) dismissedView).removeAllViews();
                                 }
-                                parent.removeView(curTempView);
-                                curTempView = null;
+                                parent.removeView(dismissedView);
+                                if (curTempView == dismissedView) {
+                                    curTempView = null;
+                                }
                                 if (endListener != null) {
                                     endListener.onAnimationEnd(animation);
                                 }
