@@ -3,6 +3,7 @@ package com.velsavex.corephoto.editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,12 +20,16 @@ import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.renderer.CameraSurfaceView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class CameraPhotoHelper extends CameraUIHelper {
     protected static final String TAG = "CameraBaseHelper";
 
     private boolean doneToFinish; // marker to quit the activity
+    private Uri outputUri; // content Uri supplied by a capture request, if any
     public CameraPhotoHelper(CameraActivity activity){
         super(activity);
     }
@@ -51,10 +56,14 @@ public class CameraPhotoHelper extends CameraUIHelper {
             Parcelable p = intent.getParcelableExtra("output");
             doneToFinish = true;
             if(p instanceof Uri){
+                if(ContentResolver.SCHEME_CONTENT.equals(((Uri)p).getScheme())) {
+                    outputUri = (Uri) p;
+                }
                 String requestedPath = ((Uri)p).getPath();
-                // A caller-supplied output Uri is used only when it points outside this app's
-                // private data; otherwise the generated timestamped path stays.
-                if(isOutsideAppData(requestedPath)) {
+                // A caller-supplied content Uri receives a copy of the saved image; a file Uri is
+                // used only when it points outside this app's private data; otherwise the
+                // generated timestamped path stays.
+                if(outputUri == null && isOutsideAppData(requestedPath)) {
                     outputPath = requestedPath;
                 }
             }
@@ -69,6 +78,20 @@ public class CameraPhotoHelper extends CameraUIHelper {
         }
 
     }
+    private void copyToUri(String path, Uri uri) throws IOException {
+        try (InputStream in = new FileInputStream(path);
+             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            if (out == null) {
+                throw new IOException("No output stream for " + uri);
+            }
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        }
+    }
+
     private boolean isOutsideAppData(String path) {
         if (path == null) {
             return false;
@@ -158,6 +181,9 @@ public class CameraPhotoHelper extends CameraUIHelper {
             if(bitmap!=null) {
                 bitmap = AppUtils.rotateBitmapByAngle(bitmap, activity.getOrientation());
                 AppUtils.getInstance().saveBitmap(bitmap, outputPath);
+                if(outputUri != null) {
+                    copyToUri(outputPath, outputUri);
+                }
                 // In finishing mode the saved path is returned as INTENT_OUT_PATH and the activity
                 // ends before any gallery step.
                 if(doneToFinish){
