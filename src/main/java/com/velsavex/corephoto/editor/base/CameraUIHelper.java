@@ -261,8 +261,8 @@ public class CameraUIHelper extends BaseUIHelper {
             View view = activity.findViewById(R.id.camera_zoom_vsb);
             if (view != null) {
                 zoomSb = (SeekBar) view;
-                // The listener holds the camera instance from this call. After a camera switch it
-                // keeps driving that old instance until this method runs again.
+                // The listener looks up the current camera on every change, so it follows camera
+                // switches.
                 zoomSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
@@ -270,9 +270,10 @@ public class CameraUIHelper extends BaseUIHelper {
                         // Parameter calls can throw once the camera is released; errors are
                         // swallowed so that dragging never crashes.
                         try {
-                            final Camera.Parameters params = camera.getParameters();
+                            final Camera current = ((CameraSurfaceView) mSurfaceView).getCamera();
+                            final Camera.Parameters params = current.getParameters();
                             params.setZoom(progress);
-                            camera.setParameters(params);
+                            current.setParameters(params);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
