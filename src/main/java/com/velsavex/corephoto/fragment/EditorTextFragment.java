@@ -707,7 +707,9 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 textBgAlpha = (int) ((100 - progress) * 255F / 100);
                 int c = (textBgAlpha << 24) + (textBgColor & 0x00FFFFFF);
                 Logger.Log2(TAG, "alpha setBackgroundColor: " + c);
-                textView.setBackgroundColor(c);
+                if (textBgColor != Color.GREEN) {
+                    textView.setBackgroundColor(c);
+                }
             }
         };
 
