@@ -152,6 +152,7 @@ public class PhotoViewFragment extends Fragment {
 		this.startIndex = this.photoFiles.indexOf(this.currentFile);
 		if (this.startIndex == -1) {
 			this.startIndex = 0;
+			this.currentFile = this.photoFiles.isEmpty() ? null : this.photoFiles.get(0);
 		}
 	}
 
