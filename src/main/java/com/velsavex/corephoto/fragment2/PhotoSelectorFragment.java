@@ -370,6 +370,11 @@ public class PhotoSelectorFragment extends Fragment {
 		return recyclerView;
 	}
 	@Override
+	public void onDestroyView() {
+		recyclerView.setLayoutManager(null);
+		super.onDestroyView();
+	}
+	@Override
 	public void onDestroy() {
 		imageLoader.closeCache();
 		super.onDestroy();

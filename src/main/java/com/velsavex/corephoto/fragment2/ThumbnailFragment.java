@@ -115,6 +115,7 @@ public class ThumbnailFragment extends Fragment {
 		// fragment, outlives it.
 		if (this.recyclerView != null) {
 			this.recyclerView.setAdapter(null);
+			this.recyclerView.setLayoutManager(null);
 			this.recyclerView = null;
 		}
 		super.onDestroyView();
