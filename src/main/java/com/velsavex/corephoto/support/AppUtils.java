@@ -198,8 +198,11 @@ public class AppUtils {
           return fileList;
         }
       } else {
-        // An unfiltered listFiles may return null. That null would reach Arrays.asList.
+        // An unfiltered listFiles may return null. In that case an empty list is returned.
         files = folderFile.listFiles();
+        if (files == null) {
+          return fileList;
+        }
       }
 
       fileList.addAll(Arrays.asList(files));
@@ -300,7 +303,7 @@ public class AppUtils {
         }
 
         output = temp;
-      } catch (Exception e) {
+      } catch (Exception | OutOfMemoryError e) {
         e.printStackTrace();
 
         // On failure the input is recycled and a placeholder is returned, so the caller must not
