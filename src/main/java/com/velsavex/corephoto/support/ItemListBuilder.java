@@ -55,7 +55,7 @@ public class ItemListBuilder {
     }
 
     /**
-     * Item 0 leaves the photo as it is. Each effect's index is its position, which picks its
+     * Item 0 leaves the photo as it is. Each effect's index is its position in the full list, which picks its
      * thumbnail thumbs/effects/&lt;index&gt;.jpg (and an Amaro variant's texture). Weak GPUs skip
      * the three-texture Amaro variants.
      */
@@ -72,7 +72,7 @@ public class ItemListBuilder {
         list.add(new PixarCurveFilter());
         List<ImageSource> effects = new ArrayList<>();
         for (BaseEffect effect : list) {
-            effect.setIndex(effects.size());
+            effect.setIndex(effects.size() + (lowPerformance && !effects.isEmpty() ? AMARO_VARIANTS : 0));
             effect.setCustomMain(customMain);
             effects.add(effect);
         }
