@@ -32,6 +32,9 @@ public class CascadeShadowSurface extends CameraSurfaceView {
 				((SampleBlurOverlay) currentOverlay).setDeltaH(splitV * 30.0f / surfaceWidth);
 				((SampleBlurOverlay) currentOverlay).setDeltaV(splitV * 30.0f / surfaceHeight);
 				currentOverlay.setInputTexture(textureId);
+				float paddingPercent = cascadeCount > 4 ? 0.4f / cascadeCount : 0.1f;
+				verticalPadding = (int) (surfaceHeight * paddingPercent);
+				horizontalPadding = (int) (surfaceWidth * paddingPercent);
 				for (int i = 0; i < cascadeCount; i++) {
 					int nowViewW = (int) surfaceWidth - horizontalPadding * i * 2;
 					int nowViewH = (int) surfaceHeight - verticalPadding * i * 2;
@@ -54,8 +57,8 @@ public class CascadeShadowSurface extends CameraSurfaceView {
 		if (cascadeCount > 4) {
 			paddingPercent = (float) (0.4f / cascadeCount);
 		}
-		// The padding is computed from the surface size at the time of this call and is not
-		// recomputed on resize.
+		// The padding is computed from the surface size at the time of this call and is
+		// recomputed from the current surface size on every frame.
 		verticalPadding = (int) (surfaceHeight * paddingPercent);
 		horizontalPadding = (int) (surfaceWidth * paddingPercent);
 		Logger.log("CameraGLSV", "updateCascadeCount() cascadeCount：" + cascadeCount + " surHeight:" + surfaceHeight

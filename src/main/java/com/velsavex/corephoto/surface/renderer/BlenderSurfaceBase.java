@@ -402,6 +402,7 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
             cascadeTextures[i] = GlTextureUtils.createFboTexture(viewportWidth, viewportHeight, framebuffers.get(i), logBuilder);
         }
 
+        setCascadeCount(cascadeCount);
         // New textures are empty, so every layer must be redrawn.
         clearRendered();
     }
