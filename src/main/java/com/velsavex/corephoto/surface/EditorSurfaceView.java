@@ -154,13 +154,16 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
     protected Overlay resolveHit(Overlay index, TouchEvent event) {
         // This expects setTemplate to have loaded templateBitmap. The touch is mapped into the 720
         // grid. Example: x 720 on a 1440-wide surface with sampleSize 1 reads column 360.
-        if(index == null){
+        if(index == null && templateBitmap != null){
             float rawX = event.getX();
             float rawY = event.getY();
 
             float normX = rawX * 720f / (surfaceWidth * sampleSize);
             float normy = rawY * 720f / (surfaceHeight * sampleSize);
-            int resolvePixel = templateBitmap.getPixel((int) normX, (int) normy);
+            int px = (int) normX;
+            int py = (int) normy;
+            int resolvePixel = (px >= 0 && py >= 0 && px < templateBitmap.getWidth() && py < templateBitmap.getHeight())
+                    ? templateBitmap.getPixel(px, py) : 0;
             // Pixel value n selects overlays[n-1]. Value 0, outside every region, gives -1, so no
             // overlay is picked.
             int i = (resolvePixel & 0xff) - 1;
