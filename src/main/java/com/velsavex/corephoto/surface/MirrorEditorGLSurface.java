@@ -56,14 +56,14 @@ public class MirrorEditorGLSurface extends OverlayEditorGLSurfaceView {
 
     /**
      * The layout is refreshed before every draw. The scale takes the grid count times the fit
-     * ratio, with columns going to X and rows going to Y through the swapped fields.
+     * ratio: the count along s (getRows) goes to X and the count along t (getColumns) to Y.
      */
     private void drawOverlays() {
         updateFitLayout();
         currentOverlay.setOffsetX(panX);
         currentOverlay.setOffsetY(panY);
-        currentOverlay.setScaleX(contentHeight * fitScaleY);
-        currentOverlay.setScaleY(contentWidth * fitScaleX);
+        currentOverlay.setScaleX(contentWidth * fitScaleX);
+        currentOverlay.setScaleY(contentHeight * fitScaleY);
         currentOverlay.draw();
     }
 
