@@ -16,6 +16,7 @@ import com.velsavex.corephoto.surface.shader.GlTextureUtils;
 import com.velsavex.corephoto.logging.Logger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PhotoGridSurface extends CameraSurfaceView {
@@ -147,6 +148,8 @@ public class PhotoGridSurface extends CameraSurfaceView {
 
 	@Override
 	protected void initRendering() {
+		// Texture ids of an earlier GL context are gone with it.
+		Arrays.fill(cellTextures, 0);
 		gridRenderer = new RoundedRectEffect();
 		gridRenderer.init();
 		currentOverlay = new SplitEffect();
@@ -177,6 +180,7 @@ public class PhotoGridSurface extends CameraSurfaceView {
 				bitmap = readPixels((int) (rect.left * surfaceWidth), (int) (rect.top * surfaceHeight), (int) (rect.right * surfaceWidth), (int) (rect.bottom * surfaceHeight));
 				// Each captured cell becomes a texture at its own index, in a fixed array of 20
 				// slots.
+				GlTextureUtils.deleteTexture(cellTextures[cellCount]);
 				cellTextures[cellCount] = GlTextureUtils.loadTexture(bitmap);
 				bitmaps.add(bitmap);
 				// The request is cleared only for intermediate cells.
