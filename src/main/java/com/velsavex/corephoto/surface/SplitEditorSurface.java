@@ -77,15 +77,15 @@ public class SplitEditorSurface extends OverlayEditorGLSurfaceView {
 
   @Override
   public boolean applyTouchTransform(Overlay currentOverlay, DragInfo dragInfo, TouchEvent event) {
-    // For two fingers, the first event captures the span and the current split. Later events add a
-    // third of the span change, so a 300 px spread moves the split by 100.
+    // For two fingers, the first event captures the span and the current split. Later events add the
+    // span change as a fraction of the surface width, so a full-width spread moves the split by 1.
     if (currentOverlay == idleState) {
       if (event.getPointerCount() == 2) {
         if (dragStartY == -1f) {
           dragStartY = dragInfo.getDistance();
           startSplit = splitEffect.getCurrentSplit();
         }
-        setSplitPosition(startSplit + (dragInfo.getDistance() - dragStartY) / 3);
+        setSplitPosition(startSplit + (dragInfo.getDistance() - dragStartY) / surfaceWidth);
       } else {
         // For one finger, the drag is converted to a fraction of the surface and added to the
         // position recorded at touch start.

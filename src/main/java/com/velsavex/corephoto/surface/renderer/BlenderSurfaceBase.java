@@ -277,13 +277,13 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
     public boolean applyTouchTransform(Overlay hit, GestureDispatcher.DragInfo dragInfo, GestureDispatcher.TouchEvent event) {
         if (hit == passThroughOverlay) {
             if (event.getPointerCount() == 2) {
-                // First two-finger event fixes the baseline so blur changes relative to it: 30 px
-                // of spread adds 10 to the raw value before clamping.
+                // First two-finger event fixes the baseline so blur changes relative to it: a
+                // full-width spread adds 1 to the raw value before clamping.
                 if (dragStart == -1) {
                     dragStart = dragInfo.getDistance();
                     startBlur = blurOverlays[adjustingId].getBlurV();
                 }
-                setAdjustingBlur(startBlur + (dragInfo.getDistance() - dragStart) / 3f);
+                setAdjustingBlur(startBlur + (dragInfo.getDistance() - dragStart) / surfaceWidth);
             } else {
                 float dx = dragInfo.getDx() / surfaceWidth;
                 float dy;
