@@ -19,6 +19,9 @@ public class BlenderCTNLRRect extends Blender {
                 "     } else if(absS2<=0.2){\n" +
                 "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.t-0.3)*2.5), getCoordY(1.0-(textureCoordinate.s-0.55)*2.5))).rgb; \n" +
                         (reversed ?"texel=effect(texel);":"")+
+                "     } else{" +
+                "texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;" +
+                " texel=blurPixel();" +
                 "     } }else{" +
                 "texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;" +
                 " texel=blurPixel();" +
