@@ -18,6 +18,9 @@ public class BlenderCTNUDRect extends Blender {
                 "     }else if(absT2<=0.2){\n" +
                 "         texel = texture2D(inputImageTexture,vec2(getCoordX(1.0-(textureCoordinate.t-0.55)*2.5), getCoordY((textureCoordinate.s-0.3)*2.5))).rgb; \n" +
                         (reversed ?"texel=effect(texel);":"")+
+                "     }else{" +
+                "texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;" +
+                " texel=blurPixel();" +
                 "     }}else{" +
                 "texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;" +
                 " texel=blurPixel();" +
