@@ -25,7 +25,7 @@ public class Inverse1Op extends Blender {
 	@Override
 	public String getShaderSource() {
 		return " float c= 1.0 + 16.0*blurV;\n"+
-				"float absV= (t-ptY) - pow(c*(s-ptX), 3.0) ;\n"+
+				"float absV= (t-ptY) - c*(s-ptX)*c*(s-ptX)*c*(s-ptX) ;\n"+
 				"float delta=0.02;\n"+
 				"if(absV<-delta){\n"+
 				"\t\ttexel=srcTexel;\n"+
