@@ -15,9 +15,9 @@ public class PolarCurve extends Blender {
         float b1 = 2.0f;
 
         double r = Math.sqrt((x - ptX) * (x - ptX) + (y - ptY) * (y - ptY));
-        // atan of the slope only covers half-plane angles; cos is even, so r matches atan2 only
-        // where cos(angle) keeps its sign. At x equal to ptX the angle is forced to 0.
-        double angle = x - ptX != 0 ? Math.atan((y - ptY) / (x - ptX)) : 0;
+        // The two-argument arctangent keeps the quadrant, as the shader does.
+        // At x equal to ptX the angle is forced to 0.
+        double angle = x - ptX != 0 ? Math.atan2(y - ptY, x - ptX) : 0;
         double v = r - (b1 + b * Math.cos(angle)) / 8.0;
 
         if (v < -0.03) {
