@@ -131,7 +131,7 @@ public class DrawingView extends View{
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
         // Touches are not consumed, so they pass to views beneath.
-        if(mode==-1){
+        if(mode==-1 || strokePaint==null){
             return false;
         }
         float x= event.getX();
