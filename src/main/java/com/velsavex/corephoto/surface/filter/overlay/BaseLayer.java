@@ -45,6 +45,12 @@ public class BaseLayer extends EditableOverlay {
     /** Runs the effect from the image into the second texture and shows that. */
     public void applyEffect(Effect effect) {
         if (effect == null || !textureLoaded) return;
+        // The first-loaded texture is kept for reset, so it never takes an effect's output.
+        if (textures[1] == originalTexture) {
+            int[] ids = new int[1];
+            GLES20.glGenTextures(1, ids, 0);
+            textures[1] = ids[0];
+        }
         effect.apply(textures[0], (int) imageWidth, (int) imageHeight, textures[1]);
         showingEffect = true;
         sourceTexture = textures[1];
@@ -90,6 +96,8 @@ public class BaseLayer extends EditableOverlay {
     public void reset() {
         super.reset();
         if (originalTexture != 0) {
+            // The kept result's texture becomes the output slot again, not the original.
+            if (textures[1] == originalTexture) textures[1] = textures[0];
             textures[0] = originalTexture;
             sourceTexture = originalTexture;
         }
