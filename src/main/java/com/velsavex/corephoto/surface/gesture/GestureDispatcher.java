@@ -82,16 +82,20 @@ public class GestureDispatcher {
 
     public boolean onTouchEvent(MotionEvent event) {
         int count = event.getPointerCount();
+        int skip = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float x = 0, y = 0;
         for (int i = 0; i < count; i++) {
+            if (i == skip) continue;
             x += event.getX(i);
             y += event.getY(i);
         }
+        if (skip >= 0) count--;
         x /= count;
         y /= count;
         float distance = 0, angle = 0;
         if (count >= 2) {
-            float ddx = event.getX(1) - event.getX(0), ddy = event.getY(1) - event.getY(0);
+            int a = skip == 0 ? 1 : 0, b = skip == 0 || skip == 1 ? 2 : 1;
+            float ddx = event.getX(b) - event.getX(a), ddy = event.getY(b) - event.getY(a);
             distance = (float) Math.hypot(ddx, ddy);
             angle = (float) Math.atan2(ddy, ddx);
         }
