@@ -42,7 +42,7 @@ public class CircleContainerUdShader extends MirrorEffect {
                     .append("vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY((textureCoordinate.t-0.025)*2.222))).rgb; ").append(effectEnabled?"texel=effect(texel);":"").append("}")
                     .append("else if(radius2<=0.225){\n")
                     .append("         texel = texture2D(inputImageTexture,")
-                    .append("vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY(textureCoordinate.t-0.525)*2.222)).rgb; ").append(effectEnabled?"texel=effect(texel);":"").append("}")
+                    .append("vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY((textureCoordinate.t-0.525)*2.222))).rgb; ").append(effectEnabled?"texel=effect(texel);":"").append("}")
                     .append("else{\n     texel = texture2D(inputImageTexture, vec2(getCoordX(s), getCoordY(t))).rgb;\n")
                     .append("}\n");
         }
