@@ -128,6 +128,7 @@ public class CameraSurfaceView extends BaseGLSurfaceView2 implements SurfaceText
             currentOverlay = new BaseOverlay();
         }
         if (stencilMaskLayer != null) stencilMaskLayer.init();
+        maskTextureId = 0;
         currentOverlay.init();
 
         currentOverlay.setRotation(cameraRotation);
