@@ -105,6 +105,7 @@ public class EditorMenusTest {
         assertTrue(remove.getX() != -3000);
 
         remove.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+        gl(surface, layers::isEmpty);
         assertTrue(layers.isEmpty());
         assertNull(surface.getSelectedOverlay());
         return layer;

@@ -153,9 +153,10 @@ public class OverlayEditorGLSurfaceView extends BaseGLSurfaceView2 implements Ge
     }
 
     private void removeFrom(final List<Overlay> list, final Overlay overlay) {
-        if (!list.remove(overlay)) return;
+        if (!list.contains(overlay)) return;
         if (selectedOverlay == overlay) selectedOverlay = null;
         queueEvent(() -> {
+            list.remove(overlay);
             if (overlay instanceof EditableOverlay) ((EditableOverlay) overlay).release();
         });
         listener.onOverlayRemoved(overlay);

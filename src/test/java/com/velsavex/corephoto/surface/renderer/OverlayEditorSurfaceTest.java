@@ -150,13 +150,16 @@ public class OverlayEditorSurfaceTest {
     }
 
     @Test
-    public void stickersAreCountedWithoutTextAndRemovedWithNotice() {
+    public void stickersAreCountedWithoutTextAndRemovedWithNotice() throws InterruptedException {
         RotatedTextureFilter sticker = sticker();
         surface.stickerAndTextOverlays.add(new com.velsavex.corephoto.surface.filter.TextOverlay("/no/text.png", "hi"));
         surface.selectedOverlay = sticker;
 
         assertEquals(1, surface.getStickerCount());
         surface.removeStickerOverlay(sticker);
+        assertNull(surface.getSelectedOverlay());
+        // The list is changed on the GL thread, which draws from it.
+        for (int i = 0; i < 100 && surface.getStickerCount() > 0; i++) Thread.sleep(20);
 
         assertEquals(0, surface.getStickerCount());
         assertNull(surface.getSelectedOverlay());
