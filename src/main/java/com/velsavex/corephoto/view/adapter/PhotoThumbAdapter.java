@@ -54,8 +54,8 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TextureView thumbView = ((ThumbViewHolder) viewHolder).thumbView;
 
-        // The thumbnail is drawn only when the TextureView's surface first becomes available; a
-        // recycled view whose surface already exists gets only the new tag and no fresh render.
+        // The thumbnail is drawn when the TextureView's surface becomes available; a recycled view
+        // whose surface already exists renders the new source into that surface right away.
         SurfaceTexture st = thumbView.getSurfaceTexture();
 
         final ImageSource source = items.get(i);
@@ -65,6 +65,7 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (st != null){
             Logger.log("PhotoThumbRvAdapter", "onBindViewHolder st!=null");
+            presenter.renderSurfaceTexture(st, thumbView.getWidth(), thumbView.getHeight(), source);
         }else{
             // render the thumbnail once its surface becomes available
             thumbView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
