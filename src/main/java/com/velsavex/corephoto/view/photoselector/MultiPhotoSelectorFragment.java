@@ -203,9 +203,9 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 final View rv = (View) v.getParent();
                 if (rv != null && rv.getTag() != null) {
                     final ImageModel imageModel = (ImageModel) rv.getTag();
-                    int rvPosition = footerSelectedLl.indexOfChild(rv);
-                    // The footer child index is used as the list index; the check guards against a
-                    // child that is still on screen mid-animation but already gone from the list.
+                    int rvPosition = listIndexOf(rv);
+                    // The footer child index, less the children still animating out, is used as the
+                    // list index; the check guards against a child no longer in the layout.
                     if (rvPosition != -1 && rvPosition < selectedImageModelList.size()) {
                         // The view leaves the layout only after the slide-up animation ends, while
                         // the list entry is removed at once.
@@ -215,6 +215,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                                 footerSelectedLl.removeView(rv);
                             }
                         });
+                        rv.setTag(null);
                         imageModel.selectedCount--;
                         selectedImageModelList.remove(rvPosition);
 
@@ -243,6 +244,20 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             }
         }
     };
+
+    private int listIndexOf(View rv) {
+        int index = footerSelectedLl.indexOfChild(rv);
+        if (index == -1) {
+            return -1;
+        }
+        int pending = 0;
+        for (int i = 0; i < index; i++) {
+            if (footerSelectedLl.getChildAt(i).getTag() == null) {
+                pending++;
+            }
+        }
+        return index - pending;
+    }
 
     /**
      * Returns to the album list, or stays on the grid when a specific path opened the fragment;
@@ -278,6 +293,8 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
 
         photoRv = (RecyclerView) root.findViewById(R.id.photo_grid_rv);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 4);
+        linearLayoutManager = new LinearLayoutManager(getActivity());
         photoRv.setLayoutManager(specificPath != null ? gridLayoutManager : linearLayoutManager);
         photoRv.setAdapter(photoSelectorAdapter);
         photoRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -376,8 +393,8 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         // ImageUtils is initialized before anything else that may use it.
         ImageUtils.init();
         super.onCreate(savedInstanceState);
-        // Both layout managers are built once here and swapped on the RecyclerView as the user
-        // moves between albums and images.
+        // Both layout managers are built here and again with each view, and swapped on the
+        // RecyclerView as the user moves between albums and images.
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
