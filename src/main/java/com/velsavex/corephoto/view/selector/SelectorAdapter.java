@@ -196,7 +196,8 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         photoHolder.checkView.setVisibility(View.VISIBLE);
                     } else {
                         final PhotoHolder photoHolder = (PhotoHolder) holder;
-                        photoHolder.checkView.setVisibility(View.GONE);
+                        if (photoHolder.checkView != null)
+                            photoHolder.checkView.setVisibility(View.GONE);
                         photoHolder.countView.setVisibility(View.VISIBLE);
                         photoHolder.countView.setText(String.valueOf(data.selectedCount));
                     }
@@ -204,7 +205,8 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.itemView.setBackground(selectedBackground);
                 } else {
                     final PhotoHolder photoHolder = (PhotoHolder) holder;
-                    photoHolder.checkView.setVisibility(View.GONE);
+                    if (photoHolder.checkView != null)
+                        photoHolder.checkView.setVisibility(View.GONE);
                     photoHolder.countView.setVisibility(View.GONE);
                     // A recycled view may still carry the selected background, so it is cleared
                     // explicitly.
@@ -220,7 +222,8 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The zoom button gets the same model so its click can tell which photo it belongs
                 // to.
                 holder.itemView.setTag(data);
-                ((PhotoHolder) holder).zoomView.setTag(data);
+                if (((PhotoHolder) holder).zoomView != null)
+                    ((PhotoHolder) holder).zoomView.setTag(data);
             }
         }
     }
