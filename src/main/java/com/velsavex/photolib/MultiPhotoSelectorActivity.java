@@ -48,6 +48,9 @@ public class MultiPhotoSelectorActivity extends com.velsavex.corephoto.MultiPhot
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if(getActivity() == null || getView() == null) {
+							return;
+						}
 						myBannerAd = new BannerAd(getActivity(), (ViewGroup) view.findViewById(R.id.adv_ll));
 					}
 				}, 200);
