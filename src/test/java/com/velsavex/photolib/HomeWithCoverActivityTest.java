@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +47,24 @@ public class HomeWithCoverActivityTest {
         assertEquals("/sdcard/p.jpg", edit.getStringArrayExtra("INTENT_PATHS")[0]);
         assertEquals(new File(home.getFilesDir(), ".cover.jpg").getAbsolutePath(), edit.getStringExtra("INTENT_OUT_PATH"));
         assertTrue(edit.getFloatExtra("INTENT_EDITOR_RATIO", 0) > 0);
+    }
+
+    @Test
+    public void aCoverPickedAfterTheHomeIsRecreatedStillOpensTheCoverEditor() {
+        // The user rotates the home, then picks a cover photo: the cover editor must open, not crash.
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeWithCoverActivity> controller =
+                Robolectric.buildActivity(HomeWithCoverActivity.class, new Intent()).setup();
+        HomeWithCoverActivity home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.findViewById(R.id.cover_edit_ib).performClick();
+        ShadowActivity shadow = shadowOf(home);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_PATHS", new String[] {"/sdcard/p.jpg"}));
+        Intent edit = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CoverEditorActivity.class.getName(), edit.getComponent().getClassName());
     }
 }
