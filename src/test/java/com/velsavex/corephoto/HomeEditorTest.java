@@ -10,6 +10,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -211,6 +212,17 @@ public class HomeEditorTest {
         assertTrue(!home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void theDpadCentreKeyOnTheHomeDoesNotCrash() {
+        // The user presses the D-pad centre on the blender home: the key is taken and nothing crashes.
+        ActivityController<HomeBlenderActivity> controller = Robolectric.buildActivity(HomeBlenderActivity.class).setup();
+        HomeBlenderActivity home = controller.get();
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+        assertTrue(!home.isFinishing());
         controller.destroy();
     }
 }
