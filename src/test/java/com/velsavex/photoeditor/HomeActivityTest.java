@@ -2,6 +2,7 @@ package com.velsavex.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +121,20 @@ public class HomeActivityTest {
         Intent editor = shadowOf(received).getNextStartedActivity();
         assertEquals(home.getString(R.string.activity_photo_editor), editor.getComponent().getClassName());
         assertEquals("/sdcard/p.jpg", editor.getStringArrayExtra("INTENT_PATHS")[0]);
+    }
+
+    @Test
+    public void rotatingTheHomeAfterACompanionAppSentAPhotoDoesNotReopenTheEditor() {
+        // A companion app sends a photo, the editor opens once; rotating the home must not open it again.
+        Intent send = new Intent("com.velsavex.photoeditor.action.SEND");
+        Bundle bundle = new Bundle();
+        bundle.putString("INTENT_FILE", "/sdcard/p.jpg");
+        send.putExtra("INTENT_BUNDLE", bundle);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, send).setup();
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
