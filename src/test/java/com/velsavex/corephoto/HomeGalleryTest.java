@@ -61,4 +61,30 @@ public class HomeGalleryTest {
         ImageModel kept = (ImageModel) grid.findViewHolderForAdapterPosition(1).itemView.getTag();
         assertArrayEquals(new String[]{kept.path}, home.paths);
     }
+
+    @Test
+    public void twoQuickHeaderDeletesRemoveTheTappedPhotos() throws Exception {
+        // The user picks three photos and deletes the first two thumbnails quickly: only the third is handed on.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMediaStore.install();
+        File camera = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera");
+        for (int i = 0; i < 3; i++) {
+            TestMediaStore.addPhoto(camera, "c" + i + ".jpg", 800, 600);
+        }
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.photo_grid_rv);
+        PickerTest.waitUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 0; i < 3; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        ImageModel third = (ImageModel) grid.findViewHolderForAdapterPosition(2).itemView.getTag();
+        ViewGroup strip = home.findViewById(R.id.header_selected_ll);
+
+        strip.getChildAt(0).findViewById(R.id.item_selector_delete_iv).performClick();
+        strip.getChildAt(1).findViewById(R.id.item_selector_delete_iv).performClick();
+        home.onBtnClick(home.findViewById(R.id.next_fab));
+        PickerTest.waitUntil(() -> home.paths != null);
+        assertArrayEquals(new String[]{third.path}, home.paths);
+    }
 }
