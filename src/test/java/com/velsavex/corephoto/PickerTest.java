@@ -1,5 +1,6 @@
 package com.velsavex.corephoto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import com.velsavex.corephoto.view.photoselector.model.ImageModel;
 import com.velsavex.photolib.CollageSEditorActivity;
 import com.velsavex.photolib.MultiPhotoSelectorActivity;
 
@@ -98,6 +101,26 @@ public class PickerTest {
         for (String path : paths) {
             assertTrue(path, path.startsWith(picker.getCacheDir().getPath()) && new File(path).exists());
         }
+    }
+
+    @Test
+    public void twoQuickFooterDeletesRemoveTheTappedPhotos() {
+        // The user picks three photos and deletes the first two footer thumbnails quickly: only the third is returned.
+        Intent intent = new Intent("ACTION_MULTIPLE_PICK");
+        intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 3);
+        MultiPhotoSelectorActivity2 picker = start(intent);
+        RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
+        tap(grid, 0);
+        tap(grid, 1);
+        tap(grid, 2);
+        ViewGroup footer = picker.findViewById(R.id.footer_selected_ll);
+
+        footer.getChildAt(0).findViewById(R.id.item_selector_delete_iv).performClick();
+        footer.getChildAt(1).findViewById(R.id.item_selector_delete_iv).performClick();
+        picker.findViewById(R.id.footer_count_btn).performClick();
+        waitUntil(picker::isFinishing);
+        ImageModel third = (ImageModel) grid.findViewHolderForAdapterPosition(2).itemView.getTag();
+        assertArrayEquals(new String[]{third.path}, shadowOf(picker).getResultIntent().getStringArrayExtra("INTENT_PATHS"));
     }
 
     @Test
