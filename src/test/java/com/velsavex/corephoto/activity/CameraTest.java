@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
@@ -36,6 +37,7 @@ import com.velsavex.photolib.MirrorCameraActivity;
 import com.velsavex.photolib.PipCameraActivity;
 import com.velsavex.photolib.ShapeCameraActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -239,6 +241,24 @@ public class CameraTest {
     }
 
     @Test
+    public void imageCaptureWritesToTheCallersContentUri() {
+        // Another app asks for a photo into its content Uri: the JPEG must reach that Uri and the result be OK.
+        Uri uri = Uri.parse("content://com.example.other.files/photos/shot.jpg");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(uri, out);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        FiltersCameraActivity activity = start(FiltersCameraActivity.class, intent);
+        CameraSurfaceView surface = bringUp(activity);
+        activity.findViewById(R.id.camera_capture_ib).performClick();
+        surface.onDrawFrame(null);
+
+        byte[] jpeg = out.toByteArray();
+        assertTrue(jpeg.length > 2 && (jpeg[0] & 0xFF) == 0xFF && (jpeg[1] & 0xFF) == 0xD8);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void withoutPermissionsTheCameraAsksForCameraAndStorage() {
         FiltersCameraActivity activity = Robolectric.buildActivity(FiltersCameraActivity.class, new Intent()).setup().get();
         idle();
@@ -288,6 +308,27 @@ public class CameraTest {
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, PreferenceStore.getInstance().getCameraId());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertNotSame(back, surface.getCamera());
+    }
+
+    @Test
+    public void zoomAfterASwitchZoomsTheFrontCamera() {
+        // The user switches to the front camera and drags the zoom bar: the front camera zooms.
+        // Both cameras of this device zoom in 10 steps.
+        for (int id = 0; id < 2; id++) {
+            Camera camera = Camera.open(id);
+            Camera.Parameters params = camera.getParameters();
+            params.set("max-zoom", 10);
+            camera.setParameters(params);
+            camera.release();
+        }
+        FiltersCameraActivity activity = start(FiltersCameraActivity.class, new Intent());
+        CameraSurfaceView surface = bringUp(activity);
+        activity.findViewById(R.id.camera_switch_btn).performClick();
+        surface.onSurfaceCreated(null, null);
+
+        SeekBar zoom = activity.findViewById(R.id.camera_zoom_vsb);
+        zoom.setProgress(4);
+        assertEquals(4, surface.getCamera().getParameters().getZoom());
     }
 
     @Test
