@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
+import android.media.effect.Effect;
 
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.effect.BrannanEffect;
 import com.velsavex.corephoto.surface.effect.blur.ShiftBlurEffect;
 import com.velsavex.corephoto.surface.frame.FrameOverlay;
 import com.velsavex.corephoto.surface.shader.ShaderConstants;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,30 @@ public class OverlayShaderTest {
         String shader = blur.composeShader();
         assertNoPlaceholders(shader);
         assertEquals(1, count(shader, "vec3 effect("));
+    }
+
+    @Test
+    public void resetShowsTheFirstImageAfterAKeptAndAPreviewedEffect() {
+        BaseLayer layer = new BaseLayer("/no/photo.jpg", 0, 0, 1);
+        layer.resize(400, 300);
+        int photo = layer.getSourceTexture();
+        final List<Integer> outputs = new ArrayList<>();
+        Effect effect = new Effect() {
+            @Override public String getName() { return "recording"; }
+            @Override public void apply(int in, int width, int height, int out) { outputs.add(out); }
+            @Override public void setParameter(String name, Object value) { }
+            @Override public void release() { }
+        };
+
+        // The user keeps one effect, previews a second, then resets: the photo must be untouched and shown.
+        layer.applyEffect(effect);
+        layer.finishEffect();
+        layer.applyEffect(effect);
+        layer.reset();
+
+        assertNotEquals(-1, photo);
+        assertFalse(outputs.contains(photo));
+        assertEquals(photo, layer.getSourceTexture());
     }
 
     @Test
