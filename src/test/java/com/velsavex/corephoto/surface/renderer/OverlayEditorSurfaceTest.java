@@ -10,7 +10,10 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.velsavex.corephoto.surface.EditorSurfaceView;
+import com.velsavex.corephoto.surface.SplitEditorSurface;
 import com.velsavex.corephoto.surface.filter.RotatedTextureFilter;
+import com.velsavex.corephoto.surface.filter.SplitEffect;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 
@@ -136,6 +139,21 @@ public class OverlayEditorSurfaceTest {
     }
 
     @Test
+    public void liftingOneOfTwoFingersLeavesTheStickerWhereItIs() {
+        startRenderer(400, 300);
+        RotatedTextureFilter sticker = sticker();
+
+        // The user lifts the second finger of a drag and the first stays put: the sticker must not jump.
+        surface.onTouchEvent(event(MotionEvent.ACTION_DOWN, 250, 110));
+        surface.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250, 110, 350, 110));
+        surface.onTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250, 110, 350, 110));
+        surface.onTouchEvent(event(MotionEvent.ACTION_MOVE, 250, 110));
+
+        assertEquals(50f, sticker.getTranslateX(), 0.001f);
+        assertEquals(-40f, sticker.getTranslateY(), 0.001f);
+    }
+
+    @Test
     public void aTouchBesideEveryLayerPicksNothingAndMovesNothing() {
         startRenderer(400, 300);
         RotatedTextureFilter sticker = sticker();
@@ -147,6 +165,39 @@ public class OverlayEditorSurfaceTest {
         assertNull(surface.getSelectedOverlay());
         assertTrue(host.moved.isEmpty());
         assertEquals(50f, sticker.getTranslateX(), 0f);
+    }
+
+    @Test
+    public void aTapBesideThePipPhotosBeforeTheTemplateHasLoadedPicksNothing() {
+        EditorSurfaceView pip = new EditorSurfaceView(RuntimeEnvironment.getApplication(), host, new StringBuilder());
+        pip.onSurfaceCreated(null, null);
+        pip.onSurfaceChanged(null, 400, 300);
+        pip.addOverlays("/no/background.jpg", "/no/foreground.jpg");
+
+        // The user taps the pip editor's top edge before its template is read: no crash, nothing picked.
+        pip.onTouchEvent(event(MotionEvent.ACTION_DOWN, 200, 2));
+        pip.onTouchEvent(event(MotionEvent.ACTION_UP, 200, 2));
+
+        assertNull(pip.getSelectedOverlay());
+        assertNull(host.selected);
+    }
+
+    @Test
+    public void aSmallPinchOnTheTiltEditorMovesTheSplitByTheSpanChangeOverTheWidth() {
+        SplitEditorSurface tilt = new SplitEditorSurface(RuntimeEnvironment.getApplication(), host, new StringBuilder());
+        tilt.onSurfaceCreated(null, null);
+        tilt.onSurfaceChanged(null, 600, 600);
+        tilt.addOverlays("/no/photo.jpg");
+        SplitEffect split = (SplitEffect) tilt.currentOverlay;
+        float before = split.getCurrentSplit();
+
+        // The user spreads two fingers by 6 px on a 600 px surface: the split moves by 0.01, not to its limit.
+        tilt.onTouchEvent(event(MotionEvent.ACTION_DOWN, 250, 300));
+        tilt.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250, 300, 350, 300));
+        tilt.onTouchEvent(event(MotionEvent.ACTION_MOVE, 250, 300, 350, 300));
+        tilt.onTouchEvent(event(MotionEvent.ACTION_MOVE, 247, 300, 353, 300));
+
+        assertEquals(before + 0.01f, split.getCurrentSplit(), 0.0001f);
     }
 
     @Test
