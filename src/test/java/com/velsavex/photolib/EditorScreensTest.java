@@ -37,6 +37,7 @@ import com.velsavex.corephoto.surface.PlainOverlayGLSurface;
 import com.velsavex.corephoto.surface.ShapeEditorSurface;
 import com.velsavex.corephoto.surface.SingleOverlayGLSurface;
 import com.velsavex.corephoto.surface.SplitEditorSurface;
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.media.texture.blur.BlurBackgroundSource;
@@ -367,6 +368,19 @@ public class EditorScreensTest {
         editor.preset(0);
         assertSame(editor.shown().get(0), field(editor.surface, "mirrorRenderer"));
         assertPreview(editor.save(), out("mirror.jpg"));
+    }
+
+    @Test
+    public void theLeftRightMirrorFitsA4To3PhotoIntoItsHalvesUndistorted() throws Exception {
+        // The user opens an 80 x 60 photo in the mirror editor: each 300 x 600 half shows it at its own
+        // aspect, so it is cut to 3/8 of its width (scale 2 cells x 0.375) and fills the height.
+        Editor editor = new Editor(start(com.velsavex.photoeditor.MirrorEditorActivity.class, null, photos(1)));
+        EditableOverlay photo = (EditableOverlay) field(editor.surface, "currentOverlay");
+        gl(editor.surface, () -> photo.getImageWidth() > 0);
+        ((GLSurfaceView.Renderer) editor.surface).onDrawFrame(null);
+
+        assertEquals(0.75f, photo.getScaleX(), 0.001f);
+        assertEquals(1f, photo.getScaleY(), 0.001f);
     }
 
     @Test
