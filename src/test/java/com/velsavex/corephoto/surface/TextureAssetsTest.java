@@ -9,11 +9,13 @@ import android.graphics.Color;
 
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.ItemListBuilder;
+import com.velsavex.corephoto.surface.effect.BaseEffect;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.media.texture.blur.BlurBackgroundSource;
 import com.velsavex.corephoto.surface.mirror2.*;
 import com.velsavex.corephoto.surface.pip.PipItemImpl;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,6 +71,20 @@ public class TextureAssetsTest {
             }
         }
         assertEquals(CURVES.size() + MAPS.size() + 3 * 2, checked);
+    }
+
+    @Test
+    public void aWeakGpuFilterListKeepsEachFiltersThumbnailIndex() throws Exception {
+        // On a weak GPU the Amaro variants are left out: every other filter keeps the index (thumbnail) of the full list.
+        List<ImageSource> full = ItemListBuilder.createFilterItems(false, false);
+        List<ImageSource> low = ItemListBuilder.createFilterItems(false, true);
+        Field index = BaseEffect.class.getDeclaredField("index");
+        index.setAccessible(true);
+        assertEquals(full.size() - 4, low.size());
+        for (ImageSource effect : low) {
+            ImageSource same = full.stream().filter(e -> e.getClass() == effect.getClass()).findFirst().get();
+            assertEquals(effect.getClass().getSimpleName(), index.getInt(same), index.getInt(effect));
+        }
     }
 
     @Test
