@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velsavex.corephoto.surface.blender.BlenderRectH;
+import com.velsavex.corephoto.surface.blender.PolarCurve;
 import com.velsavex.corephoto.surface.effect.PassThroughEffect;
 import com.velsavex.corephoto.surface.shader.ShaderConstants;
 
@@ -32,6 +33,18 @@ public class SampleBlurOverlayTest {
         divider.setPtY(0.2f);
         assertEquals(1, divider.blendAt(0.5f, 0.2f));
         assertEquals(0, divider.blendAt(0.5f, 0.5f));
+    }
+
+    @Test
+    public void thePolarDividerTellsPointsLeftAndRightOfItsPointAsTheShaderDoes() {
+        SampleBlurOverlay divider = new SampleBlurOverlay("", -1, -1, -1);
+
+        divider.setInputs(new PolarCurve());
+
+        // The user picks the polar blend (point 0.5, 0.5; blur 0.25): as the shader draws it, 0.2 right
+        // of the point lies inside the curve (source) and 0.2 left of it outside (destination).
+        assertEquals(0, divider.blendAt(0.7f, 0.5f));
+        assertEquals(1, divider.blendAt(0.3f, 0.5f));
     }
 
     @Test
