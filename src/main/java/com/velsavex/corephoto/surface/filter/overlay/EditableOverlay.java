@@ -39,6 +39,7 @@ public class EditableOverlay extends Overlay {
             " uniform float flipH;\n" +
             " uniform float flipV;\n" +
             ShaderConstants.samplerUniforms +
+            ShaderConstants.cameraPartPlacer +
             ShaderConstants.headPlacer +
             "void main() {\n" +
             " float xx=mix(textureCoordinate.s, 1.0-textureCoordinate.s, flipH);\n" +

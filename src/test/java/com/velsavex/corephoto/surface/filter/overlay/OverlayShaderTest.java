@@ -12,6 +12,7 @@ import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.effect.BrannanEffect;
 import com.velsavex.corephoto.surface.effect.blur.ShiftBlurEffect;
 import com.velsavex.corephoto.surface.frame.FrameOverlay;
+import com.velsavex.corephoto.surface.mirror.LrMirrorShader;
 import com.velsavex.corephoto.surface.shader.ShaderConstants;
 
 import java.util.ArrayList;
@@ -59,6 +60,18 @@ public class OverlayShaderTest {
         }
         assertEquals(1, count(shader, "vec3 effect("));
         assertNotEquals(0, layer.programHandle);
+    }
+
+    @Test
+    public void aMirrorOnAnEditorLayerGetsTheCoordinateFunctionsItCalls() {
+        BaseLayer layer = new BaseLayer("/no/photo.jpg", 0, 0, 1);
+
+        layer.setInputs(new LrMirrorShader());
+
+        String shader = layer.composeShader();
+        assertNoPlaceholders(shader);
+        assertEquals(1, count(shader, "float getCoordX("));
+        assertEquals(1, count(shader, "float getCoordY("));
     }
 
     @Test
