@@ -53,7 +53,8 @@ public class SampleBlurOverlay extends EditableOverlay {
             " srcTexel = texture2D(inputImageTexture, textureCoordinate).rgb;\n" +
             " desTexel = texture2D(desTexture, textureCoordinate).rgb;\n" +
             " texel = srcTexel;\n" +
-            ShaderConstants.bodyPlacer +
+            // In a block of its own, a blender's code may declare its own s and t.
+            " {" + ShaderConstants.bodyPlacer + " }\n" +
             " gl_FragColor = vec4(texel, 1.0);\n" +
             "}\n";
 
@@ -71,7 +72,8 @@ public class SampleBlurOverlay extends EditableOverlay {
             " srcTexel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n" +
             " desTexel = blurPixel();\n" +
             " texel = srcTexel;\n" +
-            ShaderConstants.bodyPlacer +
+            // In a block of its own, a blender's code may declare its own s and t.
+            " {" + ShaderConstants.bodyPlacer + " }\n" +
             " gl_FragColor = vec4(texel, 1.0);\n" +
             "}\n";
 
