@@ -10,7 +10,7 @@ public class EditorAndCameraSettingsActivity extends EditorCameraSettingsActivit
 
     @Override
     protected void initAdv() {
-        myRectAd = new RectAdManager(this, (ViewGroup) findViewById(R.id.adv_ll), true);
+        myRectAd = new RectAdManager(this, findViewById(R.id.adv_ll), true);
     }
 
     @Override

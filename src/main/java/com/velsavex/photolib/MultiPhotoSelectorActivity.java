@@ -51,7 +51,7 @@ public class MultiPhotoSelectorActivity extends com.velsavex.corephoto.MultiPhot
 						if(getActivity() == null || getView() == null) {
 							return;
 						}
-						myBannerAd = new BannerAd(getActivity(), (ViewGroup) view.findViewById(R.id.adv_ll));
+						myBannerAd = new BannerAd(getActivity(), view.findViewById(R.id.adv_ll));
 					}
 				}, 200);
 			}

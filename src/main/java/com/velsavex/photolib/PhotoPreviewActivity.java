@@ -24,7 +24,7 @@ public class PhotoPreviewActivity extends com.velsavex.corephoto.PhotoPreviewAct
 
     @Override
     protected void initAdv() {
-		myRectAd = new RectAdManager(this, (ViewGroup) findViewById(R.id.adv_ll), false);
+		myRectAd = new RectAdManager(this, findViewById(R.id.adv_ll), false);
 		// An interstitial is tried as soon as ads are set up, so a loaded ad shows when the
 		// preview opens.
 		showInterstitialAd();

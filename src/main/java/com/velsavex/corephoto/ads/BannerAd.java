@@ -21,7 +21,7 @@ public class BannerAd extends AdListener {
 	private ViewGroup container;
 
 	public BannerAd(Activity activity, int rootViewId) {
-		this(activity, (ViewGroup) activity.findViewById(rootViewId));
+		this(activity, activity.findViewById(rootViewId));
 	}
 
 	public BannerAd(Activity activity, ViewGroup container) {

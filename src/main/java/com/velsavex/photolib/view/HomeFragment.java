@@ -16,7 +16,7 @@ public class HomeFragment extends BaseHomeFragment {
 
     @Override
     protected void initAdv(View btnLayout) {
-        adManager = new RectAdManager(getActivity(), (ViewGroup) btnLayout.findViewById(R.id.adv_ll), false);
+        adManager = new RectAdManager(getActivity(), btnLayout.findViewById(R.id.adv_ll), false);
     }
 
     @Override
