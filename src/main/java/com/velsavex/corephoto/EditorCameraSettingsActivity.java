@@ -127,7 +127,7 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_editor_and_camera_settings);
 
         // The toolbar must be installed before getSupportActionBar() can return non-null.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

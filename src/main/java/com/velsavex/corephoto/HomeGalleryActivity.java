@@ -116,7 +116,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
                         // selectedCount is the number of times this image appears in
                         // selectedImageModelList; removeThumbFromHeader decrements it again.
                         imageModel.selectedCount++;
-                        TextView tv = (TextView) v.findViewById(R.id.item_count_tv);
+                        TextView tv = v.findViewById(R.id.item_count_tv);
                         if (!tv.isShown()) {
                             tv.setVisibility(View.VISIBLE);
                         }
@@ -211,11 +211,11 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View v = layoutInflater.inflate(R.layout.item_selector_footer_photo, null);
         v.setTag(imageModel);
-        ImageView delIv = (ImageView) v.findViewById(R.id.item_selector_delete_iv);
+        ImageView delIv = v.findViewById(R.id.item_selector_delete_iv);
         delIv.setOnClickListener(onImageRemoveListener);
 
         // load thumbnail
-        ImageView thumbnailIv = (ImageView) v.findViewById(R.id.item_selector_footer_iv);
+        ImageView thumbnailIv = v.findViewById(R.id.item_selector_footer_iv);
         thumbnailIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The cache key is the image id, so repeat picks of one image share one cached thumbnail.
         myImageLoader.display(String.valueOf(imageModel.id), new Object[]{0, imageModel.id, imageModel.orientation}, thumbnailIv);
@@ -278,14 +278,14 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
             return;
         }
 
-        headerAppBar = (AppBarLayout) findViewById(R.id.header_abl);
-        headerLl = (RelativeLayout) findViewById(R.id.home_header);
-        headerSelectedHsv = (HorizontalScrollView) findViewById(R.id.header_selected_hsv);
-        headerSelectedLl = (LinearLayout) findViewById(R.id.header_selected_ll);
-        nextFab = (FloatingActionButton) findViewById(R.id.next_fab);
-        deleteAllIv = (ImageView) findViewById(R.id.header_delete_all);
-        progressPb = (ProgressBar) findViewById(R.id.busy_pb);
-        progressTv = (TextView) findViewById(R.id.busy_tv);
+        headerAppBar = findViewById(R.id.header_abl);
+        headerLl = findViewById(R.id.home_header);
+        headerSelectedHsv = findViewById(R.id.header_selected_hsv);
+        headerSelectedLl = findViewById(R.id.header_selected_ll);
+        nextFab = findViewById(R.id.next_fab);
+        deleteAllIv = findViewById(R.id.header_delete_all);
+        progressPb = findViewById(R.id.busy_pb);
+        progressTv = findViewById(R.id.busy_tv);
 
         headerAppBar.bringToFront();
 
@@ -295,7 +295,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         int thumbnailSize = screenWidth / 4;
 
         photoSelectorAdapter = new SelectorAdapter(myImageLoader, this, onImageClickListener, albumModels, thumbnailSize, false);
-        photoRv = (RecyclerView) findViewById(R.id.photo_grid_rv);
+        photoRv = findViewById(R.id.photo_grid_rv);
         photoRv.setLayoutManager(gridLayoutManager);
         photoRv.setAdapter(photoSelectorAdapter);
         // pause thumbnail loading while the list is settling
@@ -317,7 +317,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
         selectedPhotoDrawable = getResources().getDrawable(R.drawable.selected_photo_border);
         photoSelectorAdapter.setSelectedBackground(selectedPhotoDrawable);
 
-        albumTv = (TextView) findViewById(R.id.header_album_tv);
+        albumTv = findViewById(R.id.header_album_tv);
         albumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -535,7 +535,7 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
             ImageModel model = (ImageModel) v.getTag();
             if (model.id == imageModel.id) {
                 v.setBackground(null);
-                TextView tv = (TextView) v.findViewById(R.id.item_count_tv);
+                TextView tv = v.findViewById(R.id.item_count_tv);
                 // Once an image is no longer selected at all, its count badge is hidden.
                 if (imageModel.selectedCount == 0) {
                     tv.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class PhotoCropActivity extends AppCompatActivity {
         // decode at up to twice the screen size
         mBitmap = AppUtils.loadScaledBitmap(sourcePath, CorePhotoApplication.getScreenWidth(this) * 2, CorePhotoApplication.getScreenHeight(this) * 2);
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
 
         // If the image could not be decoded, no bitmap is set and the crop view stays empty.
         if (cropImageView != null && mBitmap != null) {
@@ -147,7 +147,7 @@ public class PhotoCropActivity extends AppCompatActivity {
         // Index 1 is the free-ratio button, matching the FREE mode set above, so it starts
         // highlighted.
         preSelectedIndex = 1;
-        menusLl = (LinearLayout) findViewById(R.id.menus_ll);
+        menusLl = findViewById(R.id.menus_ll);
         if (menusLl != null && menusLl.getChildAt(preSelectedIndex) != null) {
             menusLl.getChildAt(preSelectedIndex).setBackgroundColor(0xa0ffffff);
         }

@@ -136,22 +136,22 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_preview);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        centerLl = (LinearLayout) findViewById(R.id.center_ll);
+        centerLl = findViewById(R.id.center_ll);
 
         String filePath = getIntent().getStringExtra("INTENT_OUT_PATH");
         // The path is required; a missing extra makes new File throw.
         photoFile = new File(filePath);
 
-        thumbIv = (ImageView) findViewById(R.id.photo_preview_iv);
-        expandedIv = (ImageView) findViewById(R.id.expanded_image);
-        photoPathTv = (TextView) findViewById(R.id.photo_path_tv);
+        thumbIv = findViewById(R.id.photo_preview_iv);
+        expandedIv = findViewById(R.id.expanded_image);
+        photoPathTv = findViewById(R.id.photo_path_tv);
         photoPathTv.setText(filePath);
-        photoInfo1Tv = (TextView) findViewById(R.id.photo_info1_tv);
+        photoInfo1Tv = findViewById(R.id.photo_info1_tv);
 
         options = new BitmapFactory.Options();
         placeHolder = BitmapFactory.decodeResource(getResources(), R.drawable.default_empty_photo);

@@ -61,7 +61,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		if (getSupportActionBar() != null) {
@@ -86,7 +86,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 			position = 0;
 		}
 
-		this.vPager = (ViewPager)findViewById(R.id.photos_pager);
+		this.vPager = findViewById(R.id.photos_pager);
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		vPager.setAdapter(adapter);
 		vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -47,11 +47,11 @@ public class TemplateActivity extends AppCompatActivity {
 
     private PageIndicator createLayoutUI(int vpResId, int indicatorResId,
                                   int totalCount, int mode) {
-        ViewPager layoutVp = (ViewPager) findViewById(vpResId);
+        ViewPager layoutVp = findViewById(vpResId);
         layoutVp.setAdapter(new GridPagerAdapter(getSupportFragmentManager(),
                 totalCount, mode, countPerPage));
 
-        PageIndicator indicator = (PageIndicator) findViewById(indicatorResId);
+        PageIndicator indicator = findViewById(indicatorResId);
         indicator.setViewPager(layoutVp);
         return indicator;
     }
@@ -263,14 +263,14 @@ public class TemplateActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_template);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        final ViewPager gridPager = (ViewPager)findViewById(R.id.layout_grid_vp);
+        final ViewPager gridPager = findViewById(R.id.layout_grid_vp);
         // Sizes are only known after layout; the listener removes itself so initUI runs once.
         gridPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
