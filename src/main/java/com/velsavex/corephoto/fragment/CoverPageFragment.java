@@ -65,7 +65,7 @@ public class CoverPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_home_cover, container, false);
-        ImageView iv = (ImageView) rootView.findViewById(R.id.cover_page_iv);
+        ImageView iv = rootView.findViewById(R.id.cover_page_iv);
 
         Bitmap bm;
         // Page 0 prefers a cover image saved in app storage, scaled to full width and half the
@@ -80,7 +80,7 @@ public class CoverPageFragment extends Fragment {
             bm=loadBitmap(inSampleSize);
 
             // Only pages after the first show an app name caption.
-            TextView tv = (TextView) rootView.findViewById(R.id.cover_page_tv);
+            TextView tv = rootView.findViewById(R.id.cover_page_tv);
             tv.setText(appName);
         }
 

@@ -153,16 +153,16 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
     }
 
     private void bindViews(View root) {
-        textView = (AutofitTextView) root.findViewById(R.id.fg_editor_text_text_tv);
+        textView = root.findViewById(R.id.fg_editor_text_text_tv);
         // The drawing cache is needed by confirmText, which turns the text view's cache into the
         // saved PNG.
         textView.setDrawingCacheEnabled(true);
-        inputEditText = (EditText) root.findViewById(R.id.fg_editor_text_text_et);
+        inputEditText = root.findViewById(R.id.fg_editor_text_text_et);
         // The edit field stays invisible, since text is shown in the autofit text view. The field
         // only exists to receive keyboard input.
         inputEditText.setAlpha(0);
 
-        final RelativeLayout controlRl = (RelativeLayout) root.findViewById(R.id.fg_editor_text_control_rl);
+        final RelativeLayout controlRl = root.findViewById(R.id.fg_editor_text_control_rl);
         root.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -303,17 +303,17 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         view.findViewById(R.id.action_done).setOnClickListener(this);
         view.findViewById(R.id.action_random).setOnClickListener(this);
 
-        ImageButton inputButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_input);
+        ImageButton inputButton = view.findViewById(R.id.fg_editor_text_control_text_input);
         inputButton.setOnClickListener(this);
-        listButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_list);
+        listButton = view.findViewById(R.id.fg_editor_text_control_text_list);
         listButton.setOnClickListener(this);
-        fontButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_font);
+        fontButton = view.findViewById(R.id.fg_editor_text_control_text_font);
         fontButton.setOnClickListener(this);
-        colorButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_color);
+        colorButton = view.findViewById(R.id.fg_editor_text_control_text_color);
         colorButton.setOnClickListener(this);
-        shadowButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_shadow);
+        shadowButton = view.findViewById(R.id.fg_editor_text_control_text_shadow);
         shadowButton.setOnClickListener(this);
-        ImageButton randomButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_random);
+        ImageButton randomButton = view.findViewById(R.id.fg_editor_text_control_text_random);
         randomButton.setOnClickListener(this);
 
         bindViews(view);
@@ -463,7 +463,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         textView.setTypeface(Typeface.createFromAsset(
                 getActivity().getAssets(), "fonts/" + currentFontName));
 
-        GridView gridView = (GridView) root.findViewById(R.id.text_font_gv);
+        GridView gridView = root.findViewById(R.id.text_font_gv);
         final BaseAdapter adapter = new BaseAdapter() {
 
             @Override
@@ -575,7 +575,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getActivity(),
                 android.R.layout.simple_list_item_1, textSamples);
-        ListView listView = (ListView) root.findViewById(R.id.text_list_lv);
+        ListView listView = root.findViewById(R.id.text_list_lv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -687,7 +687,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         lp2.leftMargin = -100;
         bgColorView.setLayoutParams(lp2);
 
-        bgOpacitySeekBar = (SeekBar) root.findViewById(R.id.text_bg_opacity_sb);
+        bgOpacitySeekBar = root.findViewById(R.id.text_bg_opacity_sb);
         bgOpacitySeekBar.setPadding(0, 0, 0, 0);
 
         bgOpacityListener = new SeekBar.OnSeekBarChangeListener() {
@@ -785,8 +785,8 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 textView.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
         };
-        shadowXSeekBar = (SeekBar) root.findViewById(R.id.shadow_x_sb);
-        shadowYSeekBar = (SeekBar) root.findViewById(R.id.shadow_y_sb);
+        shadowXSeekBar = root.findViewById(R.id.shadow_x_sb);
+        shadowYSeekBar = root.findViewById(R.id.shadow_y_sb);
     }
 
     private void confirmText() {

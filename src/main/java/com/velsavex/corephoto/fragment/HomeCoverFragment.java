@@ -134,17 +134,17 @@ public class HomeCoverFragment extends BaseHomeFragment{
             coverPackageNames[2]=temp;
         }
 
-        editButton = (Button) rootView.findViewById(R.id.cover_edit_ib);
-        rightButton = (ImageButton) rootView.findViewById(R.id.cover_right_ib);
-        leftButton = (ImageButton) rootView.findViewById(R.id.cover_left_ib);
-        promoImage = (ImageView) rootView.findViewById(R.id.promo_item_gp_iv);
+        editButton = rootView.findViewById(R.id.cover_edit_ib);
+        rightButton = rootView.findViewById(R.id.cover_right_ib);
+        leftButton = rootView.findViewById(R.id.cover_left_ib);
+        promoImage = rootView.findViewById(R.id.promo_item_gp_iv);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.cover_vp);
+        viewPager = rootView.findViewById(R.id.cover_vp);
         // The adapter is given the array after the swap, so page order matches coverPackageNames.
         pagerAdapter = new AppPagerAdapter(getChildFragmentManager(), getActivity(), coverPackageNames);
         viewPager.setAdapter(pagerAdapter);
 
-        indicator = (CirclePageIndicator) rootView.findViewById(R.id.cover_indicator);
+        indicator = rootView.findViewById(R.id.cover_indicator);
         indicator.setViewPager(viewPager);
 
         editButton.setText(getString(R.string.btn_edit));

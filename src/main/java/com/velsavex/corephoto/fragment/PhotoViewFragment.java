@@ -64,7 +64,7 @@ public class PhotoViewFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_photo, container, false);
-        photoView = (ImageViewTouch) rootView.findViewById(R.id.photo_iv);
+        photoView = rootView.findViewById(R.id.photo_iv);
         if (photoFile != null) {
             photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             ImageLoader.loadFileBitmap(getActivity().getApplication(), photoFile.getAbsolutePath(), photoView, placeholderBitmap, decodeOptions);

@@ -49,7 +49,7 @@ public class StickerEditorFragment extends Fragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         maxSelection = getArguments() != null ? getArguments().getInt("MAX_STICKER_COUNT", 1) : 1;
         selectionMap.clear();
-        countTv = (TextView) view.findViewById(R.id.sticker_count_tv);
+        countTv = view.findViewById(R.id.sticker_count_tv);
         updateSelectedCount(0);
         view.findViewById(R.id.action_cancel).setOnClickListener(this);
         view.findViewById(R.id.action_done).setOnClickListener(this);
@@ -61,7 +61,7 @@ public class StickerEditorFragment extends Fragment implements View.OnClickListe
         } catch (IOException e) {
             folders = new String[0];
         }
-        ViewPager pager = (ViewPager) view.findViewById(R.id.sticker_pager);
+        ViewPager pager = view.findViewById(R.id.sticker_pager);
         pager.setAdapter(new StickerPagerAdapter(getChildFragmentManager(), getActivity(), folders));
     }
 

@@ -62,7 +62,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
         // The padding resource is doubled and applied to every side of each thumbnail.
         final int paddingPx = getResources().getDimensionPixelSize(R.dimen.op_padding_width)*2;
 
-        GridView gridView=(GridView) rootView.findViewById(R.id.ops_gv);
+        GridView gridView=rootView.findViewById(R.id.ops_gv);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -43,7 +43,7 @@ public class PhotoGalleryFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
         final HomeEditorActivity activity = (HomeEditorActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         if (activity.getSupportActionBar() != null)
@@ -52,7 +52,7 @@ public class PhotoGalleryFragment extends Fragment
         }
 
 
-        gridView = (GridView) view.findViewById(R.id.photo_gv);
+        gridView = view.findViewById(R.id.photo_gv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             gridView.setNestedScrollingEnabled(true);

@@ -287,7 +287,7 @@ public class PhotoPreviewFragment  extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         HomeEditorActivity activity = ((HomeEditorActivity) getActivity());
         activity.setSupportActionBar(toolbar);
         if (activity.getSupportActionBar() != null) {
@@ -295,17 +295,17 @@ public class PhotoPreviewFragment  extends Fragment {
         }
 
         container = view.findViewById(R.id.container);
-        centerLayout = (LinearLayout)view.findViewById(R.id.center_ll);
+        centerLayout = view.findViewById(R.id.center_ll);
 
         // "BUNDLE_OUTPUT_PATH" must be present; a missing argument gives a null path and new File
         // throws.
         String outputPath = getArguments().getString("BUNDLE_OUTPUT_PATH");
         photoFile = new File(outputPath);
-        thumbnailImage = (ImageView)view.findViewById(R.id.photo_preview_iv);
-        expandedImage = (ImageView)view.findViewById(R.id.expanded_image);
-        photoPathText = (TextView)view.findViewById(R.id.photo_path_tv);
+        thumbnailImage = view.findViewById(R.id.photo_preview_iv);
+        expandedImage = view.findViewById(R.id.expanded_image);
+        photoPathText = view.findViewById(R.id.photo_path_tv);
         photoPathText.setText(outputPath);
-        photoInfoText = (TextView)view.findViewById(R.id.photo_info1_tv);
+        photoInfoText = view.findViewById(R.id.photo_info1_tv);
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap defaultBmp = BitmapFactory.decodeResource(getResources(), R.drawable.default_empty_photo);
         // A bounds-only decode reads the dimensions for the info text without allocating pixels. A
@@ -334,7 +334,7 @@ public class PhotoPreviewFragment  extends Fragment {
 
         ImageLoader.loadFileBitmap(activity, photoFile.getAbsolutePath(), expandedImage, defaultBmp, options);
 
-        adContainer = (ViewGroup) view.findViewById(R.id.adv_ll);
+        adContainer = view.findViewById(R.id.adv_ll);
         adLayer = view.findViewById(R.id.ad_layer_rl);
         setupAds();
     }

@@ -241,7 +241,7 @@ public class PhotoViewFragment extends Fragment {
 		} else {
 			i = 1;
 		}
-		this.pager = (ViewPager) view.findViewById(R.id.photos_pager);
+		this.pager = view.findViewById(R.id.photos_pager);
 		this.pager.setAdapter(new PhotoPagerAdapter(getChildFragmentManager(), this.photoFiles, i));
 		this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageScrollStateChanged(int i) {

@@ -127,7 +127,7 @@ public class ThumbnailFragment extends Fragment {
 		this.expandButton = view.findViewById(R.id.btn_expand);
 		this.collapseButton = view.findViewById(R.id.btn_collapse);
 		this.logoView = view.findViewById(R.id.header_logo_iv);
-		this.recyclerView = (RecyclerView) view.findViewById(R.id.collage_grid_rv);
+		this.recyclerView = view.findViewById(R.id.collage_grid_rv);
 		// Every new view starts collapsed, whatever mode the previous view was in.
 		setExpanded(false);
 		// Re-sends the stored count before attaching the adapter, so a recreated view shows the

@@ -108,7 +108,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                                 // The same image may be picked more than once; selectedCount
                                 // tracks how many times and is shown on the tile.
                                 imageModel.selectedCount++;
-                                TextView countTv = (TextView) v.findViewById(R.id.item_count_tv);
+                                TextView countTv = v.findViewById(R.id.item_count_tv);
                                 if (!countTv.isShown()) {
                                     countTv.setVisibility(View.VISIBLE);
                                 }
@@ -148,7 +148,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         final View deleteIv = rv.findViewById(R.id.item_selector_delete_iv);
         deleteIv.setOnClickListener(onImageRemoveListener);
 
-        ImageView footerIv = (ImageView) rv.findViewById(R.id.item_selector_footer_iv);
+        ImageView footerIv = rv.findViewById(R.id.item_selector_footer_iv);
         footerIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         loadFooterThumb(imageModel, footerIv);
@@ -226,7 +226,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                             if (acv != null && acv.getTag() instanceof ImageModel) {
                                 if (((ImageModel) acv.getTag()).id == imageModel.id) {
                                     acv.setBackground(null);
-                                    TextView countTv = (TextView) acv.findViewById(R.id.item_count_tv);
+                                    TextView countTv = acv.findViewById(R.id.item_count_tv);
                                     if (imageModel.selectedCount == 0) {
                                         countTv.setVisibility(View.GONE);
                                     } else {
@@ -285,14 +285,14 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.frag_multi_photo_selector, null);
 
-        Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        photoRv = (RecyclerView) root.findViewById(R.id.photo_grid_rv);
+        photoRv = root.findViewById(R.id.photo_grid_rv);
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         photoRv.setLayoutManager(specificPath != null ? gridLayoutManager : linearLayoutManager);
@@ -313,13 +313,13 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             }
         });
 
-        footerLl = (LinearLayout) root.findViewById(R.id.footer);
+        footerLl = root.findViewById(R.id.footer);
 
         if (action.contains("ACTION_MULTIPLE_PICK")) {
-            footerCountBtn = (Button) root.findViewById(R.id.footer_count_btn);
-            footerSelectedHsv = (HorizontalScrollView) footerLl.findViewById(R.id.footer_selected_hsv);
-            footerSelectedLl = (LinearLayout) footerLl.findViewById(R.id.footer_selected_ll);
-            final LinearLayout footer = (LinearLayout) root.findViewById(R.id.footer);
+            footerCountBtn = root.findViewById(R.id.footer_count_btn);
+            footerSelectedHsv = footerLl.findViewById(R.id.footer_selected_hsv);
+            footerSelectedLl = footerLl.findViewById(R.id.footer_selected_ll);
+            final LinearLayout footer = root.findViewById(R.id.footer);
             // The count button is sized from the footer height once that height is known; the
             // listener stays until a non-zero height is seen.
             footer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -344,7 +344,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 // In collage mode the count button is hidden, so it takes no width in the footer
                 // scroll calculation.
                 footerCountBtnWidth = 0;
-                headerCountTv = (TextView) root.findViewById(R.id.header_count_tv);
+                headerCountTv = root.findViewById(R.id.header_count_tv);
                 headerCountTv.setVisibility(View.VISIBLE);
                 headerCountTv.setText(selectedImageModelList.size() + " / " + maxNumOfSelected);
                 footer.setVisibility(View.VISIBLE);
