@@ -62,7 +62,7 @@ public class CameraBlenderHelper extends CameraPhotoHelper {
             LayoutInflater inflater = activity.getLayoutInflater();
             View partGridView = inflater.inflate(R.layout.part_operations_grid_slide, null);
 
-            SeekBar sb = (SeekBar) partGridView.findViewById(R.id.ops_sb);
+            SeekBar sb = partGridView.findViewById(R.id.ops_sb);
             sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

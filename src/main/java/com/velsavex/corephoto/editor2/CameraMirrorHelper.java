@@ -111,7 +111,7 @@ public class CameraMirrorHelper extends CameraPhotoHelper {
         // operation types use the parent's grid.
         if (opType == OP_TYPE_MIRROR) {
             View ll = activity.getLayoutInflater().inflate(R.layout.part_operations_grid_slide, null);
-            SeekBar sb = (SeekBar)ll.findViewById(R.id.ops_sb);
+            SeekBar sb = ll.findViewById(R.id.ops_sb);
             sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -84,7 +84,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 	private void clearAllMask() {
 		((BlenderSurfaceBase)mSurfaceView).setMovingId(0);
 		((BlenderSurfaceBase)mSurfaceView).setAdjustingId(-1);
-		RadioButton radioPhotos = (RadioButton) rootView.findViewById(R.id.blender_photos);
+		RadioButton radioPhotos = rootView.findViewById(R.id.blender_photos);
 		radioPhotos.setChecked(true);
 		updateSegmentColor(R.color.default_main_editor_actionbar);
 	}
@@ -133,7 +133,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			View partGridView = inflater.inflate(R.layout.part_operations_grid_slide, null);
 
-			SeekBar sb = (SeekBar) partGridView.findViewById(R.id.ops_sb);
+			SeekBar sb = partGridView.findViewById(R.id.ops_sb);
 			sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -229,7 +229,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		if (controlView == null) {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (inflater != null) {
-				LinearLayout blenderLL = (LinearLayout) rootView.findViewById(R.id.blender_ll);
+				LinearLayout blenderLL = rootView.findViewById(R.id.blender_ll);
 				int layout;
 				// No layout exists for more than four photos, so controlView stays null and
 				// nothing is added.
@@ -338,7 +338,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 	 * Assumes controlView has been inflated; it throws NullPointerException otherwise.
 	 */
 	private void updateSegmentColor(int id) {
-		SegmentedGroup radioGroup = (SegmentedGroup) controlView.findViewById(R.id.blender_sg);
+		SegmentedGroup radioGroup = controlView.findViewById(R.id.blender_sg);
 		radioGroup.setTintColor(activity.getResources().getColor(id));
 	}
 
@@ -442,7 +442,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 		// The guide image and dialog are sized to 90% of the screen width, the image square.
 		int width = (int) (CorePhotoApplication.getScreenWidth(activity) * 0.9);
 		if (dialog.findViewById(R.id.guide_iv)!=null) {
-			ImageView guideIv = (ImageView) dialog.findViewById(R.id.guide_iv);
+			ImageView guideIv = dialog.findViewById(R.id.guide_iv);
 			guideIv.setLayoutParams(new LinearLayout.LayoutParams(width,width));
 			// Devices not counted as medium memory decode the guide at half width and height;
 			// RGB_565 uses two bytes per pixel.
@@ -454,7 +454,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 			guideIv.setImageBitmap(bitmap);
 		}
 		if (dialog.findViewById(R.id.guide_ok)!=null) {
-			final Button guide = (Button) dialog.findViewById(R.id.guide_ok);
+			final Button guide = dialog.findViewById(R.id.guide_ok);
 			guide.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -118,7 +118,7 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
         // Only the mirror grid carries the cascade seek bar; other grids come from the parent.
         if (opType == OP_TYPE_MIRROR) {
             View ll = activity.getLayoutInflater().inflate(R.layout.part_operations_grid_slide, null);
-            SeekBar sb = (SeekBar)ll.findViewById(R.id.ops_sb);
+            SeekBar sb = ll.findViewById(R.id.ops_sb);
             sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

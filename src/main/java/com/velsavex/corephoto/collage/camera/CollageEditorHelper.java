@@ -60,10 +60,10 @@ public class CollageEditorHelper extends CollagePartEditor{
 
     public CollageEditorHelper(EditorActivity activity, View root, RendererContext context) {
         super(activity, root, context);
-        resizeHandlers[0] = (ImageView) root.findViewById(R.id.resize_handle1);
-        resizeHandlers[1] = (ImageView)root.findViewById(R.id.resize_handle2);
-        resizeHandlers[2] = (ImageView)root.findViewById(R.id.resize_handle3);
-        resizeHandlers[3] = (ImageView)root.findViewById(R.id.resize_handle4);
+        resizeHandlers[0] = root.findViewById(R.id.resize_handle1);
+        resizeHandlers[1] = root.findViewById(R.id.resize_handle2);
+        resizeHandlers[2] = root.findViewById(R.id.resize_handle3);
+        resizeHandlers[3] = root.findViewById(R.id.resize_handle4);
 
         // The handles can only be made visible and parked after the first layout pass, so this
         // runs once and then removes itself.

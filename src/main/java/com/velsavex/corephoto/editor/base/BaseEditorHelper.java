@@ -95,10 +95,10 @@ public class BaseEditorHelper extends BaseUIHelper  {
     public BaseEditorHelper(final EditorActivity activity, View rootView, RendererContext rendererContext) {
         super(activity, rootView);
         initRenderContext(rendererContext);
-        mDrawingView = (DrawingView) rootView.findViewById(R.id.drawingView);
+        mDrawingView = rootView.findViewById(R.id.drawingView);
 
-        rotateHandler = (ImageView) rootView.findViewById(R.id.overlay_handle_rotate);
-        removeHandler = (ImageView) rootView.findViewById(R.id.overlay_handle_remove);
+        rotateHandler = rootView.findViewById(R.id.overlay_handle_rotate);
+        removeHandler = rootView.findViewById(R.id.overlay_handle_remove);
         ViewTreeObserver obs1 = rotateHandler.getViewTreeObserver();
         obs1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")

@@ -144,7 +144,7 @@ public class BaseUiHelper {
     private View createDoubleRangeView(float value1, float value2) {
         View v = activity.getLayoutInflater().inflate(
                 R.layout.part_operations_range2, null);
-        final SeekBar sb = (SeekBar) v.findViewById(R.id.operation_sb);
+        final SeekBar sb = v.findViewById(R.id.operation_sb);
         // Values above 1 or below 0 are clamped by the SeekBar to its range.
         sb.setProgress((int) (value1 * 100));
         sb.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -181,7 +181,7 @@ public class BaseUiHelper {
             return false;
         });
 
-        final SeekBar sb2 = (SeekBar) v.findViewById(R.id.operation_sb2);
+        final SeekBar sb2 = v.findViewById(R.id.operation_sb2);
         sb2.setProgress((int) (value2 * 100));
         sb2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -313,10 +313,10 @@ public class BaseUiHelper {
     private View createOperationRangeView(int textId, float value) {
         View v = activity.getLayoutInflater().inflate(
                 R.layout.part_operations_range, null);
-        TextView textView = (TextView) v.findViewById(R.id.operation_tv);
+        TextView textView = v.findViewById(R.id.operation_tv);
         textView.setText(textId);
 
-        final SeekBar sb = (SeekBar) v.findViewById(R.id.operation_sb);
+        final SeekBar sb = v.findViewById(R.id.operation_sb);
         sb.setProgress((int) (value * 100));
         sb.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -387,12 +387,12 @@ public class BaseUiHelper {
         operationsScrollViewParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         operationsScrollViewParams.weight = 5;
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_ll);
-        previewRl = (ViewGroup) rootView.findViewById(R.id.preview_rl);
-        menusLl = (ViewGroup) rootView.findViewById(R.id.menus_ll);
-        operationsLl = (ViewGroup) rootView.findViewById(R.id.operations_ll);
+        toolbar = rootView.findViewById(R.id.toolbar_ll);
+        previewRl = rootView.findViewById(R.id.preview_rl);
+        menusLl = rootView.findViewById(R.id.menus_ll);
+        operationsLl = rootView.findViewById(R.id.operations_ll);
         if (rootView.findViewById(R.id.up_operations_ll) != null) {
-            operationsUpperLl = (ViewGroup) rootView.findViewById(R.id.up_operations_ll);
+            operationsUpperLl = rootView.findViewById(R.id.up_operations_ll);
         }
         borderPadding = activity.getResources().getDimensionPixelSize(
                 R.dimen.op_border_width);
@@ -534,7 +534,7 @@ public class BaseUiHelper {
 
         if (withAlpha) {
             v.findViewById(R.id.bottom_ll).setVisibility(View.VISIBLE);
-            SeekBar sb = (SeekBar) v.findViewById(R.id.operation_sb);
+            SeekBar sb = v.findViewById(R.id.operation_sb);
             sb.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
                 @Override
@@ -767,7 +767,7 @@ public class BaseUiHelper {
         v.setBackgroundDrawable(operationViewBg);
         v.setPadding(borderWidth, 2 * borderWidth, borderWidth, 2 * borderWidth);
 
-        opsGv = (GridView) v.findViewById(R.id.ops_gv);
+        opsGv = v.findViewById(R.id.ops_gv);
         int per = (screenWidth - 50) / partItemSize;
         int numCols = per > 6 ? 6 : per;
         opsGv.setNumColumns(numCols);
@@ -839,11 +839,11 @@ public class BaseUiHelper {
         }
 
         if (curOpType == OP_TYPE_EFFECT && enableEffectBannerOp) {
-            SegmentedGroup sg = (SegmentedGroup) v.findViewById(R.id.effect_sg);
+            SegmentedGroup sg = v.findViewById(R.id.effect_sg);
             sg.setTintColor(activity.getResources().getColor(menuBgColorId));
             sg.setVisibility(View.VISIBLE);
-            RadioButton rb = (RadioButton) sg.findViewById(R.id.effect_full);
-            RadioButton rb2 = (RadioButton) sg.findViewById(R.id.effect_half);
+            RadioButton rb = sg.findViewById(R.id.effect_full);
+            RadioButton rb2 = sg.findViewById(R.id.effect_half);
             rb.setChecked(!isSecondEffectSelected);
             rb2.setChecked(isSecondEffectSelected);
 

@@ -86,7 +86,7 @@ public class CameraUIHelper extends BaseUIHelper {
 
         resos = ItemListBuilder.createRatioItems();
 
-        mFocusImage = (ImageView) activity.findViewById(R.id.camera_focus);
+        mFocusImage = activity.findViewById(R.id.camera_focus);
 
         subMenuLl = activity.findViewById(R.id.sub_menu_ll);
 
@@ -427,7 +427,7 @@ public class CameraUIHelper extends BaseUIHelper {
         for (int i = 1; i < effects.size(); i++) {
             ((Effect2) effects.get(i)).setSelected(true);
         }
-        timerTv = (TextView) activity.findViewById(R.id.camera_timer);
+        timerTv = activity.findViewById(R.id.camera_timer);
 
         mWindowWidth = CorePhotoApplication.getScreenWidth(activity);
         // Focus ring size is 64 dp in pixels, e.g. 192 px at a density of 3.0.
@@ -781,7 +781,7 @@ public class CameraUIHelper extends BaseUIHelper {
                 e.printStackTrace();
             }
         }
-        ImageButton timerBtn = (ImageButton) toolbarView.findViewById(R.id.self_timer_btn);
+        ImageButton timerBtn = toolbarView.findViewById(R.id.self_timer_btn);
         int timerIndex = PreferenceStore.getInstance().getInt("PREF_TIMER_ID", 0);
         int timer = ((OverlayItem) timers.get(timerIndex)).getIndex();
         int id = R.drawable.btn_timer_off;

@@ -270,7 +270,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
         }
         View v = activity.getLayoutInflater().inflate(layoutId, null);
 
-        TextView tv = (TextView) v.findViewById(R.id.operation_tv);
+        TextView tv = v.findViewById(R.id.operation_tv);
         tv.setText(effectLabel(resId));
         View svo = v.findViewById(R.id.operation_sb);
         // The check-only layout has no seek bar.
@@ -312,8 +312,8 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
             });
         }
 
-        ImageButton ibCancel = (ImageButton) v.findViewById(R.id.operation_cancel);
-        ImageButton ibConfirm = (ImageButton) v.findViewById(R.id.operation_ok);
+        ImageButton ibCancel = v.findViewById(R.id.operation_cancel);
+        ImageButton ibConfirm = v.findViewById(R.id.operation_ok);
 
         ibCancel.setOnClickListener(this);
         ibConfirm.setOnClickListener(this);
