@@ -79,7 +79,7 @@ public class GalleryAdapter2 extends BaseAdapter {
             convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.item_photo, parent, false);
             viewHolder = new PhotoViewHolder();
-            viewHolder.photoView = (ImageView) convertView.findViewById(R.id.photo_iv);
+            viewHolder.photoView = convertView.findViewById(R.id.photo_iv);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (PhotoViewHolder) convertView.getTag();

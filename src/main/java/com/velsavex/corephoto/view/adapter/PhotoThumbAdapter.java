@@ -111,7 +111,7 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextureView thumbView;
         ThumbViewHolder(View itemView, View.OnClickListener itemClickListener){
             super(itemView);
-            thumbView = (TextureView) itemView.findViewById(R.id.thumb_tv);
+            thumbView = itemView.findViewById(R.id.thumb_tv);
             // A single listener is shared by all rows; it identifies the item through the view's
             // tag.
             itemView.setOnClickListener(itemClickListener);

@@ -130,13 +130,13 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
 
         public PromoViewHolder(View itemView) {
             super(itemView);
-            mPromoRl = (RelativeLayout) itemView.findViewById(R.id.promo_iv_rl);
-            mPromoIv = (ImageView) itemView.findViewById(R.id.promo_item_iv);
-            mGpIv = (ImageView) itemView.findViewById(R.id.promo_item_gp_iv);
-            mLogoIv = (ImageView) itemView.findViewById(R.id.promo_logo_iv);
-            mTitleTv = (TextView) itemView.findViewById(R.id.promo_item_tv1);
-            mDescTv = (TextView) itemView.findViewById(R.id.promo_item_tv3);
-            mOpenBtn = (Button) itemView.findViewById(R.id.promo_item_tv2);
+            mPromoRl = itemView.findViewById(R.id.promo_iv_rl);
+            mPromoIv = itemView.findViewById(R.id.promo_item_iv);
+            mGpIv = itemView.findViewById(R.id.promo_item_gp_iv);
+            mLogoIv = itemView.findViewById(R.id.promo_logo_iv);
+            mTitleTv = itemView.findViewById(R.id.promo_item_tv1);
+            mDescTv = itemView.findViewById(R.id.promo_item_tv3);
+            mOpenBtn = itemView.findViewById(R.id.promo_item_tv2);
         }
     }
 }

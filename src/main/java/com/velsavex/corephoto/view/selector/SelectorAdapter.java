@@ -277,9 +277,9 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         AlbumHolder(View itemView, View.OnClickListener clickListener) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.item_selector_iv);
-            nameView = (TextView) itemView.findViewById(R.id.item_selector_name_tv);
-            countView = (TextView) itemView.findViewById(R.id.item_selector_count_tv);
+            thumb = itemView.findViewById(R.id.item_selector_iv);
+            nameView = itemView.findViewById(R.id.item_selector_name_tv);
+            countView = itemView.findViewById(R.id.item_selector_count_tv);
 
             itemView.setOnClickListener(clickListener);
         }
@@ -293,15 +293,15 @@ public class SelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         protected PhotoHolder(View itemView, View.OnClickListener clickListener) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.item_selector_iv);
-            countView = (TextView) itemView.findViewById(R.id.item_count_tv);
+            thumb = itemView.findViewById(R.id.item_selector_iv);
+            countView = itemView.findViewById(R.id.item_count_tv);
             // The zoom and check views are optional in the layout, so they stay null when absent.
             if (itemView.findViewById(R.id.item_zoom_iv) != null) {
-                zoomView = (ImageView) itemView.findViewById(R.id.item_zoom_iv);
+                zoomView = itemView.findViewById(R.id.item_zoom_iv);
                 zoomView.setOnClickListener(clickListener);
             }
             if (itemView.findViewById(R.id.item_check_iv) != null) {
-                checkView = (ImageView) itemView.findViewById(R.id.item_check_iv);
+                checkView = itemView.findViewById(R.id.item_check_iv);
             }
             itemView.setOnClickListener(clickListener);
 
