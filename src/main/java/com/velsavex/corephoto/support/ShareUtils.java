@@ -252,7 +252,7 @@ public class ShareUtils {
             if (view == null) {
                 view = View.inflate(context, R.layout.item_home_social_network, null);
             }
-            Button button = (Button) view.findViewById(R.id.btn_home_social_network);
+            Button button = view.findViewById(R.id.btn_home_social_network);
             button.setText(networkNames[position]);
 
             Drawable iconDrawable = null;
