@@ -69,21 +69,10 @@ public class PhotoViewFragment extends Fragment {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(this.currentFile.getAbsolutePath(), options);
-		StringBuilder sb = new StringBuilder();
-		sb.append(options.outWidth);
-		sb.append("x");
-		sb.append(options.outHeight);
-		sb.append("   ");
-		sb.append(AppUtils.formatFileSize(this.currentFile.length()));
-		String sb2 = sb.toString();
-		StringBuilder sb3 = new StringBuilder();
-		sb3.append(sb2);
-		sb3.append("\n");
-		sb3.append(this.currentFile.getAbsolutePath());
-		String sb4 = sb3.toString();
+		String message = options.outWidth + "x" + options.outHeight + "   " + AppUtils.formatFileSize(this.currentFile.length()) + "\n" + this.currentFile.getAbsolutePath();
 		AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
 		alertDialog.setTitle(R.string.photo_info);
-		alertDialog.setMessage(sb4);
+		alertDialog.setMessage(message);
 		alertDialog.setButton(-1, getString(17039370), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();

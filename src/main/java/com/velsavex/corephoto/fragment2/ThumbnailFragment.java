@@ -44,7 +44,6 @@ public class ThumbnailFragment extends Fragment {
 	public void updateSelectedCount(int i) {
 		this.selectedCount = i;
 		this.adapter.loadOperations(i);
-		int i1 = 0;
 		// Zero and negative counts both count as nothing selected.
 		if (i > 0) {
 			this.clearButton.setVisibility(0);
@@ -53,8 +52,7 @@ public class ThumbnailFragment extends Fragment {
 		} else {
 			this.clearButton.setVisibility(View.INVISIBLE);
 			this.expandButton.setVisibility(View.INVISIBLE);
-			View logoView = this.logoView;
-			logoView.setVisibility(i1);
+			this.logoView.setVisibility(0);
 		}
 	}
 
