@@ -247,8 +247,7 @@ public class ImageLoader {
                 return bitmap;
             }
             int orientation = exifToDegrees(exifOrientation);
-            Bitmap bitmap2 = rotateBitmap(bitmap1, orientation);
-            bitmap = bitmap2;
+            bitmap = rotateBitmap(bitmap1, orientation);
             // The decoded bitmap is recycled only when rotation produced a new bitmap.
             if (bitmap1 != bitmap) {
                 bitmap1.recycle();

@@ -49,8 +49,7 @@ public class MediaThumbnailTask extends ImageWorker {
             }
             // Fall back to the unrotated thumbnail if rotating fails.
             bitmap = bitmap1;
-            Bitmap bitmap2 = rotateBitmap(bitmap1, orientation);
-            bitmap = bitmap2;
+            bitmap = rotateBitmap(bitmap1, orientation);
             // The source is recycled only when rotation produced a new bitmap, because a zero
             // orientation returns the same instance.
             if (bitmap1 != bitmap) {
