@@ -663,9 +663,6 @@ public class BaseEditorHelper extends BaseUIHelper  {
     }
     @Override
     public void onMenuClick(int index) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && trimMemoryLevel >= 15) {
-            int level = trimMemoryLevel;
-        }
         // Indexes past the menu list are ignored.
         if (index >= menus.size())
             return;
