@@ -125,7 +125,7 @@ public class MainEditorHelper extends BaseEditorHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Request code 1002 tells the activity which photo the result should replace.
-                    pickPhoto(1002);
+                    pickPhoto(EditorActivity.GALLERY_PIC_REQUEST);
                 }
             };
             // Clears the active grid type so a stale onOperationClick cannot change a layer while

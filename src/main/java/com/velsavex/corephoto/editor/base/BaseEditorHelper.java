@@ -210,7 +210,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                 File f = new File(activity.getCacheDir(), ".crop.jpg");
                 intent.putExtra("INTENT_IN_PATH", inputPaths.get(0));
                 intent.putExtra("INTENT_OUT_PATH", f.getAbsolutePath());
-                activity.startActivityForResult(intent, 1004);
+                activity.startActivityForResult(intent, EditorActivity.CROP_PIC_REQUEST);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -247,7 +247,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                 intent.putExtra("INTENT_OUT_PATH", f.getAbsolutePath());
                 intent.putExtra("INTENT_DONE_TO_FINISH", true);
                 intent.putExtra("INTENT_PBO_RENDER", false);
-                activity.startActivityForResult(intent, 1006);
+                activity.startActivityForResult(intent, EditorActivity.TILT_PIC_REQUEST);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -608,7 +608,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
             listener = new AnimatorListenerAdapter(){
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    pickPhoto(1002);
+                    pickPhoto(EditorActivity.GALLERY_PIC_REQUEST);
                 }
             };
         }else if(id == R.id.action_random){
@@ -940,7 +940,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
             Intent intent = new Intent(activity, toActivityClz);
             intent.setAction("ACTION_MULTIPLE_PICK");
             intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", maxNum);
-            activity.startActivityForResult(intent, 1003);
+            activity.startActivityForResult(intent, EditorActivity.GALLERY_PIC_MULTIPLE_REQUEST);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -98,7 +98,7 @@ public class BlurBgMenu extends BackgroundPartHelper {
                                 blurOps.add(0, goLibItem);
                             showOperationGrid2(101, blurOps);
                         }else
-                            startMultiPhotoSelector(1005);
+                            startMultiPhotoSelector(EditorActivity.GALLERY_BG_PIC_REQUEST);
                     }
                 });
             }
@@ -113,7 +113,7 @@ public class BlurBgMenu extends BackgroundPartHelper {
             dismissViewModal2(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    startMultiPhotoSelector(1005);
+                    startMultiPhotoSelector(EditorActivity.GALLERY_BG_PIC_REQUEST);
                 }
             });
         else

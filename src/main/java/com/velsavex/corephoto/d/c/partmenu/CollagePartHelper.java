@@ -139,7 +139,7 @@ public class CollagePartHelper extends PhotoPartMenu {
                     public void onAnimationEnd(Animator animation) {
                         // Both "gallery" for an empty part and "change" for a filled one open the
                         // same selector with request 1002.
-                        startMultiPhotoSelector(1002);
+                        startMultiPhotoSelector(EditorActivity.GALLERY_PIC_REQUEST);
                     }
                 };
                 break;

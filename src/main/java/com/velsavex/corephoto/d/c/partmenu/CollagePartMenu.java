@@ -149,7 +149,7 @@ public class CollagePartMenu extends PhotoPartMenu {
                 click = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        startMultiPhotoSelector(1002);
+                        startMultiPhotoSelector(EditorActivity.GALLERY_PIC_REQUEST);
                     }
                 };
                 break;

@@ -178,7 +178,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 // as an extra; the result returns with request code 1001.
                 splashIntent.putExtra("SplashScreen", cameraActivity);
                 splashIntent.putExtra("INTENT_DONE_TO_FINISH", true);
-                activity.startActivityForResult(splashIntent, 1001);
+                activity.startActivityForResult(splashIntent, EditorActivity.CAMERA_PIC_REQUEST);
             }
         } catch (Exception e) {
             AppUtils.showToast(activity, "No permission to open camera.");
@@ -197,7 +197,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 fillIntent(splashIntent);
                 splashIntent.putExtra("INTENT_DONE_TO_FINISH", true);
                 splashIntent.putExtra("INTENT_PBO_RENDER", false);
-                activity.startActivityForResult(splashIntent, 1006);
+                activity.startActivityForResult(splashIntent, EditorActivity.TILT_PIC_REQUEST);
             }
         } catch (Exception e) {
             e.printStackTrace();
