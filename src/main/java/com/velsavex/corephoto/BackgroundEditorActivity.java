@@ -26,7 +26,7 @@ public class BackgroundEditorActivity extends EditorActivity {
 		
 		String outPath;
 		switch (requestCode) {
-		case 1005:
+		case GALLERY_BG_PIC_REQUEST:
 			String[] paths = in.getStringArrayExtra("INTENT_PATHS");
 			// The background takes exactly one path; any other count shows an error toast.
 			if (paths != null && paths.length == 1) {
@@ -35,11 +35,11 @@ public class BackgroundEditorActivity extends EditorActivity {
 				AppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
 			}
 			break;
-        case 1003:
+        case GALLERY_PIC_MULTIPLE_REQUEST:
 			paths = in.getStringArrayExtra("INTENT_PATHS");
 			((FrameEditorHelper) helper).fillEmptyOverlays(paths);
 			break;
-        case 1006:
+        case TILT_PIC_REQUEST:
             outPath = in.getStringExtra("INTENT_OUT_PATH");
             // Request 1006 and EDIT_PIC_REQUEST are handled the same way, with changeOrAddImage.
             helper.changeOrAddImage(outPath);

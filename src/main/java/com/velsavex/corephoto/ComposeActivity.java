@@ -21,7 +21,7 @@ public class ComposeActivity extends EditorActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1002 uses one picked photo for both foreground and background.
-        if (requestCode == 1002) {
+        if (requestCode == GALLERY_PIC_REQUEST) {
             if (resultCode == RESULT_OK && data != null) {
                 String[] pathArray = data.getStringArrayExtra("INTENT_PATHS");
                 // Results with no paths or more than one path are ignored.

@@ -34,15 +34,15 @@ public class OverlayEditorActivity extends EditorActivity {
         // Request codes 1003, 1005, 1006 and EDIT_PIC_REQUEST return image paths; anything else
         // goes to the superclass.
         switch (requestCode) {
-            case 1006:
+            case TILT_PIC_REQUEST:
                 outPath = in.getStringExtra("INTENT_OUT_PATH");
                 ((CollageEditorHelper) helper).changeImage(outPath);
                 break;
-            case 1003:
+            case GALLERY_PIC_MULTIPLE_REQUEST:
                 paths = in.getStringArrayExtra("INTENT_PATHS");
                 ((CollageEditorHelper) helper).fillEmptyOverlays(paths);
                 break;
-            case 1005:
+            case GALLERY_BG_PIC_REQUEST:
                 paths = in.getStringArrayExtra("INTENT_PATHS");
                 // The background takes exactly one path; any other count shows an error toast.
                 if (paths != null && paths.length == 1) {

@@ -41,15 +41,15 @@ public class TextEditorActivity extends EditorActivity {
         // Request codes 1003, 1005, 1006 and EDIT_PIC_REQUEST return image paths; anything else
         // goes to the superclass.
         switch (requestCode) {
-            case 1003:
+            case GALLERY_PIC_MULTIPLE_REQUEST:
                 paths = in.getStringArrayExtra("INTENT_PATHS");
                 ((CollageEditor) helper).fillEmptyOverlays(paths);
                 break;
-            case 1006:
+            case TILT_PIC_REQUEST:
                 outPath = in.getStringExtra("INTENT_OUT_PATH");
                 ((CollageEditor) helper).changeImage(outPath);
                 break;
-            case 1005:
+            case GALLERY_BG_PIC_REQUEST:
                 paths = in.getStringArrayExtra("INTENT_PATHS");
                 // The background takes exactly one path; any other count shows an error toast.
                 if (paths != null && paths.length == 1) {

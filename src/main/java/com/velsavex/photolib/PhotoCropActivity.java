@@ -16,7 +16,7 @@ public class PhotoCropActivity extends com.velsavex.corephoto.PhotoCropActivity 
 	@Override
 	protected Class<?> getActivity(int requestCode) {	
 		switch (requestCode) {
-		case 101:
+		case MODE_PREVIEW:
 			return PhotoPreviewActivity.class;
 		default:
 			return null;

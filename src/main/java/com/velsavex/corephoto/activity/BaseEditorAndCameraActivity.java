@@ -63,7 +63,7 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             // Request 1 lets a child screen ask this one to finish too; the flag is passed on so
             // the whole chain closes.
-            if (requestCode == 1) {
+            if (requestCode == BaseUIHelper.REQ_FOR_PREVIEW) {
                 boolean isDone = false;
                 if (null != intent) {
                     isDone = intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false);
