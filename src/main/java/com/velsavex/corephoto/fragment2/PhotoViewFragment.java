@@ -73,7 +73,7 @@ public class PhotoViewFragment extends Fragment {
 		AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
 		alertDialog.setTitle(R.string.photo_info);
 		alertDialog.setMessage(message);
-		alertDialog.setButton(-1, getString(17039370), new DialogInterface.OnClickListener() {
+		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				dialogInterface.dismiss();
 			}
@@ -105,10 +105,10 @@ public class PhotoViewFragment extends Fragment {
 	private void confirmDelete() {
 		// The handler acts only when arg1 is -1. On a successful delete it removes the media store
 		// record and leaves the viewer. If the delete fails, nothing happens.
-		new ButtonDialogBuilder(getActivity(), R.string.title_warning, R.string.str_message_delete, 17039360, 17039370, Message.obtain(new Handler() {
+		new ButtonDialogBuilder(getActivity(), R.string.title_warning, R.string.str_message_delete, android.R.string.cancel, android.R.string.ok, Message.obtain(new Handler() {
 			public void handleMessage(Message message) {
 				switch (message.arg1) {
-					case -1:
+					case DialogInterface.BUTTON_POSITIVE:
 						String absolutePath = PhotoViewFragment.this.currentFile.getAbsolutePath();
 						if (PhotoViewFragment.this.currentFile.delete()) {
 							AppUtils.deleteMediaRecord(PhotoViewFragment.this.getActivity(), absolutePath, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
