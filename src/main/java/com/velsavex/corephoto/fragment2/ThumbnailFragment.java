@@ -46,13 +46,13 @@ public class ThumbnailFragment extends Fragment {
 		this.adapter.loadOperations(i);
 		// Zero and negative counts both count as nothing selected.
 		if (i > 0) {
-			this.clearButton.setVisibility(0);
-			this.expandButton.setVisibility(0);
-			this.logoView.setVisibility(8);
+			this.clearButton.setVisibility(View.VISIBLE);
+			this.expandButton.setVisibility(View.VISIBLE);
+			this.logoView.setVisibility(View.GONE);
 		} else {
 			this.clearButton.setVisibility(View.INVISIBLE);
 			this.expandButton.setVisibility(View.INVISIBLE);
-			this.logoView.setVisibility(0);
+			this.logoView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -65,15 +65,15 @@ public class ThumbnailFragment extends Fragment {
 			this.recyclerView.setLayoutManager(gridLayoutManager);
 			// Over-scroll direction follows the layout: 0 for the vertical grid and 1 for the
 			// horizontal strip.
-			OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, 0);
-			this.clearButton.setVisibility(8);
-			this.expandButton.setVisibility(8);
+			OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
+			this.clearButton.setVisibility(View.GONE);
+			this.expandButton.setVisibility(View.GONE);
 			this.collapseButton.setVisibility(View.VISIBLE);
 			return;
 		}
 		this.recyclerView.setLayoutManager(linearLayoutManager);
-		OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, 1);
-		this.collapseButton.setVisibility(8);
+		OverScrollDecoratorHelper.setUpOverScroll(this.recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+		this.collapseButton.setVisibility(View.GONE);
 		// After collapsing, clear and expand reappear only if something is selected, matching
 		// updateSelectedCount.
 		if (this.selectedCount > 0) {
@@ -88,7 +88,7 @@ public class ThumbnailFragment extends Fragment {
 		// onCreate on the same instance keeps them and their state.
 		if (this.adapter == null) {
 			this.gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-			this.linearLayoutManager = new LinearLayoutManager(getActivity(), 0, false);
+			this.linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 			// The hosting activity must be a HomeEditorActivity; any other host throws
 			// ClassCastException here.
 			this.adapter = new PhotoThumbAdapter((HomeEditorActivity) getActivity(), new View.OnClickListener() {
