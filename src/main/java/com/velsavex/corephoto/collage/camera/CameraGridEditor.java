@@ -52,14 +52,14 @@ public class CameraGridEditor extends CameraPhotoHelper {
     List<ImageSource> items = new ArrayList<ImageSource>();
     items.add(new NamedOrderedItem(
         this.activity.getString(R.string.editor_common_width), "thumbs/menus/menu_border_width.png",
-        501));
+        OP_TYPE_BORDER_WIDTH));
     items.add(new NamedOrderedItem(
         this.activity.getString(R.string.editor_common_radius), "thumbs/menus/menu_border_radius.png",
-        502));
+        OP_TYPE_BORDER_RADIUS));
     items.add(new NamedOrderedItem(
-        this.activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", 504));
+        this.activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", OP_TYPE_BG_COLOR));
     items.add(new NamedOrderedItem(
-        this.activity.getString(R.string.editor_common_pattern), "thumbs/menus/menu_bg.png", 503));
+        this.activity.getString(R.string.editor_common_pattern), "thumbs/menus/menu_bg.png", OP_TYPE_BG_PATTERN));
     return items;
   }
 
@@ -131,7 +131,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
           curOps = subMenus;
           // -1 means no sub-menu item is selected.
           curOpIndex = -1;
-          showOperationList(9);
+          showOperationList(OP_TYPE_MENU);
         }
       };
     } else {
@@ -170,42 +170,42 @@ public class CameraGridEditor extends CameraPhotoHelper {
     if (curOpType == OP_TYPE_GRID) {
       curGrid = grids.get(position);
       PreferenceStore.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", position);
-    } else if (curOpType == 7) {
+    } else if (curOpType == OP_TYPE_PATTERN) {
       ((PhotoGridSurface) this.mSurfaceView).updateBackground2(position + 0x1000000);
-    } else if (curOpType == 9) {
+    } else if (curOpType == OP_TYPE_MENU) {
       AnimatorListenerAdapter adapter;
       switch (((OrderedItem) this.subMenus.get(position)).getOrder()) {
-        case OP_TYPE_BORDER_WIDTH /*501*/:
+        case OP_TYPE_BORDER_WIDTH:
           adapter = new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
               float borderWidth = ((PhotoGridSurface) CameraGridEditor.this.mSurfaceView).getBorderWidth();
               // The seek bar shows width times 20 and onProgressChanged divides by 20, so 1.0
               // appears as 20.
-              showOperationSb(201, R.string.editor_common_width, borderWidth * 20.0F);
+              showOperationSb(TYPE_BG_BORDER_WIDTH, R.string.editor_common_width, borderWidth * 20.0F);
             }
           };
           this.dismissViewModal(adapter);
           break;
-        case OP_TYPE_BORDER_RADIUS /*502*/:
+        case OP_TYPE_BORDER_RADIUS:
           adapter = new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
               // The radius uses a scale of 10 both ways.
-              showOperationSb(202, R.string.editor_common_radius,
+              showOperationSb(TYPE_BG_BORDER_RADIUS, R.string.editor_common_radius,
                   ((PhotoGridSurface) CameraGridEditor.this.mSurfaceView).getBorderRadius() * 10.0F);
             }
           };
           this.dismissViewModal(adapter);
           break;
-        case OP_TYPE_BG_PATTERN /*503*/:
+        case OP_TYPE_BG_PATTERN:
           adapter = new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
               curOps = patterns;
-              showOperationGrid(7);
+              showOperationGrid(OP_TYPE_PATTERN);
             }
           };
           this.dismissViewModal(adapter);
           break;
-        case OP_TYPE_BG_COLOR /*504*/:
+        case OP_TYPE_BG_COLOR:
           adapter = new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
 
@@ -224,11 +224,11 @@ public class CameraGridEditor extends CameraPhotoHelper {
   }
 
   public void onProgressChanged(float progress) {
-    if (this.curOpType == 201) {
+    if (this.curOpType == TYPE_BG_BORDER_WIDTH) {
       ((PhotoGridSurface) this.mSurfaceView).setBorderWidth(progress / 20.0F);
       // Only the width change asks for a redraw here.
       this.mSurfaceView.requestRender();
-    } else if (this.curOpType == 202) {
+    } else if (this.curOpType == TYPE_BG_BORDER_RADIUS) {
       ((PhotoGridSurface) this.mSurfaceView).setBorderRadius(progress / 10.0F);
     }
   }
