@@ -130,7 +130,7 @@ public class MainEditorHelper extends BaseEditorHelper {
             };
             // Clears the active grid type so a stale onOperationClick cannot change a layer while
             // the picker is open.
-            curOpType = -1;
+            curOpType = OP_TYPE_EMPTY;
             dismissViewModal(dismissVa);
         } else super.onBtnClick(btnId);
     }
@@ -244,7 +244,7 @@ public class MainEditorHelper extends BaseEditorHelper {
     @Override
     public void randomOperations() {
         dismissViewModal();
-        curOpType = -1;
+        curOpType = OP_TYPE_EMPTY;
         if (randomOpsSet != null) {
             for (String op : randomOpsSet) {
                 if (OP_VALUE_PIP.equals(op)) {

@@ -159,7 +159,7 @@ public class PipEditorHelper2 extends CameraPhotoHelper {
     public void randomOperations() {
         dismissViewModal();
         // -1 matches no grid type, so a later onOperationClick changes no layer.
-        curOpType = -1;
+        curOpType = OP_TYPE_EMPTY;
         if (randomOpsSet != null) {
             for (String op : randomOpsSet) {
                 if (OP_VALUE_PIP.equals(op)) {

@@ -167,7 +167,7 @@ public class CollageEditor extends CollagePartEditor {
 				final int _emptyFinal = _emptyCt;
 				// Clearing the op type before the picker opens keeps later operation clicks from
 				// acting on the previous operation.
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animator) {

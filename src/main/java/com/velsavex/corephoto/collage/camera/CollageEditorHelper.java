@@ -127,7 +127,7 @@ public class CollageEditorHelper extends CollagePartEditor{
                 };
                 // Resets the operation type so no leftover grid mode stays active while the photo
                 // picker is open.
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal(listener);
             }else{
                 AppUtils.showToast(activity,activity.getString(R.string.str_all_grids_filled));

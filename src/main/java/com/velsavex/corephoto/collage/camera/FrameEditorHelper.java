@@ -66,7 +66,7 @@ public class FrameEditorHelper extends CollagePartEditor{
                         pickMultiplePhotos(number);
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal(listener);
             }else{
                 AppUtils.showToast(activity,activity.getString(R.string.str_all_grids_filled));
@@ -117,7 +117,7 @@ public class FrameEditorHelper extends CollagePartEditor{
                             pickMultiplePhotos(number);
                         }
                     };
-                    curOpType = -1;
+                    curOpType = OP_TYPE_EMPTY;
                     dismissViewModal(listener);
                 }else{
                     AppUtils.showToast(activity,activity.getString(R.string.str_all_grids_filled));

@@ -402,7 +402,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
      */
     private boolean resetToHome() {
         boolean result = dismissViewModal();
-        curOpType = -1;
+        curOpType = OP_TYPE_EMPTY;
         return result;
     }
 
@@ -474,7 +474,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
 
         loadMenus();
 
-        curOpType = -1;
+        curOpType = OP_TYPE_EMPTY;
         curPartHelper = null;
         partDrawingHelper = new DrawingPartHelper((EditorActivity) activity, this, (OverlayEditorGLSurfaceView) mSurfaceView,
                 mDrawingView);
@@ -619,7 +619,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
 
         // Actions with a listener run after the modal's dismiss animation ends.
         if(listener!=null){
-            curOpType = -1;
+            curOpType = OP_TYPE_EMPTY;
             dismissViewModal(listener);
         }
     }
@@ -718,7 +718,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         goTextEditor(null);
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 break;
             case 10:
                 listener = new AnimatorListenerAdapter() {
@@ -727,7 +727,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         goStickerEditor();
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 break;
             // Part menus switch helper immediately without animation; an active helper only drops
             // its selection while a plain modal is dismissed instead.
@@ -735,7 +735,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                 if (curPartHelper != null) {
                     curPartHelper.dismissSelection();
                 } else {
-                    curOpType = -1;
+                    curOpType = OP_TYPE_EMPTY;
                     dismissViewModal();
                 }
                 curPartHelper = partBgHelper;
@@ -745,7 +745,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                 if (curPartHelper != null) {
                     curPartHelper.dismissSelection();
                 } else {
-                    curOpType = -1;
+                    curOpType = OP_TYPE_EMPTY;
                     dismissViewModal();
                 }
                 curPartHelper = partEditorHelper;
@@ -755,7 +755,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                 if (curPartHelper != null) {
                     curPartHelper.dismissSelection();
                 } else {
-                    curOpType = -1;
+                    curOpType = OP_TYPE_EMPTY;
                     dismissViewModal();
                 }
                 curPartHelper = partDrawingHelper;
@@ -768,7 +768,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         goCrop();
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 break;
             case 14:
                 listener = new AnimatorListenerAdapter() {
@@ -777,7 +777,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         goTilt();
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 break;
 
             case 11:
@@ -787,7 +787,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         randomOperations();
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 break;
         }
         if (listener != null) {
@@ -868,11 +868,11 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         curPartHelper.setSelectedOp(overlay);
                     } else {
                         newHelper.dismissOperation();
-                        curOpType = -1;
+                        curOpType = OP_TYPE_EMPTY;
                     }
                 } else {
                     newHelper.dismissOperation();
-                    curOpType = -1;
+                    curOpType = OP_TYPE_EMPTY;
 
                     if (curPartHelper != null && curPartHelper != newHelper) {
                         curPartHelper.dismissSelection();
@@ -886,10 +886,10 @@ public class BaseEditorHelper extends BaseUIHelper  {
                     curPartHelper.dismissSelection();
                     curPartHelper = null;
 
-                    curOpType = -1;
+                    curOpType = OP_TYPE_EMPTY;
                     showMenu();
                 } else {
-                    curOpType = -1;
+                    curOpType = OP_TYPE_EMPTY;
                     dismissViewModal();
                 }
             }

@@ -260,7 +260,7 @@ public class BaseUIHelper extends BaseUiHelper implements BaseUiHelper.UiListene
     public void randomOperations() {
         dismissViewModal();
         // Setting curOpType to -1 clears the current operation type before new picks are made.
-        curOpType = -1;
+        curOpType = OP_TYPE_EMPTY;
 
         // Only the kinds listed in randomOpsSet are rerolled, "0" for effect and "1" for frame.
         // Other values are ignored. Both branches pass through to updateOperations.

@@ -146,7 +146,7 @@ public class CameraPhotoHelper extends CameraUIHelper {
         } else if (viewId == R.id.camera_random_btn) {
             // Resetting the operation type lets random operations apply across all kinds rather
             // than one grid.
-            curOpType = -1;
+            curOpType = OP_TYPE_EMPTY;
             randomOperations();
         } else if (viewId == R.id.camera_effect_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {

@@ -373,7 +373,7 @@ public class CameraUIHelper extends BaseUIHelper {
                 menusLl.setVisibility(View.VISIBLE);
             }
 
-            curOpType = -1;
+            curOpType = OP_TYPE_EMPTY;
         }
         return ret;
     }
@@ -549,7 +549,7 @@ public class CameraUIHelper extends BaseUIHelper {
                 curReso = resos.get(index);
                 whRatio = ((ResolutionItem) resos.get(index)).getScale();
                 ItemListBuilder.fitViewsToRatio(previewRl, whRatio, mSurfaceView);
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             case OP_TYPE_FLASH_MODE:
@@ -559,14 +559,14 @@ public class CameraUIHelper extends BaseUIHelper {
                 // saved index.
                 updateCameraParams();
                 updateCameraButtons();
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             case OP_TYPE_SELF_TIMER:
                 PreferenceStore.getInstance().putInt("PREF_TIMER_ID",
                         index);
                 updateCameraButtons();
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             default:
