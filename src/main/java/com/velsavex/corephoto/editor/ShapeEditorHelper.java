@@ -162,7 +162,7 @@ public class ShapeEditorHelper extends BaseEditorHelper {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         dismissViewModal();
-                        showColorPickView(6, PreferenceStore.getInstance().getInt(PREF_BG_COLOR,DEFAULT_BG_COLOR));
+                        showColorPickView(OP_TYPE_COLOR, PreferenceStore.getInstance().getInt(PREF_BG_COLOR,DEFAULT_BG_COLOR));
                     }
                 };
 

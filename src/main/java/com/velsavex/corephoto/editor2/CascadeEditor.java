@@ -104,7 +104,7 @@ public class CascadeEditor extends BaseEditorHelper {
                         // count of 11 gives 1.0. It is the inverse of onProgressChanged.
                         int cascadeCount = ((CascadeEditorSurface)mSurfaceView).getCascadeCount();
                         float progress = (cascadeCount - 1) * 1.0f / 10.0f;
-                        showOperationSb(4, R.string.editor_common_value, progress);
+                        showOperationSb(OP_TYPE_ADJUST, R.string.editor_common_value, progress);
                     }
                 });
                 break;

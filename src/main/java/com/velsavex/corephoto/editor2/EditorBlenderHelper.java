@@ -357,7 +357,7 @@ public class EditorBlenderHelper extends BaseEditorHelper {
 					float mosaic = ((BlenderSurfaceBase)mSurfaceView).getBlurV();
 					// The slider shows twice the stored blur, matching the halving in
 					// onProgressChanged: a stored 0.25 shows as 0.5.
-					showOperationSb(4, R.string.editor_blur, mosaic*2);
+					showOperationSb(OP_TYPE_ADJUST, R.string.editor_blur, mosaic*2);
 				}
 			};
 			dismissViewModal(adapter);

@@ -165,7 +165,7 @@ public class MainEditorHelper extends BaseEditorHelper {
                         // Blur radius is scaled to 0..1 for the seek bar, e.g. radius 25 / 50 =
                         // 0.5.
                         float value = (((EditorSurfaceView) mSurfaceView).getBlurRadius()) / (float) MAX_BLUR_VALUE;
-                        showOperationSb(4, R.string.editor_common_value, value);
+                        showOperationSb(OP_TYPE_ADJUST, R.string.editor_common_value, value);
                     }
                 };
                 break;
@@ -190,7 +190,7 @@ public class MainEditorHelper extends BaseEditorHelper {
                             curOpIndex = effects.indexOf(curFgEffect);
                         }
                         Logger.log("BaseEditorHelper", "curOpIndex:" + curOpIndex);
-                        showOperationGrid(1);
+                        showOperationGrid(OP_TYPE_EFFECT);
                     }
                 };
                 break;
@@ -210,7 +210,7 @@ public class MainEditorHelper extends BaseEditorHelper {
             ImageSource curOp = curOps.get(position);
 
             switch (curOpType) {
-                case 1:
+                case OP_TYPE_EFFECT:
                     if (isSecondEffectSelected) {
                         curBgEffect = curOp;
                     } else {
@@ -220,7 +220,7 @@ public class MainEditorHelper extends BaseEditorHelper {
                 case OP_TYPE_PIP:
                     curTemplate = curOp;
                     break;
-                case 2:
+                case OP_TYPE_FRAME:
                     curFrame = curOp;
                     break;
 

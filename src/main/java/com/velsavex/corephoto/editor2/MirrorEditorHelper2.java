@@ -359,7 +359,7 @@ public class MirrorEditorHelper2 extends BaseEditorHelper {
                         curOps = effects;
                         // If curEffect is not in effects this is -1 and nothing is highlighted.
                         curOpIndex = effects.indexOf(curEffect);
-                        showOperationGrid(1);
+                        showOperationGrid(OP_TYPE_EFFECT);
                     }
                 };
                 break;

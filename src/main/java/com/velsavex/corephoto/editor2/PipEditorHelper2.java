@@ -104,7 +104,7 @@ public class PipEditorHelper2 extends CameraPhotoHelper {
                         curOpIndex = effects.indexOf(curFgEffect);
                     }
 
-                    showOperationGrid(1);
+                    showOperationGrid(OP_TYPE_EFFECT);
                 }
             };
         } else {
@@ -133,7 +133,7 @@ public class PipEditorHelper2 extends CameraPhotoHelper {
         // Layer state is saved before super.onOperationClick, which may rely on the new values.
         ImageSource curOp = curOps.get(position);
         switch (curOpType) {
-            case 1:
+            case OP_TYPE_EFFECT:
                 if (isSecondEffectSelected) {
                     curBgEffect = curOp;
                 } else {

@@ -164,7 +164,7 @@ public class ShapeEditorHelper2 extends CameraPhotoHelper {
                     curOps = subMenus;
                     // -1 leaves no submenu entry highlighted.
                     curOpIndex = -1;
-                    showOperationList(9);
+                    showOperationList(OP_TYPE_MENU);
                 }
             });
 
@@ -180,7 +180,7 @@ public class ShapeEditorHelper2 extends CameraPhotoHelper {
             // submenu order matches randomShape's case order.
             int catInex = curShapeCatId * 1000 + position;
             PreferenceStore.getInstance().putInt("PREF_SHAPE_ID", catInex);
-        } else if (curOpType == 9) {
+        } else if (curOpType == OP_TYPE_MENU) {
             // Reads subMenus, not curOps, because curOps is swapped to the category list just
             // below.
             int catTab = ((OrderedItem) subMenus.get(position)).getOrder();

@@ -231,7 +231,7 @@ public class CollageEditor extends CollagePartEditor {
 				break;
 			// Order 1 is the effect menu; the chosen effect is stored and applied through
 			// updateOperations.
-			case 1:
+			case OP_TYPE_EFFECT:
 				curEffect = item;
 				curOpIndex = i;
 				updateOperations();

@@ -274,7 +274,7 @@ public class CollageEditorHelper extends CollagePartEditor{
                 ((CollageGLSurfaceView)mSurfaceView).drawDrawingLayer();
                 mSurfaceView.requestRender();
                 break;
-            case 1:
+            case OP_TYPE_EFFECT:
                 curEffect = curOp;
                 curOpIndex = pos;
                 updateOperations();

@@ -128,7 +128,7 @@ public class FrameEditorHelper extends CollagePartEditor{
                 dismissViewModal(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        showColorPickView(6, borderColor);
+                        showColorPickView(OP_TYPE_COLOR, borderColor);
                     }
                 });
                 break;
@@ -150,12 +150,12 @@ public class FrameEditorHelper extends CollagePartEditor{
         if(position<curOps.size()){
             ImageSource curOp = curOps.get(position);
             switch (curOpType){
-                case 1:
+                case OP_TYPE_EFFECT:
                     curEffect = curOp;
                     curOpIndex = position;
                     mSurfaceView.setOperation(curEffect);
                     break;
-                case 2:
+                case OP_TYPE_FRAME:
                     curFrame = curOp;
                     curOpIndex = position;
                     ((CollageForegroundGLSurfaceView)mSurfaceView).setBgOperation(curFrame);

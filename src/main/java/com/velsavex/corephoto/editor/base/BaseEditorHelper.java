@@ -265,7 +265,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
      * Re-applies the stored effect index as an effect operation before capturing.
      */
     private void selectEffectAndSave() {
-        curOpType = 1;
+        curOpType = OP_TYPE_EFFECT;
         curOps = effects;
         onOperationClick(curEffectIndex);
         saveEdit(true);
@@ -676,7 +676,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         curOps = effects;
                         curOpIndex = effects.indexOf(curEffect);
 
-                        showOperationGrid(1);
+                        showOperationGrid(OP_TYPE_EFFECT);
                     }
                 };
                 break;
@@ -687,7 +687,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         curOps = frames;
                         curOpIndex = frames.indexOf(curFrame);
 
-                        showOperationGrid(2);
+                        showOperationGrid(OP_TYPE_FRAME);
                     }
                 };
                 break;
@@ -698,7 +698,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         curOps = resos;
                         curOpIndex = resos.indexOf(curReso);
 
-                        showOperationList(3);
+                        showOperationList(OP_TYPE_RESOLUTION);
                     }
                 };
                 break;
@@ -706,7 +706,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                 listener = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        showOperationSb(4, R.string.editor_common_value, mSurfaceView.getSplitV());
+                        showOperationSb(OP_TYPE_ADJUST, R.string.editor_common_value, mSurfaceView.getSplitV());
                     }
                 };
                 break;
@@ -802,7 +802,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
             switch (curOpType) {
                 // A resolution item updates the ratio and relayouts; any other item falls through
                 // and is treated as an effect.
-                case 3:
+                case OP_TYPE_RESOLUTION:
                     updateSelectedOp(false);
                     if(imageSource instanceof ResolutionItem){
                         curReso = imageSource;
@@ -812,13 +812,13 @@ public class BaseEditorHelper extends BaseUIHelper  {
                         onViewReady();
                         break;
                     }
-                case 1:
+                case OP_TYPE_EFFECT:
                     curEffect = imageSource;
                     updateSelectedOp(false);
                     updateOperations();
                     break;
 
-                case 2:
+                case OP_TYPE_FRAME:
                     curFrame = imageSource;
 
                     updateSelectedOp(false);

@@ -155,7 +155,7 @@ public class CameraPhotoHelper extends CameraUIHelper {
                     curOps = effects;
                     // indexOf gives -1 when the current effect is not in the list.
                     curOpIndex = effects.indexOf(curEffect);
-                    showOperationGrid(1);
+                    showOperationGrid(OP_TYPE_EFFECT);
                 }
             });
         } else if (viewId == R.id.camera_frame_btn) {
@@ -164,7 +164,7 @@ public class CameraPhotoHelper extends CameraUIHelper {
                 public void onAnimationEnd(Animator animation) {
                     curOps = frames;
                     curOpIndex = frames.indexOf(curFrame);
-                    showOperationGrid(2);
+                    showOperationGrid(OP_TYPE_FRAME);
                 }
             });
         }else if(viewId==R.id.camera_quit){
@@ -233,10 +233,10 @@ public class CameraPhotoHelper extends CameraUIHelper {
             ImageSource op = curOps.get(position);
 
             switch (curOpType){
-                case 1:
+                case OP_TYPE_EFFECT:
                     curEffect = op;
                     break;
-                case 2:
+                case OP_TYPE_FRAME:
                     curFrame = op;
                     break;
             }

@@ -500,7 +500,7 @@ public class CameraUIHelper extends BaseUIHelper {
         } else if (id == R.id.camera_resolution_btn) {
             // 3 is the operation type used for the resolution list, matched again in
             // onOperationClick.
-            if (curOpType == 3) {
+            if (curOpType == OP_TYPE_RESOLUTION) {
                 dismissViewModal();
                 return;
             }
@@ -510,7 +510,7 @@ public class CameraUIHelper extends BaseUIHelper {
                     curOps = resos;
                     // Gives -1 if curReso is not among resos.
                     curOpIndex = curOps.indexOf(curReso);
-                    showOperationUpperList(3);
+                    showOperationUpperList(OP_TYPE_RESOLUTION);
                 }
             };
         } else if (id == R.id.self_timer_btn) {
@@ -543,7 +543,7 @@ public class CameraUIHelper extends BaseUIHelper {
     @Override
     public void onOperationClick(int index) {
         switch (curOpType) {
-            case 3:
+            case OP_TYPE_RESOLUTION:
                 // Picking a ratio resizes the preview container and the surface to the new
                 // width:height scale.
                 curReso = resos.get(index);
