@@ -1,6 +1,5 @@
 package com.velsavex.photolib;
 
-import android.view.ViewGroup;
 
 import com.velsavex.corephoto.EditorCameraSettingsActivity;
 import com.velsavex.corephoto.ads.RectAdManager;

@@ -1,7 +1,6 @@
 package com.velsavex.photolib.view;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.velsavex.corephoto.ads.RectAdManager;
 import com.velsavex.corephoto.fragment.BaseHomeFragment;
