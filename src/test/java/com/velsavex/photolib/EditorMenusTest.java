@@ -90,8 +90,8 @@ public class EditorMenusTest {
         OverlayEditorGLSurfaceView surface = (OverlayEditorGLSurfaceView) editor.surface;
         List<?> layers = (List<?>) field(surface, "stickerAndTextOverlays");
         add.run();
-        gl(surface, () -> layers.size() == 1);
-        idle();
+        // The layer is added, then selected, on the GL thread; the selection opens its part on the UI thread.
+        gl(surface, () -> layers.size() == 1 && part.isInstance(field(editor.helper, "curPartHelper")));
         Overlay layer = (Overlay) layers.get(0);
         assertTrue(part.isInstance(field(editor.helper, "curPartHelper")));
 
