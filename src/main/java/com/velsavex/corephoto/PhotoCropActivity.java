@@ -79,7 +79,7 @@ public class PhotoCropActivity extends AppCompatActivity {
                 // opens; a caller-given path means the crop is written there and the result
                 // returned.
                 if (outputPath == null) {
-                    outputPath = new File(AppUtils.getInstance().getRootFolder2(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
+                    outputPath = new File(AppUtils.getInstance().getRootFolder(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
                     try {
                         AppUtils.getInstance().saveBitmapOptionalScan(cb, outputPath, true);
                         Intent intent = new Intent(this, getActivity(MODE_PREVIEW));

@@ -167,13 +167,13 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
         // The picker is asked for 1 to 15 photos from the root folder.
         intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 15);
-        intent.putExtra("ACTION_SPECIFIC_FOLDER", AppUtils.getInstance().getRootFolder2().getAbsolutePath());
+        intent.putExtra("ACTION_SPECIFIC_FOLDER", AppUtils.getInstance().getRootFolder().getAbsolutePath());
         intent.setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
         startActivity(intent);
     }
 
     protected void goSlideshowActivity() {
-        EditorLauncher.openAppWithFile(this, AppUtils.getInstance().getRootFolder2(), "com.velsavex.photoslideshow");
+        EditorLauncher.openAppWithFile(this, AppUtils.getInstance().getRootFolder(), "com.velsavex.photoslideshow");
     }
 
     @Override
@@ -221,7 +221,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
      */
     protected void populateFiles() {
         filesWithAd.clear();
-        List<File> rawFiles = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder2(), getFileType());
+        List<File> rawFiles = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder(), getFileType());
         if (rawFiles != null) {
             for (File file : rawFiles) {
                 if (file != null && file.exists()) {

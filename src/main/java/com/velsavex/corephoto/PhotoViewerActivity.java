@@ -78,7 +78,7 @@ public class PhotoViewerActivity extends AppCompatActivity implements BusyLayerL
 		this.isAfterEdit = getIntent().getExtras().getBoolean("INTENT_IS_AFTER_EDIT", false);
 		this.photoFile = (File)getIntent().getExtras().getSerializable("INTENT_FILE");
 
-		files = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder2(), ".jpg");
+		files = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder(), ".jpg");
 		position = files.indexOf(photoFile);
 		// When the file is not in the list, the pager opens on the first photo instead of failing
 		// on an index of -1.

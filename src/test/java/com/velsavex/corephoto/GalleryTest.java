@@ -60,7 +60,7 @@ public class GalleryTest {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File root = AppUtils.getInstance().getRootFolder2();
+        File root = AppUtils.getInstance().getRootFolder();
         photos = new File[]{TestMediaStore.addPhoto(root, "20240101_100000.jpg", 40, 30),
                 TestMediaStore.addPhoto(root, "20240102_100000.jpg", 40, 30)};
         TestMediaStore.addPhoto(root, "notes.png", 10, 10);

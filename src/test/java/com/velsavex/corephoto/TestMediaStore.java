@@ -44,7 +44,7 @@ public class TestMediaStore extends ContentProvider {
      * from an earlier test.
      */
     public static File shareableRootFolder() throws Exception {
-        File root = AppUtils.getInstance().getRootFolder2();
+        File root = AppUtils.getInstance().getRootFolder();
         ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

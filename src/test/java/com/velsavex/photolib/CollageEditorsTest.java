@@ -389,16 +389,16 @@ public class CollageEditorsTest {
         surface.onSurfaceCreated(null, null);
         surface.onSurfaceChanged(null, 480, 480);
         idle();
-        File[] saved = AppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.endsWith(".jpg"));
+        File[] saved = AppUtils.getInstance().getRootFolder().listFiles((dir, name) -> name.endsWith(".jpg"));
         int before = saved == null ? 0 : saved.length;
 
         camera.findViewById(R.id.camera_capture_ib).performClick();
         surface.onDrawFrame(null);
         idle();
-        assertEquals(before, AppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.endsWith(".jpg")).length);
+        assertEquals(before, AppUtils.getInstance().getRootFolder().listFiles((dir, name) -> name.endsWith(".jpg")).length);
         surface.onDrawFrame(null);
         idle();
-        assertEquals(before + 1, AppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.endsWith(".jpg")).length);
+        assertEquals(before + 1, AppUtils.getInstance().getRootFolder().listFiles((dir, name) -> name.endsWith(".jpg")).length);
         assertEquals("com.velsavex.photolib.PhotoPreviewActivity", shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -229,7 +229,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
 
         View galleryBtn = findViewById(R.id.btn_home_gallery);
         // The gallery button only shows when the output folder already holds at least one jpg.
-        List<File> lstFiles = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder2(), ".jpg");
+        List<File> lstFiles = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder(), ".jpg");
         if (lstFiles!=null && lstFiles.size()>0) {
             galleryBtn.setVisibility(View.VISIBLE);
         }

@@ -109,7 +109,7 @@ public class PhotoGalleryFragment extends Fragment
     {
         List<File> files = new ArrayList<File>();
 
-        List<File> sourceFiles = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder2(), ".jpg");
+        List<File> sourceFiles = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder(), ".jpg");
         if (sourceFiles != null)
         {
             for (File f : sourceFiles)

@@ -126,7 +126,7 @@ public class PhotoViewFragment extends Fragment {
 	public void onCreate(@Nullable Bundle bundle) {
 		super.onCreate(bundle);
 		this.photoFiles = new ArrayList();
-		List<File> listFilesSorted = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder2(), ".jpg");
+		List<File> listFilesSorted = AppUtils.listFilesSorted(AppUtils.getInstance().getRootFolder(), ".jpg");
 		// Missing or null entries are dropped, so photoFiles holds only files that existed when
 		// this ran.
 		if (listFilesSorted != null) {

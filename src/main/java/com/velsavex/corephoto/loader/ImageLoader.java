@@ -191,7 +191,7 @@ public class ImageLoader {
         String imagePath = context.getCacheDir() + "/." + videoName;
 
         if (new File(imagePath).exists()) {
-            bitmap = AppUtils.readFileBitmap2(imagePath, 1);
+            bitmap = AppUtils.readFileBitmap(imagePath, 1);
         }
         if (bitmap == null) {
             try {
@@ -206,7 +206,7 @@ public class ImageLoader {
 
                 // The saved file is read back instead of returning the bitmap from
                 // ThumbnailUtils.createVideoThumbnail.
-                bitmap = AppUtils.readFileBitmap2(imagePath, 1);
+                bitmap = AppUtils.readFileBitmap(imagePath, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

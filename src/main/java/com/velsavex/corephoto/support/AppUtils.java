@@ -63,7 +63,7 @@ public class AppUtils {
       angle = 0;
     }
 
-    return rotateBitmap2(input, angle);
+    return rotateBitmap(input, angle);
   }
 
   /**
@@ -86,10 +86,10 @@ public class AppUtils {
       height /= 2;
       width /= 2;
     }
-    return readFileBitmap2(path, inSampleSize);
+    return readFileBitmap(path, inSampleSize);
   }
 
-  private Bitmap readAssetBitmap2(String path, int inSampleSize, Bitmap.Config preferredConfig, boolean saveSecondTry) {
+  private Bitmap readAssetBitmap(String path, int inSampleSize, Bitmap.Config preferredConfig, boolean saveSecondTry) {
     Bitmap retVec = null;
     boolean isLowMemory = CorePhotoApplication.isInLowMem(context);
 
@@ -134,7 +134,7 @@ public class AppUtils {
 
     // The rotation is read from the file's EXIF data after decoding, so the sampled bitmap is
     // turned to match how the photo was taken.
-    return rotateBitmap2(bitmap, AppUtils.getExifRotation(path));
+    return rotateBitmap(bitmap, AppUtils.getExifRotation(path));
   }
 
   public static AppUtils getInstance() {
@@ -284,7 +284,7 @@ public class AppUtils {
     return retVal;
   }
 
-  private static Bitmap rotateBitmap2(Bitmap input, int angle) {
+  private static Bitmap rotateBitmap(Bitmap input, int angle) {
     Bitmap output = input;
 
     // A null input or a zero angle returns the input unchanged, with no copy.
@@ -342,7 +342,7 @@ public class AppUtils {
       width /= 2;
     }
 
-    return readFileBitmap2(path, inSampleSize);
+    return readFileBitmap(path, inSampleSize);
   }
 
   /**
@@ -350,11 +350,11 @@ public class AppUtils {
    *
    * @return The folder used to store our cropped/rotated/etc media.
    */
-  public File getRootFolder2() {
-    return getRootFolder3(context);
+  public File getRootFolder() {
+    return getRootFolder(context);
   }
 
-  public static File getRootFolder3(Context context) {
+  public static File getRootFolder(Context context) {
     File mediaStorageDir = null;
 
     StringBuilder str = new StringBuilder();
@@ -406,7 +406,7 @@ public class AppUtils {
   /**
    * Already rotated according to EXIF
    */
-  public static Bitmap readFileBitmap2(String fileName, int inSampleSize) {
+  public static Bitmap readFileBitmap(String fileName, int inSampleSize) {
     BitmapFactory.Options opts = new BitmapFactory.Options();
 
     opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -529,11 +529,11 @@ public class AppUtils {
   }
 
   public Bitmap loadBitmapSampled(String fileName, int inSampleSize) {
-    return readAssetBitmap2(fileName, inSampleSize, Bitmap.Config.ARGB_8888, true);
+    return readAssetBitmap(fileName, inSampleSize, Bitmap.Config.ARGB_8888, true);
   }
 
   public Bitmap loadBitmapSampledLowMem(String fileName, int inSampleSize, boolean saveSecondTry) {
-    return readAssetBitmap2(fileName, inSampleSize, Bitmap.Config.ARGB_8888, saveSecondTry);
+    return readAssetBitmap(fileName, inSampleSize, Bitmap.Config.ARGB_8888, saveSecondTry);
   }
 
   public void saveBitmap(Bitmap source, String path) throws IOException {

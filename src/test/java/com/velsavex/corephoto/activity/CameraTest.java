@@ -116,7 +116,7 @@ public class CameraTest {
     }
 
     private static File[] photos() {
-        return AppUtils.getInstance().getRootFolder2().listFiles((dir, name) -> name.endsWith(".jpg"));
+        return AppUtils.getInstance().getRootFolder().listFiles((dir, name) -> name.endsWith(".jpg"));
     }
 
     private static void assertJpeg(File file) throws IOException {

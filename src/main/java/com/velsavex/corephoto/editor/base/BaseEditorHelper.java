@@ -135,7 +135,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
         outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
         // Without an explicit output path a time-stamped jpg in the app root folder is used.
         if (outputPath == null)
-            outputPath = new File(AppUtils.getInstance().getRootFolder2(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
+            outputPath = new File(AppUtils.getInstance().getRootFolder(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
 
         if (activity.getIntent().getExtras() != null) {
             doneToFinish = activity.getIntent().getBooleanExtra("INTENT_DONE_TO_FINISH", false);
@@ -647,7 +647,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
                             activity.finish();
                         } else {
                             goGallery();
-                            outputPath = new File(AppUtils.getInstance().getRootFolder2(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
+                            outputPath = new File(AppUtils.getInstance().getRootFolder(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
                         }
                     }
                 });

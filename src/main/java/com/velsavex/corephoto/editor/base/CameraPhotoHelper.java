@@ -44,7 +44,7 @@ public class CameraPhotoHelper extends CameraUIHelper {
         super.initHelper();
         // Each capture gets a fresh timestamped file in the app's root folder, replaced after
         // every save when the activity stays open.
-        outputPath = new File(AppUtils.getInstance().getRootFolder2(),AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
+        outputPath = new File(AppUtils.getInstance().getRootFolder(),AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
         if(activity.getIntent()!=null&&activity.getIntent().getExtras()!=null) {
             doneToFinish = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
         }
@@ -198,7 +198,7 @@ public class CameraPhotoHelper extends CameraUIHelper {
                     }
                     // A new path is generated after each save so the next capture does not
                     // overwrite this one.
-                    outputPath = new File(AppUtils.getInstance().getRootFolder2(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
+                    outputPath = new File(AppUtils.getInstance().getRootFolder(), AppUtils.getTimeStamp() + ".jpg").getAbsolutePath();
                 }
             }
 

@@ -90,7 +90,7 @@ public class BlurBackgroundSource implements BlurSource {
      */
     public Bitmap getBitmap() {
         if (path != null) {
-            return AppUtils.readFileBitmap2(path, 1);
+            return AppUtils.readFileBitmap(path, 1);
         } else {
             return null;
         }
