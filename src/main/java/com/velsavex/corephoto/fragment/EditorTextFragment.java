@@ -108,7 +108,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
     }
 
     private void updateControlView2() {
-        Logger.Log2(TAG, "updateControlView()");
+        Logger.verbose(TAG, "updateControlView()");
         // The random control restyles the text without changing the visible panel or the
         // highlighted button.
         if (controlId == R.id.fg_editor_text_control_text_random) {
@@ -177,12 +177,12 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                         // The part of the decor view below the visible frame is taken as the
                         // keyboard height. It is 0 when no keyboard is shown.
                         keyboardHeight = rootView.getHeight() - r.bottom;
-                        Logger.Log2(TAG, "rootView.height:" + rootView.getHeight());
-                        Logger.Log2(TAG, "r.bottom:" + r.bottom + " r.top:" + r.top);
-                        Logger.Log2(TAG, "Keyboard height: " + keyboardHeight);
+                        Logger.verbose(TAG, "rootView.height:" + rootView.getHeight());
+                        Logger.verbose(TAG, "r.bottom:" + r.bottom + " r.top:" + r.top);
+                        Logger.verbose(TAG, "Keyboard height: " + keyboardHeight);
 
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) controlRl.getLayoutParams();
-                        Logger.Log2(TAG, "lp.height:" + lp.height);
+                        Logger.verbose(TAG, "lp.height:" + lp.height);
                         // The control area only grows, and only while it is shorter than the
                         // keyboard, so once the keyboard has been seen the panels fill the space
                         // it covered. The navigation bar is subtracted because it is counted in
@@ -205,7 +205,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
 
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                Logger.Log2(TAG, "onTextChanged:" + s);
+                Logger.verbose(TAG, "onTextChanged:" + s);
                 sampleText = s.toString();
                 textView.setText(sampleText);
             }
@@ -214,7 +214,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
     }
 
     private void showSoftInput2(boolean show) {
-        Logger.Log2(TAG, "showSoftInput() isShow:" + show);
+        Logger.verbose(TAG, "showSoftInput() isShow:" + show);
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
@@ -284,13 +284,13 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
             this.initialText = getArguments().getString("BUNDLE_INPUT_TEXT");
         }
 
-        Logger.Log2(TAG, "onCreate() MAX_SHADOW_V:" + MAX_SHADOW);
+        Logger.verbose(TAG, "onCreate() MAX_SHADOW_V:" + MAX_SHADOW);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.Log2(TAG, "onCreateView() Starts");
+        Logger.verbose(TAG, "onCreateView() Starts");
         View root = inflater.inflate(R.layout.frag_editor_text, container, false);
         return root;
     }
@@ -328,13 +328,13 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         setupShadowPanel(shadowPanel);
 
         controlId = R.id.fg_editor_text_control_text_input;
-        Logger.Log2(TAG, "onCreateView() Ends");
+        Logger.verbose(TAG, "onCreateView() Ends");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger.Log2(TAG, "onPause()");
+        Logger.verbose(TAG, "onPause()");
 
         // remove all the listeners
         inputEditText.removeTextChangedListener(textWatcher);
@@ -346,7 +346,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        Logger.Log2(TAG, "onResume()");
+        Logger.verbose(TAG, "onResume()");
 
         // Clearing the field runs before the watcher is attached, so this reset does not overwrite
         // sampleText with an empty string.
@@ -369,7 +369,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         bgOpacitySeekBar.setOnSeekBarChangeListener(bgOpacityListener);
         shadowXSeekBar.setOnSeekBarChangeListener(shadowListener);
         shadowYSeekBar.setOnSeekBarChangeListener(shadowListener);
-        Logger.Log2(TAG, "sampleText:" + sampleText);
+        Logger.verbose(TAG, "sampleText:" + sampleText);
 
         textView.setText(sampleText);
 
@@ -423,7 +423,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         // styleCount = 6 that gives a gradient 4 times in 6, a shadow 1 time in 6, and plain text
         // 1 time in 6.
         int value = random.nextInt(this.styleCount);
-        Logger.Log2(TAG, "value:" + value);
+        Logger.verbose(TAG, "value:" + value);
         switch (value) {
             case 0:
                 break;
@@ -458,7 +458,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         // Index 3 is the default font, which requires at least four files in the fonts asset
         // folder. If listing fails, fontNames stays null and this line throws.
         currentFontName = fontNames[3];
-        Logger.Log2(TAG, "curFontName:" + currentFontName);
+        Logger.verbose(TAG, "curFontName:" + currentFontName);
 
         textView.setTypeface(Typeface.createFromAsset(
                 getActivity().getAssets(), "fonts/" + currentFontName));
@@ -652,7 +652,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 int px = (int) (x / v.getWidth() * PALETTE_WIDTH);
                 if (px > 0 && px < PALETTE_WIDTH) {
                     int c = paletteBitmap.getPixel(px, 10);
-                    Logger.Log2(TAG, "setTextColor: " + c);
+                    Logger.verbose(TAG, "setTextColor: " + c);
                     textView.setTextColor(c);
                 }
 
@@ -676,7 +676,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                     // Replaces the picked pixel's own alpha with the alpha from the opacity
                     // slider. Only the low 24 RGB bits of the palette colour are kept.
                     int c = (textBgAlpha << 24) + (textBgColor & 0x00FFFFFF);
-                    Logger.Log2(TAG, "color setBackgroundColor: " + c);
+                    Logger.verbose(TAG, "color setBackgroundColor: " + c);
                     textView.setBackgroundColor(c);
                 }
 
@@ -706,7 +706,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 // Progress runs opposite to alpha. Progress 0 gives 255 and progress 50 gives 127.
                 textBgAlpha = (int) ((100 - progress) * 255F / 100);
                 int c = (textBgAlpha << 24) + (textBgColor & 0x00FFFFFF);
-                Logger.Log2(TAG, "alpha setBackgroundColor: " + c);
+                Logger.verbose(TAG, "alpha setBackgroundColor: " + c);
                 if (textBgColor != Color.GREEN) {
                     textView.setBackgroundColor(c);
                 }
@@ -768,7 +768,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                                           boolean fromUser) {
                 int id = seekBar.getId();
 
-                Logger.Log2(TAG, "shadow onProgressChanged:" + progress);
+                Logger.verbose(TAG, "shadow onProgressChanged:" + progress);
 
                 if (id == R.id.shadow_x_sb) {
                     // Inverse of the mapping in onResume: progress 50 gives 0, progress 0 gives

@@ -26,7 +26,7 @@ public final class Logger {
         Log.w(tag, String.valueOf(message));
     }
 
-    public static void Log2(String tag, String message) {
+    public static void verbose(String tag, String message) {
         Log.v(tag, String.valueOf(message));
     }
 
