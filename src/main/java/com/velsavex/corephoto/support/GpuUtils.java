@@ -10,7 +10,7 @@ public class GpuUtils {
             "PowerVR SGX 531", "PowerVR SGX 535", "PowerVR SGX 540", "VideoCore IV", "Tegra 2", "Tegra 3"
     };
 
-    public static boolean isLowPerformance2(String glRenderer) {
+    public static boolean isLowPerformance(String glRenderer) {
         if (glRenderer == null) return false;
         for (String name : LOW_PERFORMANCE_RENDERERS) {
             if (glRenderer.startsWith(name)) return true;

@@ -213,7 +213,7 @@ public class BaseUIHelper extends BaseUiHelper implements BaseUiHelper.UiListene
         if (mSurfaceView != null) glRendererStr = mSurfaceView.getGlRenderer();
 
         frames = ItemListBuilder.loadFrameItems(activity.getAssets());
-        effects = ItemListBuilder.createFilterItems(false, GpuUtils.isLowPerformance2(glRendererStr));
+        effects = ItemListBuilder.createFilterItems(false, GpuUtils.isLowPerformance(glRendererStr));
 
         resos = ItemListBuilder.createRatioItems();
 
