@@ -43,11 +43,11 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
         ensureOpsList();
     }
 
-    protected void hideBusyLayer2() {
+    protected void hideBusyLayer() {
         uiHelper.hideBusyLayer();
     }
 
-    protected void showBusyLayer2() {
+    protected void showBusyLayer() {
         uiHelper.showBusyLayer();
     }
 
@@ -130,7 +130,7 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
         uiHelper.showColorPickView(id, color);
     }
 
-    protected boolean dismissViewModal2(AnimatorListenerAdapter listener) {
+    protected boolean dismissViewModal(AnimatorListenerAdapter listener) {
         return uiHelper.dismissViewModal(listener);
     }
 
@@ -138,7 +138,7 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
         return uiHelper.curOpType;
     }
 
-    protected void showOperationGrid2(int opType, List<ImageSource> operations) {
+    protected void showOperationGrid(int opType, List<ImageSource> operations) {
         // curOps must be set before showOperationGrid, which shows that list for the given type.
         uiHelper.curOps = operations;
         uiHelper.showOperationGrid(opType);
@@ -212,7 +212,7 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
         return uiHelper.dismissViewModal();
     }
 
-    protected void showText2(String text) {
+    protected void showText(String text) {
         uiHelper.showText(text);
     }
 

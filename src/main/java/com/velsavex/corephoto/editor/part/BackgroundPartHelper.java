@@ -175,7 +175,7 @@ public class BackgroundPartHelper extends EditorOpsHelper {
 				animatorListenerAdapter = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animator) {
-						showOperationGrid2(501, allPatterns);
+						showOperationGrid(501, allPatterns);
 					}
 				};
 				break;
@@ -184,12 +184,12 @@ public class BackgroundPartHelper extends EditorOpsHelper {
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						List<ImageSource> ops = loadPatternsInFolder(item.getOrder());
-						showOperationGrid2(item.getOrder(), ops);
+						showOperationGrid(item.getOrder(), ops);
 					}
 				};
 				break;
 		}
-		dismissViewModal2(animatorListenerAdapter);
+		dismissViewModal(animatorListenerAdapter);
 	}
 
 	@Override

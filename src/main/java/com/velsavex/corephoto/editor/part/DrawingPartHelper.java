@@ -174,7 +174,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 				clearCanvas2();
 				return;
 			case 503:
-				dismissViewModal2(new AnimatorListenerAdapter() {
+				dismissViewModal(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						applyBrushSettings();
@@ -185,7 +185,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 				});
 				return;
 			case 504:
-				dismissViewModal2(new AnimatorListenerAdapter() {
+				dismissViewModal(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						drawMode = 3;
@@ -195,18 +195,18 @@ public class DrawingPartHelper extends EditorOpsHelper {
 				});
 				return;
 			case 505:
-				dismissViewModal2(new AnimatorListenerAdapter() {
+				dismissViewModal(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						applyBrushSettings();
-						showOperationGrid2(505, iconList);
+						showOperationGrid(505, iconList);
 					}
 				});
 				return;
 			default:
 				return;
 		}
-		dismissViewModal2(animatorListenerAdapter);
+		dismissViewModal(animatorListenerAdapter);
 	}
 
 	@Override

@@ -443,7 +443,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
                     applyParameters();
                     surfaceView.queueEffect(effect);
                     // The operation panel opens only after the menu's hide animation ends.
-                    dismissViewModal2(new AnimatorListenerAdapter() {
+                    dismissViewModal(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             showOperationSeekBar(PartEditorHelper.this, currentEffectIndex + 4, currentEffectIndex, intensity);

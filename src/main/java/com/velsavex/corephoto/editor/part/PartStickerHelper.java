@@ -70,7 +70,7 @@ public class PartStickerHelper extends EditorOpsHelper {
                 // Opacity opens a slider and returns without a redraw; onProgressChanged redraws
                 // as the slider moves.
                 case 209:
-                    dismissViewModal2(new AnimatorListenerAdapter() {
+                    dismissViewModal(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             if (selectedOp == null)

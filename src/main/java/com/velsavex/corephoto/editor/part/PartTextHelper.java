@@ -68,7 +68,7 @@ public class PartTextHelper extends EditorOpsHelper {
                 // Opacity opens a slider and returns without a redraw; onProgressChanged redraws
                 // as the slider moves.
                 case 210:
-                    dismissViewModal2(new AnimatorListenerAdapter() {
+                    dismissViewModal(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             if (selectedOp == null)

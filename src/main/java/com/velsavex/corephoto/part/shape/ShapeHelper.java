@@ -160,10 +160,10 @@ public class ShapeHelper extends EditorOpsHelper {
                 break;
         }
 
-        dismissViewModal2(new AnimatorListenerAdapter() {
+        dismissViewModal(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                showOperationGrid2(item.getOrder(), selectedShapes);
+                showOperationGrid(item.getOrder(), selectedShapes);
             }
         });
     }

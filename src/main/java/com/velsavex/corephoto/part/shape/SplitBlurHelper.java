@@ -59,7 +59,7 @@ public class SplitBlurHelper extends BackgroundPartHelper {
         OrderedItem item = menuItems.get(position);
         switch (item.getOrder()) {
             case 601:
-                dismissViewModal2(new AnimatorListenerAdapter() {
+                dismissViewModal(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         showOperationSeekBar(601, R.string.editor_common_value, surfaceView.getSplitV());

@@ -89,7 +89,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
             // The seek bar opens only after the close animation ends; returning skips the render
             // request, since nothing has changed yet.
             case 511:
-                dismissViewModal2(new AnimatorListenerAdapter() {
+                dismissViewModal(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if(selectedOp == null)
@@ -102,7 +102,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
                 });
                 return;
             case 510:
-                dismissViewModal2(new AnimatorListenerAdapter() {
+                dismissViewModal(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if(selectedOp == null)
@@ -113,7 +113,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
                 });
                 return;
             case 512:
-                dismissViewModal2(new AnimatorListenerAdapter() {
+                dismissViewModal(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The selection may have been cleared while the panel closed, so it is
@@ -124,7 +124,7 @@ public class CollageMirrorMenu extends EditorOpsHelper {
                         if(pattern == null)
                             pattern = ops.get(0);
                         setOpIndex(ops.indexOf(pattern));
-                        showOperationGrid2(512, ops);
+                        showOperationGrid(512, ops);
                     }
                 });
                 return;

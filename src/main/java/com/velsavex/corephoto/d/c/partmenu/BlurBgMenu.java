@@ -87,7 +87,7 @@ public class BlurBgMenu extends BackgroundPartHelper {
             if(menuItems.get(index).getOrder() != 101)
                 super.onMenuClick(index);
             else{
-                dismissViewModal2(new AnimatorListenerAdapter() {
+                dismissViewModal(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         blurOps = ((BaseGLSurfaceView) surfaceView).getBlurBgOps();
@@ -96,7 +96,7 @@ public class BlurBgMenu extends BackgroundPartHelper {
                         if(blurOps.size() > 0) {
                             if(!active)
                                 blurOps.add(0, goLibItem);
-                            showOperationGrid2(101, blurOps);
+                            showOperationGrid(101, blurOps);
                         }else
                             startMultiPhotoSelector(EditorActivity.GALLERY_BG_PIC_REQUEST);
                     }
@@ -110,7 +110,7 @@ public class BlurBgMenu extends BackgroundPartHelper {
         // An entry of type NamedOrderedItem is the gallery item, so it opens the image picker
         // instead of applying a pattern.
         if(index >= 0 && index < getOps().size() && getOps().get(index) instanceof NamedOrderedItem)
-            dismissViewModal2(new AnimatorListenerAdapter() {
+            dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     startMultiPhotoSelector(EditorActivity.GALLERY_BG_PIC_REQUEST);

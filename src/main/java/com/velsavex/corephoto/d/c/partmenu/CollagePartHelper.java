@@ -159,7 +159,7 @@ public class CollagePartHelper extends PhotoPartMenu {
                     public void onAnimationEnd(Animator animation) {
                         // From here the next part tapped in showMenu is the swap target.
                         swapPending = true;
-                        showText2(activity.getString(R.string.str_select_to_swap));
+                        showText(activity.getString(R.string.str_select_to_swap));
                     }
                 };
                 break;
@@ -169,7 +169,7 @@ public class CollagePartHelper extends PhotoPartMenu {
                 return;
         }
 
-        dismissViewModal2(l);
+        dismissViewModal(l);
     }
 
 }

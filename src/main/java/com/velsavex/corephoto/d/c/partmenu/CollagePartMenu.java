@@ -142,7 +142,7 @@ public class CollagePartMenu extends PhotoPartMenu {
                         showColorPick(206, bgColor);
                     }
                 };
-                dismissViewModal2(colorClick);
+                dismissViewModal(colorClick);
                 return;
             case 202:
             case 203:
@@ -160,7 +160,7 @@ public class CollagePartMenu extends PhotoPartMenu {
                         // The flag is set only after the close animation, so the next showMenu2
                         // call treats the selected part as the swap target.
                         swapPending = true;
-                        showText2(activity.getString(R.string.str_select_to_swap));
+                        showText(activity.getString(R.string.str_select_to_swap));
                     }
                 };
                 break;
@@ -171,7 +171,7 @@ public class CollagePartMenu extends PhotoPartMenu {
                 return;
         }
 
-        dismissViewModal2(click);
+        dismissViewModal(click);
     }
 
 }

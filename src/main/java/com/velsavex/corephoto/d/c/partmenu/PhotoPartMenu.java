@@ -113,7 +113,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                             if (pattern == null)
                                 pattern = ops.get(0);
                             setOpIndex(ops.indexOf(pattern));
-                            showOperationGrid2(204, ops);
+                            showOperationGrid(204, ops);
                         }
                     }
                 };
@@ -128,7 +128,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 break;
             case 207:
                 // Flips and rotation act at once with no panel to dismiss, so they return before
-                // dismissViewModal2.
+                // dismissViewModal.
                 if(selectedOp != null) {
                     selectedOp.flipHorizontal();
                     surfaceView.requestRender();
@@ -162,7 +162,7 @@ public class PhotoPartMenu extends PartEditorHelper {
         }
 
         // Only the cases that set a listener reach here; the others have already returned.
-        dismissViewModal2(actionListener);
+        dismissViewModal(actionListener);
     }
 
     private void openCamera() {
@@ -241,7 +241,7 @@ public class PhotoPartMenu extends PartEditorHelper {
         ((AnimatedFrameEffect) selectedOp).setSourceFilter(nextPart);
         setOpIndex(index);
         refreshSelectedOp(false);
-        showBusyLayer2();
+        showBusyLayer();
         // The offline render uses the overlay's own size, so the result matches the part's pixel
         // size.
         final int w = (int) selectedOp.getOverlayWidth();
@@ -275,7 +275,7 @@ public class PhotoPartMenu extends PartEditorHelper {
                 else{
                     openCollageEditor();
                 }
-                hideBusyLayer2();
+                hideBusyLayer();
             }
         });
 
