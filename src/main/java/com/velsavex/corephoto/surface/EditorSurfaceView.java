@@ -317,7 +317,7 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
     }
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         if (stickerOverlay != null && textOverlay != null) {
             stickerOverlay.reset();
             textOverlay.reset();

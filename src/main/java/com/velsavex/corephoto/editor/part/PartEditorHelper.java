@@ -329,7 +329,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
             resetSelection();
         } else if (id == R.id.operation_cancel) {
             currentEffectIndex = -1;
-            surfaceView.cancelEffect2();
+            surfaceView.cancelEffect();
             super.dismissSelection();
         }
     }
@@ -472,7 +472,7 @@ public class PartEditorHelper extends EditorOpsHelper implements View.OnClickLis
     public boolean dismissSelection() {
         Logger.log("PartHelper", "onCancel() cancel effect");
         currentEffectIndex = -1;
-        surfaceView.cancelEffect2();
+        surfaceView.cancelEffect();
         return super.dismissSelection();
     }
 

@@ -95,7 +95,7 @@ public class BaseGLSurfaceView extends OverlayEditorGLSurfaceView {
     }
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         // Cancelling only applies to AnimatedFrameEffect selections; others are left unchanged.
         if (selectedOverlay instanceof AnimatedFrameEffect) {
             ((BaseLayer) selectedOverlay).cancelEffect();

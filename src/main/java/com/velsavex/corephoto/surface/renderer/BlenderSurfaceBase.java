@@ -408,7 +408,7 @@ public abstract class BlenderSurfaceBase extends OverlayEditorGLSurfaceView {
     }
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         for (Overlay overlay : overlays) {
             ((AngleBlurOverlay) overlay).cancelEffect();
         }

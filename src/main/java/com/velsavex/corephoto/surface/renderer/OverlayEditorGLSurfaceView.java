@@ -236,7 +236,7 @@ public class OverlayEditorGLSurfaceView extends BaseGLSurfaceView2 implements Ge
         }
     }
 
-    public void cancelEffect2() {
+    public void cancelEffect() {
         if (selectedOverlay instanceof BaseLayer) {
             ((BaseLayer) selectedOverlay).cancelEffect();
             requestRender();
