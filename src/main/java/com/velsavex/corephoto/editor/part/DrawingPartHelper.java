@@ -60,7 +60,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 			dismissSelection();
 		}
 		drawingView.clearCanvas();
-		surfaceView.clearDrawing2();
+		surfaceView.clearDrawing();
 	}
 
 	private void hideDrawing() {
@@ -75,7 +75,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 		if (forTextBorderOnly) {
 			surfaceView.setDrawingBitmap(drawingBitmap);
 		} else {
-			surfaceView.loadDrawing2(drawingBitmap);
+			surfaceView.loadDrawing(drawingBitmap);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 		drawMode = 1;
 		drawingView.setVisibility(View.VISIBLE);
 		// clear drawing
-		surfaceView.clearDrawing2();
+		surfaceView.clearDrawing();
 		applyBrushSettings();
 	}
 

@@ -271,11 +271,11 @@ public class OverlayEditorGLSurfaceView extends BaseGLSurfaceView2 implements Ge
         });
     }
 
-    public void loadDrawing2(Bitmap bitmap) {
+    public void loadDrawing(Bitmap bitmap) {
         setDrawingBitmap(bitmap);
     }
 
-    public void clearDrawing2() {
+    public void clearDrawing() {
         queueEvent(() -> {
             drawingLayer.setBitmap(null);
             drawingLayer.release();
