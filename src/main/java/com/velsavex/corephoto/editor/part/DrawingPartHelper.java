@@ -53,7 +53,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 		drawingView.setBrush(penColor, brushSize, brushBitmap, drawMode);
 	}
 
-	private void clearCanvas2() {
+	private void clearCanvas() {
 		int opType = getOpType();
 		Logger.log("PartHelper", "clearCanvas() curOpType:" + opType);
 		if (opType != -1) {
@@ -98,10 +98,10 @@ public class DrawingPartHelper extends EditorOpsHelper {
 	@Override
 	public void setupMenu() {
 		super.setupMenu();
-		initDrawView2();
+		initDrawView();
 	}
 
-	private void initDrawView2() {
+	private void initDrawView() {
 		Logger.log("PartHelper", "initDrawView()");
 		drawingView.init();
 		// init pen color and size
@@ -171,7 +171,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 				break;
 			case 502:
 				// Clear runs at once without a dismiss animation.
-				clearCanvas2();
+				clearCanvas();
 				return;
 			case 503:
 				dismissViewModal(new AnimatorListenerAdapter() {
