@@ -285,7 +285,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
                 curFragment = getTopFragment();
                 Logger.log(TAG, "onBackStackChanged() curFragment:"+curFragment);
                 if (curFragment==photoEditorFragment) {
-                    photoEditorFragment.resetEditor2();
+                    photoEditorFragment.resetEditor();
                 }
                 else if (curFragment==photoGalleryFragment) {
                     photoGalleryFragment.refreshPhotos();

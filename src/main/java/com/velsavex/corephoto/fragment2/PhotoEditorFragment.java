@@ -49,7 +49,7 @@ public class PhotoEditorFragment extends Fragment
         return helper != null ? helper.onBackPressed() : true;
     }
 
-    public void resetEditor2()
+    public void resetEditor()
     {
         Logger.log("PhotoEditorFragment", "resetEditor()");
 

@@ -195,7 +195,7 @@ public class PhotoSelectorFragment extends Fragment {
 	}
 
 
-	private void loadImageData2() {
+	private void loadImageData() {
 		long start = System.currentTimeMillis();
 
 		buckets = new ArrayList<AlbumModel>();
@@ -326,7 +326,7 @@ public class PhotoSelectorFragment extends Fragment {
         // size and the adapter uses a quarter of the screen width.
         photoSize = screenWidth/4;
 
-        loadImageData2();
+        loadImageData();
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/NoticiaText-Regular.ttf");
 
 
