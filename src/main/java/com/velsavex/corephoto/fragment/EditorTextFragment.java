@@ -107,7 +107,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         void onTextAdded(String textImgFilePath, String text);
     }
 
-    private void updateControlView2() {
+    private void updateControlView() {
         Logger.verbose(TAG, "updateControlView()");
         // The random control restyles the text without changing the visible panel or the
         // highlighted button.
@@ -128,9 +128,9 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
 
         if (controlId == R.id.fg_editor_text_control_text_input) {
             inputEditText.requestFocus();
-            showSoftInput2(true);
+            showSoftInput(true);
         } else {
-            showSoftInput2(false);
+            showSoftInput(false);
             ImageButton imgButton = null;
             if (controlId == R.id.fg_editor_text_control_text_list) {
                 listPanel.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         };
     }
 
-    private void showSoftInput2(boolean show) {
+    private void showSoftInput(boolean show) {
         Logger.verbose(TAG, "showSoftInput() isShow:" + show);
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -254,7 +254,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         } else {
             controlId = viewId;
 
-            updateControlView2();
+            updateControlView();
         }
     }
 
@@ -373,7 +373,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
 
         textView.setText(sampleText);
 
-        updateControlView2();
+        updateControlView();
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////////
@@ -585,7 +585,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 // label.
                 if (position == 4) {
                     controlId = R.id.fg_editor_text_control_text_input;
-                    updateControlView2();
+                    updateControlView();
                 } else {
                     String text = textSamples[position];
                     textView.setText(text);
