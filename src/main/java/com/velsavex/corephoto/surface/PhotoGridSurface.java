@@ -116,7 +116,7 @@ public class PhotoGridSurface extends CameraSurfaceView {
 		}
 	}
 
-	public void updateBackground2(final int color) {
+	public void updateBackground(final int color) {
 		if (background != null) {
 			// The top byte selects the mode: 0 is a plain color, 1 is a background index held in
 			// the low 24 bits.

@@ -77,7 +77,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
       // Alpha is masked off so the value stays within 0 to 0xFFFFFF and is read as a colour.
       randBg = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256)) & 0xFFFFFF;
     }
-    ((PhotoGridSurface) this.mSurfaceView).updateBackground2(randBg);
+    ((PhotoGridSurface) this.mSurfaceView).updateBackground(randBg);
   }
 
   protected void createSurfaceView() {
@@ -142,7 +142,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
   }
 
   public void onColorChanged(int color) {
-    ((PhotoGridSurface) this.mSurfaceView).updateBackground2(color & 0xFFFFFF);
+    ((PhotoGridSurface) this.mSurfaceView).updateBackground(color & 0xFFFFFF);
   }
 
   public void onImageReady(Bitmap bitmap) {
@@ -171,7 +171,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
       curGrid = grids.get(position);
       PreferenceStore.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", position);
     } else if (curOpType == OP_TYPE_PATTERN) {
-      ((PhotoGridSurface) this.mSurfaceView).updateBackground2(position + 0x1000000);
+      ((PhotoGridSurface) this.mSurfaceView).updateBackground(position + 0x1000000);
     } else if (curOpType == OP_TYPE_MENU) {
       AnimatorListenerAdapter adapter;
       switch (((OrderedItem) this.subMenus.get(position)).getOrder()) {
@@ -236,7 +236,7 @@ public class CameraGridEditor extends CameraPhotoHelper {
   public void onSurfaceCreated() {
     super.onSurfaceCreated();
     updateOperations();
-    ((PhotoGridSurface) this.mSurfaceView).updateBackground2(0x1000010);
+    ((PhotoGridSurface) this.mSurfaceView).updateBackground(0x1000010);
   }
 
   public void randomOperations() {
