@@ -162,7 +162,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             return;
         }
         for (int i = 0; i < overlays.size(); i++) {
-            ((ClampedOverlay) overlays.get(i)).updateLayout2(collageRenderer.getPathBounds(i), zoom);
+            ((ClampedOverlay) overlays.get(i)).updateLayout(collageRenderer.getPathBounds(i), zoom);
         }
     }
 

@@ -37,7 +37,7 @@ public class ClampedOverlay extends AnimatedFrameEffect {
 
     @Override
     public void onViewportChanged(float originalX, float originalY) {
-        // Remembers the translation before the base class changes it, so updateLayout2 can keep
+        // Remembers the translation before the base class changes it, so updateLayout can keep
         // the user's offset.
         lastX = translateX;
         lastY = translateY;
@@ -48,7 +48,7 @@ public class ClampedOverlay extends AnimatedFrameEffect {
         this.mode = mode;
     }
 
-    public void updateLayout2(RectF r, float scale) {
+    public void updateLayout(RectF r, float scale) {
         Logger.log("OpenGLOverlay", "updateLayout() isPosCalculated:" + positionCalculated);
         // r is in scaled screen units; dividing by scale brings it into viewport units, and the
         // cell origin is moved so that 0 is the viewport centre.
