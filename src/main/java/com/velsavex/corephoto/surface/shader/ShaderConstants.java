@@ -12,7 +12,7 @@ public class ShaderConstants {
     /** Replaced by one of the coordinate-function sets. */
     public static final String cameraPartPlacer = "\n//#CAMERA#\n";
     /** Replaced by the per-sample coordinates inside a blur loop. */
-    public static final String partPlacer2 = "\n//#SAMPLE#\n";
+    public static final String samplePlacer = "\n//#SAMPLE#\n";
 
     public static final String samplerUniforms = " uniform sampler2D inputImageTexture1;\n" +
             " uniform sampler2D inputImageTexture2;\n" +

@@ -135,19 +135,19 @@ public class ShiftBlurEffect extends EditableOverlay {
             // to Y and t to X.
             if (PreferenceStore.getInstance().getCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 shader = shader.replace(ShaderConstants.cameraPartPlacer, ShaderConstants.flippedCoordFunctions);
-                replace = ShaderConstants.partPlacer2;
+                replace = ShaderConstants.samplePlacer;
                 replaceTo = "float coordY= 1.0 - sX - (textureCoordinate.s+diffH)*fW;\n" + "float   coordX= 1.0 - sY - (textureCoordinate.t+diffV)*fH;\n";
             } else {
                 shader = shader.replace(ShaderConstants.cameraPartPlacer, ShaderConstants.rotatedCoordFunctions);
-                replace = ShaderConstants.partPlacer2;
+                replace = ShaderConstants.samplePlacer;
                 replaceTo = "float coordY= 1.0 - sX - (textureCoordinate.s+diffH)*fW;\n" + "float coordX= sY+ (textureCoordinate.t+diffV)*fH;\n";
             }
         } else {
             shader = SHADER_2D;
-            replace = ShaderConstants.partPlacer2;
+            replace = ShaderConstants.samplePlacer;
             replaceTo = "float coordY= sY+ (textureCoordinate.t+diffV)*fH;\n" + "float coordX= sX+ (textureCoordinate.s+diffH)*fW;\n";
         }
-        // Every branch replaces partPlacer2 with the coordinate lines, shifted by diffH and diffV.
+        // Every branch replaces samplePlacer with the coordinate lines, shifted by diffH and diffV.
         shader = shader.replace(replace, replaceTo);
         return shader;
     }
