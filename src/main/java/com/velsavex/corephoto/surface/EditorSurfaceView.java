@@ -29,7 +29,7 @@ import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
 import static android.opengl.GLES20.*;
 
 /**
- * Editor variant of the template picture. addOverlays2 order puts the text overlay in stencil
+ * Editor variant of the template picture. addOverlays order puts the text overlay in stencil
  * region 1 and the sticker in region 2. Touches on empty space select an overlay by the template
  * pixel under them.
  */
@@ -177,7 +177,7 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
 
     @Override
     public void finishEffect() {
-        // These effect methods do nothing until addOverlays2 has created both overlays.
+        // These effect methods do nothing until addOverlays has created both overlays.
         if (stickerOverlay != null && textOverlay != null) {
             stickerOverlay.finishEffect();
             textOverlay.finishEffect();
@@ -348,7 +348,7 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
     }
 
     public int getBlurRadius() {
-        // This needs addOverlays2 to have run, because textOverlay is set only there.
+        // This needs addOverlays to have run, because textOverlay is set only there.
         return textOverlay.getQuality();
     }
 

@@ -46,7 +46,7 @@ public class ShapeEditorSurface extends EffectSurfaceBase {
   }
 
   /**
-   * Any touch with no selected overlay goes to the pattern layer, because addOverlays2 puts it at
+   * Any touch with no selected overlay goes to the pattern layer, because addOverlays puts it at
    * index 0. This throws if no overlays were added.
    */
   @Override
@@ -131,7 +131,7 @@ public class ShapeEditorSurface extends EffectSurfaceBase {
 
 
   /**
-   * Throws if addOverlays2 never found a non-null name, since both fields are still null.
+   * Throws if addOverlays never found a non-null name, since both fields are still null.
    */
   @Override
   public void setCurrentText(String text) {
