@@ -157,7 +157,7 @@ public class CollagePartMenu extends PhotoPartMenu {
                 click = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // The flag is set only after the close animation, so the next showMenu2
+                        // The flag is set only after the close animation, so the next selectOperation
                         // call treats the selected part as the swap target.
                         swapPending = true;
                         showText(activity.getString(R.string.str_select_to_swap));

@@ -55,7 +55,7 @@ public class PhotoPartMenu extends PartEditorHelper {
     @Override
     public boolean dismissSelection() {
         boolean cleared = super.dismissSelection();
-        // Resetting the mode makes the next showMenu2 rebuild the menu list.
+        // Resetting the mode makes the next selectOperation rebuild the menu list.
         menuMode = 0;
         return cleared;
     }
