@@ -67,7 +67,7 @@ public class ShareUtils {
      */
     public static void sendFeedback(Context context) {
         PackageInfo pkgInfo = AppUtils.getPackageInfo(context);
-        String apppacjkage = pkgInfo.packageName;
+        String appPackage = pkgInfo.packageName;
         String email = context.getString(R.string.feedback_email);
 
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -83,14 +83,14 @@ public class ShareUtils {
                 // The check is on the package name only and ignores case. An app that sends mail
                 // under another package name is left out.
                 if (info.activityInfo.packageName.toLowerCase().contains("email") || info.activityInfo.packageName.toLowerCase().contains("com.google.android.gm")) {
-                    Intent emailIntent2 = new Intent(Intent.ACTION_SEND);
-                    emailIntent2.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-                    emailIntent2.putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + apppacjkage);
+                    Intent targetIntent = new Intent(Intent.ACTION_SEND);
+                    targetIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+                    targetIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + appPackage);
 
-                    emailIntent2.setType("plain/text");
-                    emailIntent2.setPackage(info.activityInfo.packageName);
+                    targetIntent.setType("plain/text");
+                    targetIntent.setPackage(info.activityInfo.packageName);
 
-                    emailIntentList.add(emailIntent2);
+                    emailIntentList.add(targetIntent);
                 }
             }
 
@@ -98,12 +98,12 @@ public class ShareUtils {
                 // The first target becomes the chooser's main intent and the rest become
                 // EXTRA_INITIAL_INTENTS. remove(0) must run before toArray, or the first app would
                 // be listed twice.
-                Intent emailIntent2 = Intent.createChooser(emailIntentList.remove(0), "Send Feedback");
+                Intent chooser = Intent.createChooser(emailIntentList.remove(0), "Send Feedback");
                 Parcelable[] emailIntentArray = emailIntentList.toArray(new Parcelable[0]);
 
-                emailIntent2.putExtra(Intent.EXTRA_INITIAL_INTENTS, emailIntentArray);
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, emailIntentArray);
 
-                context.startActivity(emailIntent2);
+                context.startActivity(chooser);
 
             }
         }
@@ -117,12 +117,12 @@ public class ShareUtils {
      */
     public static void openPlayStore(Context context) {
         PackageInfo pkgInfo = AppUtils.getPackageInfo(context);
-        String apppacjkage = pkgInfo.packageName;
+        String appPackage = pkgInfo.packageName;
 
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apppacjkage)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
         } catch (ActivityNotFoundException anfe) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + apppacjkage)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage)));
         }
     }
 
