@@ -255,69 +255,69 @@ public class PromoHelper {
 	}
 	
 	public static String getPromoDescription(Resources resources, String packageName) {
-		String desctription = null;
+		String description = null;
 		
 		switch (packageName) {
 		case "com.velsavex.mirrorphoto":
-			desctription = "The perfect App for you to create Mirror Photo and Collage Photo.";
+			description = "The perfect App for you to create Mirror Photo and Collage Photo.";
 			break;
 		case "com.velsavex.blendercamera":
-			desctription = "Blend your photos in a very creative way! You can blend two, three or four photo together.";
+			description = "Blend your photos in a very creative way! You can blend two, three or four photo together.";
 			break;
 		case "com.velsavex.photoslideshow":
-			desctription = "Create slideshow video by your photos with stickers and text on it.";
+			description = "Create slideshow video by your photos with stickers and text on it.";
 			break;
 		case "com.velsavex.squarephoto":
-			desctription = "The best app to post full size photo to Instagram.";
+			description = "The best app to post full size photo to Instagram.";
 			break;
 		case "com.velsavex.squarevideo":
-			desctription = "Create your video in square size with blur background in a fast and easy way.";
+			description = "Create your video in square size with blur background in a fast and easy way.";
 			break;
 		case "com.velsavex.videocollage":
-			desctription = "Merge multiple videos and photos together.";
+			description = "Merge multiple videos and photos together.";
 			break;
 		case "com.velsavex.videoslideshow":
-			desctription = "The perfect app to create slideshow with awesome transition effects.";
+			description = "The perfect app to create slideshow with awesome transition effects.";
 			break;
 		case "com.velsavex.pip":
-			desctription = "The best app to create Photo in Photo effect.";
+			description = "The best app to create Photo in Photo effect.";
 			break;
 		case "com.velsavex.photoeditor":
-			desctription = "Photo Editor has complete set of photo editing tools.";
+			description = "Photo Editor has complete set of photo editing tools.";
 			break;
 		case "com.velsavex.blurcamera":
-			desctription = "Post full size square photo with blur background on Instagram.";
+			description = "Post full size square photo with blur background on Instagram.";
 			break;
 		case "com.velsavex.funnyface":
-			desctription = "A funny app to morph your face with animal face.";
+			description = "A funny app to morph your face with animal face.";
 			break;
 		case "com.velsavex.collagephoto":
-			desctription = "The most flexible and comprehensive photo collage app.";
+			description = "The most flexible and comprehensive photo collage app.";
 			break;
 		case "com.velsavex.photolayout":
-			desctription = "Mix your photos in many different layouts.";
+			description = "Mix your photos in many different layouts.";
 			break;
 		case "com.velsavex.reversevideo":
-			desctription = "Reverse your video in a fast way.";
+			description = "Reverse your video in a fast way.";
 			break;
 		case "com.velsavex.videocompress":
-			desctription = "Compress your video in a fast way.";
+			description = "Compress your video in a fast way.";
 			break;
 		default:
             try {
                 Class promoDataClass = Class
                         .forName(resources.getString(R.string.activity_promo_data));
                 PromoDataProvider promoData = (PromoDataProvider) promoDataClass.newInstance();
-                desctription = promoData.getPromoDescription(resources, packageName);
+                description = promoData.getPromoDescription(resources, packageName);
             } catch (Exception e) {
                 e.printStackTrace();
                 // On failure the description is set to the title text "Mirror Photo", not a
                 // description.
-                desctription = "Mirror Photo";
+                description = "Mirror Photo";
             }
 			break;
 		}
 		
-		return desctription;
+		return description;
 	}
 }
