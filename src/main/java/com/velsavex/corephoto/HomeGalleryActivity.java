@@ -272,9 +272,9 @@ public class HomeGalleryActivity extends AppCompatActivity implements CollagePro
     private void initUI() {
         loadImageData();
         if (albumModels.size() == 0) {
-            Toast debugToat = Toast.makeText(this, "No photos found in your device", Toast.LENGTH_LONG);
-            debugToat.setGravity(Gravity.CENTER, 0, 0);
-            debugToat.show();
+            Toast toast = Toast.makeText(this, "No photos found in your device", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             return;
         }
 
