@@ -21,9 +21,9 @@ public class NativeAdManager {
         Logger.log("MyNativeAdManager", "MyNativeAdManager()");
 
         // Create native ads manager here.
-        String nantiveId = context.getString(R.string.native_fb_id);
+        String placementId = context.getString(R.string.native_fb_id);
         // Requests up to 3 unique ads per load batch.
-        nativeAdsManager = new NativeAdsManager(context, nantiveId, 3);
+        nativeAdsManager = new NativeAdsManager(context, placementId, 3);
         nativeAdsManager.loadAds();
     }
 
