@@ -51,9 +51,9 @@ public class ShapeEditorHelper2 extends CameraPhotoHelper {
 
     private void randomShape() {
         // Picks a category 0..4; the value 4 and any higher one fall to animals.
-        int catInex = (int) (Math.random() * 5);
+        int categoryIndex = (int) (Math.random() * 5);
         List<ImageSource> shapes;
-        switch (catInex) {
+        switch (categoryIndex) {
             case 0:
                 shapes = basicShapes;
                 break;
@@ -75,7 +75,7 @@ public class ShapeEditorHelper2 extends CameraPhotoHelper {
             curShape = shapes.get(r);
             // Saved as category * 1000 + index, e.g. hearts index 5 gives 1005; restoreCurShape
             // decodes it.
-            PreferenceStore.getInstance().putInt("PREF_SHAPE_ID", catInex * 1000 + r);
+            PreferenceStore.getInstance().putInt("PREF_SHAPE_ID", categoryIndex * 1000 + r);
         }
     }
 
@@ -178,8 +178,8 @@ public class ShapeEditorHelper2 extends CameraPhotoHelper {
             curShape = curOps.get(position);
             // curShapeCatId is the submenu position, which works as the category index only while
             // submenu order matches randomShape's case order.
-            int catInex = curShapeCatId * 1000 + position;
-            PreferenceStore.getInstance().putInt("PREF_SHAPE_ID", catInex);
+            int shapeId = curShapeCatId * 1000 + position;
+            PreferenceStore.getInstance().putInt("PREF_SHAPE_ID", shapeId);
         } else if (curOpType == OP_TYPE_MENU) {
             // Reads subMenus, not curOps, because curOps is swapped to the category list just
             // below.
