@@ -21,9 +21,9 @@ public interface SurfaceListener {
 
 	public void onImageReady(Bitmap finalBitmap);
 
-	public void onOverlayRemoved(Overlay woc);
+	public void onOverlayRemoved(Overlay overlay);
 
-	public void onOverlaySelect(Overlay woc);
+	public void onOverlaySelect(Overlay overlay);
 
-	public void onOverlayMove(Overlay woc);
+	public void onOverlayMove(Overlay overlay);
 }

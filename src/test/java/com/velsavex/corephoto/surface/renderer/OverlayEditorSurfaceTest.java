@@ -43,9 +43,9 @@ public class OverlayEditorSurfaceTest {
         public void showBusyLayer() { calls.add("busy"); }
         public void hideBusyLayer() { calls.add("idle"); }
         public void onImageReady(Bitmap finalBitmap) { calls.add("image"); image = finalBitmap; }
-        public void onOverlayRemoved(Overlay woc) { calls.add("removed"); }
-        public void onOverlaySelect(Overlay woc) { calls.add("select"); selected = woc; }
-        public void onOverlayMove(Overlay woc) { moved.add(woc); }
+        public void onOverlayRemoved(Overlay overlay) { calls.add("removed"); }
+        public void onOverlaySelect(Overlay overlay) { calls.add("select"); selected = overlay; }
+        public void onOverlayMove(Overlay overlay) { moved.add(overlay); }
     }
 
     private final Host host = new Host();
