@@ -142,13 +142,13 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
      * both counters.
      */
     private void addThumbToFooter(ImageModel imageModel) {
-        final View rv = LayoutInflater.from(footerSelectedLl.getContext()).inflate(R.layout.item_selector_footer_photo, null);
-        rv.setTag(imageModel);
+        final View footerItem = LayoutInflater.from(footerSelectedLl.getContext()).inflate(R.layout.item_selector_footer_photo, null);
+        footerItem.setTag(imageModel);
 
-        final View deleteIv = rv.findViewById(R.id.item_selector_delete_iv);
+        final View deleteIv = footerItem.findViewById(R.id.item_selector_delete_iv);
         deleteIv.setOnClickListener(onImageRemoveListener);
 
-        ImageView footerIv = rv.findViewById(R.id.item_selector_footer_iv);
+        ImageView footerIv = footerItem.findViewById(R.id.item_selector_footer_iv);
         footerIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         loadFooterThumb(imageModel, footerIv);
@@ -159,7 +159,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         RelativeLayout.LayoutParams llParams = (RelativeLayout.LayoutParams) footerIv.getLayoutParams();
         llParams.height = llParams.width = (int) (0.7 * footerWidth);
         footerIv.setLayoutParams(llParams);
-        footerSelectedLl.addView(rv);
+        footerSelectedLl.addView(footerItem);
         // The new child has no width until the next layout pass, so scrolling and the slide-in
         // wait for it; the listener removes itself so it runs once per add.
         footerSelectedLl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -178,8 +178,8 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 }
                 // The thumbnail starts at the strip's right edge and animates back to its laid-out
                 // place.
-                rv.setX(layoutW);
-                rv.animate().translationX(0).translationY(0);
+                footerItem.setX(layoutW);
+                footerItem.animate().translationX(0).translationY(0);
             }
         });
         footerCountBtn.setText(selectedImageModelList.size() + " / " + maxNumOfSelected);
@@ -200,33 +200,33 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         public void onClick(View v) {
             // Removal is blocked once OK has been pressed so the list handed on cannot change.
             if (!isOkBtnClicked && v != null) {
-                final View rv = (View) v.getParent();
-                if (rv != null && rv.getTag() != null) {
-                    final ImageModel imageModel = (ImageModel) rv.getTag();
-                    int rvPosition = listIndexOf(rv);
+                final View footerItem = (View) v.getParent();
+                if (footerItem != null && footerItem.getTag() != null) {
+                    final ImageModel imageModel = (ImageModel) footerItem.getTag();
+                    int footerPosition = listIndexOf(footerItem);
                     // The footer child index, less the children still animating out, is used as the
                     // list index; the check guards against a child no longer in the layout.
-                    if (rvPosition != -1 && rvPosition < selectedImageModelList.size()) {
+                    if (footerPosition != -1 && footerPosition < selectedImageModelList.size()) {
                         // The view leaves the layout only after the slide-up animation ends, while
                         // the list entry is removed at once.
-                        rv.animate().translationY(-rv.getHeight()).withEndAction(new Runnable() {
+                        footerItem.animate().translationY(-footerItem.getHeight()).withEndAction(new Runnable() {
                             @Override
                             public void run() {
-                                footerSelectedLl.removeView(rv);
+                                footerSelectedLl.removeView(footerItem);
                             }
                         });
-                        rv.setTag(null);
+                        footerItem.setTag(null);
                         imageModel.selectedCount--;
-                        selectedImageModelList.remove(rvPosition);
+                        selectedImageModelList.remove(footerPosition);
 
                         // Only tiles currently attached to the RecyclerView are refreshed;
                         // recycled tiles pick up the new count when rebound.
                         for (int i = 0; i < photoRv.getChildCount(); i++) {
-                            View acv = photoRv.getChildAt(i);
-                            if (acv != null && acv.getTag() instanceof ImageModel) {
-                                if (((ImageModel) acv.getTag()).id == imageModel.id) {
-                                    acv.setBackground(null);
-                                    TextView countTv = acv.findViewById(R.id.item_count_tv);
+                            View itemView = photoRv.getChildAt(i);
+                            if (itemView != null && itemView.getTag() instanceof ImageModel) {
+                                if (((ImageModel) itemView.getTag()).id == imageModel.id) {
+                                    itemView.setBackground(null);
+                                    TextView countTv = itemView.findViewById(R.id.item_count_tv);
                                     if (imageModel.selectedCount == 0) {
                                         countTv.setVisibility(View.GONE);
                                     } else {
@@ -245,8 +245,8 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
     };
 
-    private int listIndexOf(View rv) {
-        int index = footerSelectedLl.indexOfChild(rv);
+    private int listIndexOf(View footerItem) {
+        int index = footerSelectedLl.indexOfChild(footerItem);
         if (index == -1) {
             return -1;
         }
