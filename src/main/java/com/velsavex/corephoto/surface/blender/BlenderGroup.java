@@ -17,8 +17,8 @@ public class BlenderGroup extends Blender{
         }
         return effects.get(index);
     }
-    public void addEffect(ImageSource eg1){
-        effects.add(eg1);
+    public void addEffect(ImageSource effect){
+        effects.add(effect);
     }
     public void setName(String name){
         this.name=name;
