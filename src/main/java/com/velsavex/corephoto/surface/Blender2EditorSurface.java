@@ -75,11 +75,11 @@ public class Blender2EditorSurface extends BlenderSurfaceBase {
 		{
 			this.operation = operations[0];
 			Logger.log("CmGLSV", "setOperations() resetPos()");
-			for (Overlay fl : overlays) {
-				fl.resetPosition();
+			for (Overlay overlay : overlays) {
+				overlay.resetPosition();
 			}
-			for (SampleBlurOverlay fl : blurOverlays) {
-				fl.resetPosition();
+			for (SampleBlurOverlay divider : blurOverlays) {
+				divider.resetPosition();
 			}
 			clearRendered();
 		}

@@ -93,11 +93,11 @@ public class Blender3EditorSurface extends BlenderSurfaceBase {
 		if (this.first != operations[0] || this.second != operations[1]) {
 			this.first = operations[0];
 			this.second = operations[1];
-			for (Overlay fl : overlays) {
-				fl.resetPosition();
+			for (Overlay overlay : overlays) {
+				overlay.resetPosition();
 			}
-			for (SampleBlurOverlay fl : blurOverlays) {
-				fl.resetPosition();
+			for (SampleBlurOverlay divider : blurOverlays) {
+				divider.resetPosition();
 			}
 			clearRendered();
 		}

@@ -83,11 +83,11 @@ public class Blender4EditorSurface extends BlenderSurfaceBase {
 			this.first = operations[0];
 			this.second = operations[1];
 			this.third = operations[2];
-			for (Overlay fl : overlays) {
-				fl.resetPosition();
+			for (Overlay overlay : overlays) {
+				overlay.resetPosition();
 			}
-			for (SampleBlurOverlay fl : blurOverlays) {
-				fl.resetPosition();
+			for (SampleBlurOverlay divider : blurOverlays) {
+				divider.resetPosition();
 			}
 			clearRendered();
 		}
