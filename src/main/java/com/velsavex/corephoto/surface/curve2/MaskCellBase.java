@@ -56,12 +56,12 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 	private void drawCells(Canvas c, int width, int height)
 	{
 
-		Paint val = new Paint();
-		val.setStyle(Paint.Style.FILL);
-		val.setColor(0xffffffff);
-		c.drawPaint(val);
+		Paint paint = new Paint();
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(0xffffffff);
+		c.drawPaint(paint);
 
-		val.setColor(0xff313131);
+		paint.setColor(0xff313131);
 		for(MaskCell cell : cells)
 		{
 			RectF inset = insetRect(cell);
@@ -71,7 +71,7 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 			r = (int) (inset.right * width);
 			b = (int) (inset.bottom * height);
 
-			c.drawRect(l, t, r, b, val);
+			c.drawRect(l, t, r, b, paint);
 		}
 	}
 
