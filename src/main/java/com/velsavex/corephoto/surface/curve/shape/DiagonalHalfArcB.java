@@ -12,15 +12,15 @@ public class DiagonalHalfArcB extends AbstractCurve
 		paths = new Path[2];
 		RectF oval = new RectF(0, 0, width, height);
 
-		Path path2 = new Path();
+		Path lowerRightHalf = new Path();
 		// 315 and 135 tilt the dividing chord along the other diagonal from DiagonalHalfArcA.
-		path2.addArc(oval, 315, 180);
-		path2.close();
-		paths[0] = path2;
-		Path path3 = new Path();
-		path3.addArc(oval, 135, 180);
-		path3.close();
-		paths[1] = path3;
+		lowerRightHalf.addArc(oval, 315, 180);
+		lowerRightHalf.close();
+		paths[0] = lowerRightHalf;
+		Path upperLeftHalf = new Path();
+		upperLeftHalf.addArc(oval, 135, 180);
+		upperLeftHalf.close();
+		paths[1] = upperLeftHalf;
 	}
 
 }

@@ -14,17 +14,17 @@ public class HalfCircleLeft extends AbstractCurve
 		// Unlike the fractional shapes, this oval is in pixels and spans the whole view.
 		RectF oval = new RectF(0, 0, width, height);
 
-		Path path2 = new Path();
+		Path leftHalf = new Path();
 		// A sweep from 90 to 270 degrees covers the left half; close adds the chord.
-		path2.addArc(oval, 90, 180);
-		path2.close();
-		paths[0] = path2;
+		leftHalf.addArc(oval, 90, 180);
+		leftHalf.close();
+		paths[0] = leftHalf;
 		//right paths
-		Path path3 = new Path();
+		Path rightHalf = new Path();
 		// The remaining 180 degrees, from 270, is the right half.
-		path3.addArc(oval, 270, 180);
-		path3.close();
-		paths[1] = path3;
+		rightHalf.addArc(oval, 270, 180);
+		rightHalf.close();
+		paths[1] = rightHalf;
 	}
 
 }

@@ -12,15 +12,15 @@ public class HalfCircleRight extends AbstractCurve
 		paths = new Path[2];
 		RectF oval = new RectF(0, 0, width, height);
 
-		Path path2 = new Path();
+		Path bottomHalf = new Path();
 		// Android angles grow clockwise from the +x axis, so 0 to 180 is the bottom half.
-		path2.addArc(oval, 0, 180);
-		path2.close();
-		paths[0] = path2;
-		Path path3 = new Path();
-		path3.addArc(oval, 180, 180);
-		path3.close();
-		paths[1] = path3;
+		bottomHalf.addArc(oval, 0, 180);
+		bottomHalf.close();
+		paths[0] = bottomHalf;
+		Path topHalf = new Path();
+		topHalf.addArc(oval, 180, 180);
+		topHalf.close();
+		paths[1] = topHalf;
 	}
 
 }
