@@ -11,7 +11,7 @@ public interface AdjustableCurve extends BaseCurve
 {
 	RectF getPathBounds(int i);
 
-	void setStrokeWidth(float f);
+	void setStrokeWidth(float strokeWidth);
 
 	void setCornerRadius(float cornerRadius);
 

@@ -134,13 +134,13 @@ public abstract class MaskCellBase extends Overlay implements AdjustableCurve
 	}
 
 	@Override
-	public void setStrokeWidth(float f)
+	public void setStrokeWidth(float strokeWidth)
 	{
 		// Every shared point gets the same inset, so all gaps change together.
-		inset = f;
+		inset = strokeWidth;
 		for(MaskPoint p : points)
 		{
-			p.setInset(f);
+			p.setInset(strokeWidth);
 		}
 	}
 

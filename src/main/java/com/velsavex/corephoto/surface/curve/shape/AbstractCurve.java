@@ -202,9 +202,9 @@ public abstract class AbstractCurve implements PathShapeListener
 	}
 
 	@Override
-	public void setStrokeWidth(float f)
+	public void setStrokeWidth(float strokeWidth)
 	{
-		strokeRatio = f;
+		strokeRatio = strokeWidth;
 	}
 
 	@Override
