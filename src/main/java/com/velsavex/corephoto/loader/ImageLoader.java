@@ -242,15 +242,15 @@ public class ImageLoader {
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
 
-            Bitmap bitmap1 = BitmapFactory.decodeFile((String) params[1], (BitmapFactory.Options) params[2]);
-            if (bitmap1 == null) {
+            Bitmap decoded = BitmapFactory.decodeFile((String) params[1], (BitmapFactory.Options) params[2]);
+            if (decoded == null) {
                 return bitmap;
             }
             int orientation = exifToDegrees(exifOrientation);
-            bitmap = rotateBitmap(bitmap1, orientation);
+            bitmap = rotateBitmap(decoded, orientation);
             // The decoded bitmap is recycled only when rotation produced a new bitmap.
-            if (bitmap1 != bitmap) {
-                bitmap1.recycle();
+            if (decoded != bitmap) {
+                decoded.recycle();
             }
         } catch (IOException e) {
             e.printStackTrace();

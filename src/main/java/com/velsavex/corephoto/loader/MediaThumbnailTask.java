@@ -42,18 +42,18 @@ public class MediaThumbnailTask extends ImageWorker {
             // This writes into the shared options object, so every later decode that uses
             // decodeOptions is also subsampled by 2.
             decodeOptions.inSampleSize = 2;
-            Bitmap bitmap1 = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, decodeOptions);
+            Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, decodeOptions);
 
-            if (bitmap1 == null) {
+            if (thumbnail == null) {
                 return bitmap;
             }
             // Fall back to the unrotated thumbnail if rotating fails.
-            bitmap = bitmap1;
-            bitmap = rotateBitmap(bitmap1, orientation);
+            bitmap = thumbnail;
+            bitmap = rotateBitmap(thumbnail, orientation);
             // The source is recycled only when rotation produced a new bitmap, because a zero
             // orientation returns the same instance.
-            if (bitmap1 != bitmap) {
-                bitmap1.recycle();
+            if (thumbnail != bitmap) {
+                thumbnail.recycle();
             }
             return bitmap;
 
