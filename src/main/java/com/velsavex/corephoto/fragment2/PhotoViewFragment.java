@@ -233,18 +233,18 @@ public class PhotoViewFragment extends Fragment {
 		this.pager = view.findViewById(R.id.photos_pager);
 		this.pager.setAdapter(new PhotoPagerAdapter(getChildFragmentManager(), this.photoFiles, i));
 		this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
-			public void onPageScrolled(int i, float f, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
-			public void onPageSelected(int i) {
-				Logger.debug("PhotoViewFragment", "onPageSelected() position:" + i);
+			public void onPageSelected(int position) {
+				Logger.debug("PhotoViewFragment", "onPageSelected() position:" + position);
 				// Guards against positions beyond the list. The share intent is then refreshed so
 				// that sharing sends the page now on screen.
-				if (i < PhotoViewFragment.this.photoFiles.size()) {
-					PhotoViewFragment.this.currentFile = (File) PhotoViewFragment.this.photoFiles.get(i);
+				if (position < PhotoViewFragment.this.photoFiles.size()) {
+					PhotoViewFragment.this.currentFile = (File) PhotoViewFragment.this.photoFiles.get(position);
 				}
 				if (PhotoViewFragment.this.shareProvider != null && PhotoViewFragment.this.shareIntent != null && PhotoViewFragment.this.currentFile != null) {
 					PhotoViewFragment.this.attachShareData(PhotoViewFragment.this.shareIntent, PhotoViewFragment.this.currentFile);
@@ -296,42 +296,42 @@ public class PhotoViewFragment extends Fragment {
 		private List<File> files;
 		private int inSampleSize;
 
-		private PhotoPagerAdapter(FragmentManager fragmentManager, List<File> list, int i) {
+		private PhotoPagerAdapter(FragmentManager fragmentManager, List<File> files, int inSampleSize) {
 			super(fragmentManager);
-			this.files = list;
-			this.inSampleSize = i;
+			this.files = files;
+			this.inSampleSize = inSampleSize;
 		}
 
 		public int getCount() {
 			return this.files.size();
 		}
 
-		public Fragment getItem(int i) {
-			File file = (File) this.files.get(i);
-			com.velsavex.corephoto.fragment.PhotoViewFragment photoViewFragment2 = new com.velsavex.corephoto.fragment.PhotoViewFragment();
+		public Fragment getItem(int position) {
+			File file = (File) this.files.get(position);
+			com.velsavex.corephoto.fragment.PhotoViewFragment page = new com.velsavex.corephoto.fragment.PhotoViewFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("BUNDLE_PATH", file.getAbsolutePath());
 			bundle.putInt("BUNDLE_IN_SAMPLE_SIZE", this.inSampleSize);
-			photoViewFragment2.setArguments(bundle);
-			return photoViewFragment2;
+			page.setArguments(bundle);
+			return page;
 		}
 
 		/**
 		 * Every position query reloads that page's photo before deferring to the default position
 		 * result.
 		 */
-		public int getItemPosition(Object obj) {
-			((com.velsavex.corephoto.fragment.PhotoViewFragment) obj).loadPhoto();
-			return super.getItemPosition(obj);
+		public int getItemPosition(Object object) {
+			((com.velsavex.corephoto.fragment.PhotoViewFragment) object).loadPhoto();
+			return super.getItemPosition(object);
 		}
 
-		public void onPageScrollStateChanged(int i) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int i, float f, int i2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int i) {
+		public void onPageSelected(int position) {
 		}
 
 		/**
