@@ -74,7 +74,7 @@ public class PhotoViewFragment extends Fragment {
 		alertDialog.setTitle(R.string.photo_info);
 		alertDialog.setMessage(message);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				dialogInterface.dismiss();
 			}
 		});
@@ -215,7 +215,7 @@ public class PhotoViewFragment extends Fragment {
 	}
 
 	public void onViewCreated(View view, @Nullable Bundle bundle) {
-		int i;
+		int inSampleSize;
 		super.onViewCreated(view, bundle);
 		EditorActivity activity = (EditorActivity) getActivity();
 		activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
@@ -226,12 +226,12 @@ public class PhotoViewFragment extends Fragment {
 		// Under memory trimming, pages are decoded at inSampleSize 2 (half width and height)
 		// instead of 1.
 		if (CorePhotoApplication.isTrimMem(activity)) {
-			i = 2;
+			inSampleSize = 2;
 		} else {
-			i = 1;
+			inSampleSize = 1;
 		}
 		this.pager = view.findViewById(R.id.photos_pager);
-		this.pager.setAdapter(new PhotoPagerAdapter(getChildFragmentManager(), this.photoFiles, i));
+		this.pager.setAdapter(new PhotoPagerAdapter(getChildFragmentManager(), this.photoFiles, inSampleSize));
 		this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageScrollStateChanged(int state) {
 			}
