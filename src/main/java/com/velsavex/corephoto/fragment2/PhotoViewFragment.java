@@ -260,32 +260,32 @@ public class PhotoViewFragment extends Fragment {
 			}
 		}, 30);
 		this.pager.setPageTransformer(true, new ViewPager.PageTransformer() {
-			public void transformPage(View view, float f) {
+			public void transformPage(View view, float position) {
 				int width = view.getWidth();
 				int height = view.getHeight();
 				// Pages more than one page-width from the centre, and NaN offsets, are hidden.
-				if (f < -1.0f || !(f <= 1.0f)) {
+				if (position < -1.0f || !(position <= 1.0f)) {
 					view.setAlpha(0.0f);
 					return;
 				}
 				// Scale shrinks with distance from the centre but never goes below 0.85. For
-				// example, f=0.1 gives a scale of 0.9; f=0.5 and beyond give 0.85.
-				float max = Math.max(0.85f, 1.0f - Math.abs(f));
-				float f2 = 1.0f - max;
-				float f3 = (height * f2) / 2.0f;
-				float f4 = (width * f2) / 2.0f;
-				if (f < 0.0f) {
+				// example, position=0.1 gives a scale of 0.9; position=0.5 and beyond give 0.85.
+				float scale = Math.max(0.85f, 1.0f - Math.abs(position));
+				float shrink = 1.0f - scale;
+				float vertMargin = (height * shrink) / 2.0f;
+				float horzMargin = (width * shrink) / 2.0f;
+				if (position < 0.0f) {
 					// The shift pulls shrunken side pages toward the centre page, in the opposite
 					// direction on each side.
-					view.setTranslationX(f4 - (f3 / 2.0f));
+					view.setTranslationX(horzMargin - (vertMargin / 2.0f));
 				} else {
-					view.setTranslationX((-f4) + (f3 / 2.0f));
+					view.setTranslationX((-horzMargin) + (vertMargin / 2.0f));
 				}
-				view.setScaleX(max);
-				view.setScaleY(max);
+				view.setScaleX(scale);
+				view.setScaleY(scale);
 				// Alpha maps scale 0.85..1.0 onto 0.5..1.0. For example, a scale of 0.9 gives
 				// alpha of about 0.67, and a scale of 1.0 gives alpha 1.0.
-				view.setAlpha(((max - 0.85f) / 0.14999998f * 0.5f) + 0.5f);
+				view.setAlpha(((scale - 0.85f) / 0.14999998f * 0.5f) + 0.5f);
 			}
 		});
 		this.adView = new BannerAd(getActivity(), R.id.adv_ll);
