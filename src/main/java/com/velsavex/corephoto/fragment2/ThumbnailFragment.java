@@ -41,11 +41,11 @@ public class ThumbnailFragment extends Fragment {
 	 * Pushes the new count into the adapter and updates the header. The clear and expand buttons
 	 * show only while the count is above zero; otherwise the logo shows in their place.
 	 */
-	public void updateSelectedCount(int i) {
-		this.selectedCount = i;
-		this.adapter.loadOperations(i);
+	public void updateSelectedCount(int count) {
+		this.selectedCount = count;
+		this.adapter.loadOperations(count);
 		// Zero and negative counts both count as nothing selected.
-		if (i > 0) {
+		if (count > 0) {
 			this.clearButton.setVisibility(View.VISIBLE);
 			this.expandButton.setVisibility(View.VISIBLE);
 			this.logoView.setVisibility(View.GONE);
@@ -60,8 +60,8 @@ public class ThumbnailFragment extends Fragment {
 	 * The two layout managers are created once and swapped here, so the adapter and its items stay
 	 * the same across the switch.
 	 */
-	public void setExpanded(boolean z) {
-		if (z) {
+	public void setExpanded(boolean expanded) {
+		if (expanded) {
 			this.recyclerView.setLayoutManager(gridLayoutManager);
 			// Over-scroll direction follows the layout: 0 for the vertical grid and 1 for the
 			// horizontal strip.
