@@ -60,9 +60,9 @@ public class MirrorEditorActivity extends HomeEditorActivity {
     }
 
     @Override
-    public List<ImageSource> getOperations(int index) {
-        // Index 0 has no operations; every higher index gets the same mirror list.
-        if (index > 0) {
+    public List<ImageSource> getOperations(int count) {
+        // A count of 0 has no operations; every higher count gets the same mirror list.
+        if (count > 0) {
             return operations;
         }
         return null;

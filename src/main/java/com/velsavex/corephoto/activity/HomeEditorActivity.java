@@ -141,7 +141,7 @@ public class HomeEditorActivity extends EditorActivity implements BusyLayerListe
     /**
      * Base hook; this class never supplies operations.
      */
-    public List<ImageSource> getOperations(int tid) {
+    public List<ImageSource> getOperations(int count) {
         return null;
     }
 

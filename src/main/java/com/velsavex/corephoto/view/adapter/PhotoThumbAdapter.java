@@ -34,11 +34,11 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Clearing and notifying first empties the list before the new batch arrives; a null batch
      * leaves the list empty.
      */
-    public void loadOperations(int operationsType){
+    public void loadOperations(int count){
         items.clear();
         notifyDataSetChanged();
 
-        List<ImageSource> batch = presenter.getOperations(operationsType);
+        List<ImageSource> batch = presenter.getOperations(count);
         if(batch!=null){
             items.addAll(batch);
         }
