@@ -69,9 +69,9 @@ public class BaseEditorAndCameraActivity extends AppCompatActivity {
                     isDone = intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false);
                 }
                 if (isDone) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("INTENT_DONE_TO_FINISH", true);
-                    setResult(RESULT_OK, intent2);
+                    Intent result = new Intent();
+                    result.putExtra("INTENT_DONE_TO_FINISH", true);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             }
