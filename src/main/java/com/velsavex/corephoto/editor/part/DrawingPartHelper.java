@@ -144,9 +144,9 @@ public class DrawingPartHelper extends EditorOpsHelper {
 	}
 
 	@Override
-	public void onColorChanged(int i) {
+	public void onColorChanged(int color) {
 		// Alpha is forced to 255 so picked pen colors are always opaque.
-		penColor = i | 0xff000000;
+		penColor = color | 0xff000000;
 		PreferenceStore.getInstance().putInt("DRAWING_PEN_COLOR", penColor);
 		applyBrushSettings();
 	}
@@ -210,28 +210,28 @@ public class DrawingPartHelper extends EditorOpsHelper {
 	}
 
 	@Override
-	public void onOperationClick(int i) {
+	public void onOperationClick(int position) {
 		int opType = getOpType();
 		// Stamps apply only while the icon grid is open, which switches to mode 2.
-		if (i < getOps().size()&&opType == 505) {
-			brushBitmap = iconList.get(i).getBitmap();
+		if (position < getOps().size()&&opType == 505) {
+			brushBitmap = iconList.get(position).getBitmap();
 			drawMode = 2;
 			applyBrushSettings();
-			setOpIndex(i);
+			setOpIndex(position);
 			refreshSelectedOp(false);
 		}
 	}
 
 	@Override
-	public void onProgressChanged(float f) {
+	public void onProgressChanged(float progress) {
 		int opType = getOpType();
 		if (opType == 504) {
 			// The reverse of the seek bar mapping: 0.5 gives a size of 30, which is saved for the
 			// next session.
-			eraserSize = (int) (f * 60.0f);
+			eraserSize = (int) (progress * 60.0f);
 			PreferenceStore.getInstance().putInt("DRAWING_ERASER_SIZE", eraserSize);
 		} else if (opType == 503) {
-			penSize = (int) (f * 60.0f);
+			penSize = (int) (progress * 60.0f);
 			PreferenceStore.getInstance().putInt("DRAWING_PEN_SIZE", penSize);
 		}
 		applyBrushSettings();
