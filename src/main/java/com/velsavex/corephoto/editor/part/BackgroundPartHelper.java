@@ -146,8 +146,8 @@ public class BackgroundPartHelper extends EditorOpsHelper {
 	}
 
 	@Override
-	public void onColorChanged(int i) {
-		color = i;
+	public void onColorChanged(int newColor) {
+		color = newColor;
 		// Clearing the pattern makes the solid color take effect.
 		curPattern = null;
 		applyPattern();
