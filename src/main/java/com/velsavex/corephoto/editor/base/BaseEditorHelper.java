@@ -99,8 +99,8 @@ public class BaseEditorHelper extends BaseUIHelper  {
 
         rotateHandler = rootView.findViewById(R.id.overlay_handle_rotate);
         removeHandler = rootView.findViewById(R.id.overlay_handle_remove);
-        ViewTreeObserver obs1 = rotateHandler.getViewTreeObserver();
-        obs1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver observer = rotateHandler.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
@@ -626,7 +626,7 @@ public class BaseEditorHelper extends BaseUIHelper  {
 
 
     @Override
-    public void onColorChanged(int i) {
+    public void onColorChanged(int color) {
     }
 
 
