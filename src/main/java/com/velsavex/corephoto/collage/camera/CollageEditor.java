@@ -158,8 +158,8 @@ public class CollageEditor extends CollagePartEditor {
 	}
 
 	@Override
-	public void onBtnClick(int i) {
-		if (i == R.id.action_add) {
+	public void onBtnClick(int id) {
+		if (id == R.id.action_add) {
 			int _emptyCt = ((CollageGLSurface) mSurfaceView).getNumOfEmptyOverlays();
 			// Photos are picked only when empty grid slots remain, and at most that many, so the
 			// layout is never overfilled.
@@ -178,7 +178,7 @@ public class CollageEditor extends CollagePartEditor {
 				AppUtils.showToast(this.activity, this.activity.getString(R.string.str_all_grids_filled));
 			}
 		} else {
-			super.onBtnClick(i);
+			super.onBtnClick(id);
 		}
 	}
 
@@ -219,8 +219,8 @@ public class CollageEditor extends CollagePartEditor {
 	}
 
 	@Override
-	public void onOperationClick(int i) {
-		curOpIndex = i;
+	public void onOperationClick(int position) {
+		curOpIndex = position;
 		updateSelectedOp(false);
 		ImageSource item = (ImageSource) curOps.get(curOpIndex);
 		switch (curOpType) {
@@ -233,11 +233,11 @@ public class CollageEditor extends CollagePartEditor {
 			// updateOperations.
 			case OP_TYPE_EFFECT:
 				curEffect = item;
-				curOpIndex = i;
+				curOpIndex = position;
 				updateOperations();
 				break;
 			default:
-				super.onOperationClick(i);
+				super.onOperationClick(position);
 				break;
 		}
 	}
