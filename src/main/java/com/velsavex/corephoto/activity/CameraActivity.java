@@ -56,8 +56,8 @@ public class CameraActivity extends BaseEditorAndCameraActivity {
         // returns this raw value.
         orientationEventListener = new OrientationEventListener(this) {
             @Override
-            public void onOrientationChanged(int i) {
-                orientation = i;
+            public void onOrientationChanged(int angle) {
+                orientation = angle;
             }
         };
     }
