@@ -396,15 +396,15 @@ public class CameraUIHelper extends BaseUIHelper {
 
 
                 // Heights are captured once, so the slide distance is fixed for this animation.
-                final int t1 = toolbar.getHeight();
-                final int t2 = menusLl.getHeight();
+                final int toolbarHeight = toolbar.getHeight();
+                final int menusHeight = menusLl.getHeight();
                 anim = ValueAnimator.ofFloat(0f, 1.0f);
                 anim.setDuration(300);
                 anim.setInterpolator(new AccelerateInterpolator());
                 anim.addUpdateListener(animation -> {
                     Float value = (Float) animation.getAnimatedValue();
-                    toolbar.setTranslationY(-t1 * value);
-                    menusLl.setTranslationY(t2 * value);
+                    toolbar.setTranslationY(-toolbarHeight * value);
+                    menusLl.setTranslationY(menusHeight * value);
                 });
                 anim.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -638,10 +638,10 @@ public class CameraUIHelper extends BaseUIHelper {
                 anim = null;
             }
 
-            final int t1 = toolbar.getHeight();
-            final int t2 = menusLl.getHeight();
-            toolbar.setTranslationY(-t1);
-            menusLl.setTranslationY(t2);
+            final int toolbarHeight = toolbar.getHeight();
+            final int menusHeight = menusLl.getHeight();
+            toolbar.setTranslationY(-toolbarHeight);
+            menusLl.setTranslationY(menusHeight);
             toolbar.setVisibility(View.VISIBLE);
             menusLl.setVisibility(View.VISIBLE);
             anim = ValueAnimator.ofFloat(1.0f, 0f);
@@ -649,8 +649,8 @@ public class CameraUIHelper extends BaseUIHelper {
             anim.setInterpolator(new AccelerateInterpolator());
             anim.addUpdateListener(animation -> {
                 Float value = (Float) animation.getAnimatedValue();
-                toolbar.setTranslationY(-t1 * value);
-                menusLl.setTranslationY(t2 * value);
+                toolbar.setTranslationY(-toolbarHeight * value);
+                menusLl.setTranslationY(menusHeight * value);
             });
             anim.addListener(new AnimatorListenerAdapter() {
                 @Override
