@@ -114,7 +114,7 @@ public class BaseUIHelper extends BaseUiHelper implements BaseUiHelper.UiListene
     }
 
     @Override
-    public void onOperationClick(int type) {
+    public void onOperationClick(int position) {
 
     }
 

@@ -52,7 +52,7 @@ public class EditorOpsHelper implements BaseUiHelper.UiListener {
     }
 
     @Override
-    public void onOperationClick(int type) {
+    public void onOperationClick(int position) {
 
     }
 
