@@ -259,7 +259,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
     }
 
     static final int MAX_SHADOW_CO = 100;
-    private int MAX_SHADOW = 30;
+    private int maxShadow = 30;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -276,15 +276,15 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         }
 
         // The shadow limit is 1.5% of screen height. A 2000 px tall screen gives 30. This must run
-        // before onResume, which divides by MAX_SHADOW.
-        MAX_SHADOW = (int) (CorePhotoApplication.getScreenHeight(getActivity()) * 0.015);
+        // before onResume, which divides by maxShadow.
+        maxShadow = (int) (CorePhotoApplication.getScreenHeight(getActivity()) * 0.015);
         this.styleCount = 6;
 
         if (this.getArguments() != null && getArguments().getString("BUNDLE_INPUT_TEXT") != null) {
             this.initialText = getArguments().getString("BUNDLE_INPUT_TEXT");
         }
 
-        Logger.verbose(TAG, "onCreate() MAX_SHADOW_V:" + MAX_SHADOW);
+        Logger.verbose(TAG, "onCreate() MAX_SHADOW_V:" + maxShadow);
     }
 
     @Nullable
@@ -357,11 +357,11 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         // means transparent. With alpha 255 the progress is 0. With alpha 128 the progress is 100
         // - 50 = 50.
         bgOpacitySeekBar.setProgress(100 - (int) ((float) textBgAlpha * 1 / 255 * 100));
-        // Maps shadowDx from the range -MAX_SHADOW..MAX_SHADOW onto progress 0..MAX_SHADOW_CO,
-        // with 0 at the midpoint 50. With MAX_SHADOW = 30 and shadowDx = 8: 8 / 30 * 50 + 50 =
+        // Maps shadowDx from the range -maxShadow..maxShadow onto progress 0..MAX_SHADOW_CO,
+        // with 0 at the midpoint 50. With maxShadow = 30 and shadowDx = 8: 8 / 30 * 50 + 50 =
         // 63.3, stored as 63. This must stay the inverse of the formula in shadowListener.
-        shadowXSeekBar.setProgress((int) ((float) shadowDx * 1 / MAX_SHADOW * MAX_SHADOW_CO / 2 + MAX_SHADOW_CO / 2));
-        shadowYSeekBar.setProgress((int) ((float) shadowDy * 1 / MAX_SHADOW * MAX_SHADOW_CO / 2 + MAX_SHADOW_CO / 2));
+        shadowXSeekBar.setProgress((int) ((float) shadowDx * 1 / maxShadow * MAX_SHADOW_CO / 2 + MAX_SHADOW_CO / 2));
+        shadowYSeekBar.setProgress((int) ((float) shadowDy * 1 / maxShadow * MAX_SHADOW_CO / 2 + MAX_SHADOW_CO / 2));
 
         // Listeners are attached only after setProgress. This keeps the programmatic progress
         // changes from rewriting shadowDx, shadowDy or textBgAlpha through the rounding in the
@@ -543,10 +543,10 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         textView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         shadowColor = randomColor();
-        // Picks a random offset in [-MAX_SHADOW, MAX_SHADOW). For example, nextFloat() = 0.25 with
-        // MAX_SHADOW = 30 gives 0.25 * 60 - 30 = -15.
-        shadowDx = (int) (random.nextFloat() * MAX_SHADOW * 2 - MAX_SHADOW);
-        shadowDy = (int) (random.nextFloat() * MAX_SHADOW * 2 - MAX_SHADOW);
+        // Picks a random offset in [-maxShadow, maxShadow). For example, nextFloat() = 0.25 with
+        // maxShadow = 30 gives 0.25 * 60 - 30 = -15.
+        shadowDx = (int) (random.nextFloat() * maxShadow * 2 - maxShadow);
+        shadowDy = (int) (random.nextFloat() * maxShadow * 2 - maxShadow);
         textView.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
     }
 
@@ -772,12 +772,12 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
 
                 if (id == R.id.shadow_x_sb) {
                     // Inverse of the mapping in onResume: progress 50 gives 0, progress 0 gives
-                    // -MAX_SHADOW, and progress 100 gives +MAX_SHADOW. With MAX_SHADOW = 30,
+                    // -maxShadow, and progress 100 gives +maxShadow. With maxShadow = 30,
                     // progress 63 gives (13 / 50) * 30 = 7.8, stored as 7, so a round trip can
                     // lose one pixel.
-                    shadowDx = (int) ((progress - MAX_SHADOW_CO / 2) * 1F / (MAX_SHADOW_CO / 2) * MAX_SHADOW);
+                    shadowDx = (int) ((progress - MAX_SHADOW_CO / 2) * 1F / (MAX_SHADOW_CO / 2) * maxShadow);
                 } else if (id == R.id.shadow_y_sb) {
-                    shadowDy = (int) ((progress - MAX_SHADOW_CO / 2) * 1F / (MAX_SHADOW_CO / 2) * MAX_SHADOW);
+                    shadowDy = (int) ((progress - MAX_SHADOW_CO / 2) * 1F / (MAX_SHADOW_CO / 2) * maxShadow);
                 }
 
                 textView.getPaint().setMaskFilter(null);
