@@ -579,8 +579,8 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The fifth entry, "Keyboard", switches to typing instead of inserting its own
                 // label.
                 if (position == 4) {
