@@ -51,14 +51,14 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TextureView thumbView = ((ThumbViewHolder) viewHolder).thumbView;
 
         // The thumbnail is drawn when the TextureView's surface becomes available; a recycled view
         // whose surface already exists renders the new source into that surface right away.
         SurfaceTexture st = thumbView.getSurfaceTexture();
 
-        final ImageSource source = items.get(i);
+        final ImageSource source = items.get(position);
         // The tag holds the ImageSource so the shared click listener can tell which thumbnail was
         // tapped.
         viewHolder.itemView.setTag(source);
@@ -100,7 +100,7 @@ public class PhotoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_preview_thumb, viewGroup, false);
 
