@@ -230,12 +230,12 @@ public class ShareUtils {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Every id is 0; hasStableIds returns false, so the list does not depend on them.
             return 0;
         }
@@ -286,7 +286,7 @@ public class ShareUtils {
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
@@ -310,7 +310,7 @@ public class ShareUtils {
          * inside each row reacts.
          */
         @Override
-        public boolean isEnabled(int i) {
+        public boolean isEnabled(int position) {
             return false;
         }
 
