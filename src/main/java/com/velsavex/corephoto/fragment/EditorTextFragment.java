@@ -522,8 +522,8 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                currentFontName = fontNames[i];
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                currentFontName = fontNames[position];
                 // Rebinds the grid so the highlight moves to the newly chosen font.
                 adapter.notifyDataSetChanged();
 
