@@ -25,7 +25,7 @@ public class ButtonDialogBuilder extends AlertDialog.Builder {
         setPositiveButton(positiveResId, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // A dialog click can fire more than once; handled makes the message go out at most
                 // once, because a Message cannot be sent again after sendToTarget.
                 if(!handled) {
@@ -47,7 +47,7 @@ public class ButtonDialogBuilder extends AlertDialog.Builder {
         setNegativeButton(negativeResId, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if(!handled) {
                     try {
                         ButtonDialogBuilder.this.message.arg1 = DialogInterface.BUTTON_NEGATIVE;
