@@ -90,7 +90,7 @@ public class AppUtils {
   }
 
   private Bitmap readAssetBitmap(String path, int inSampleSize, Bitmap.Config preferredConfig, boolean saveSecondTry) {
-    Bitmap retVec = null;
+    Bitmap bitmap = null;
     boolean isLowMemory = CorePhotoApplication.isInLowMem(context);
 
     // A low-memory retry adds 1 to inSampleSize rather than doubling it, so a sample of 2 becomes
@@ -109,7 +109,7 @@ public class AppUtils {
       opts.inSampleSize = inSampleSize;
       opts.inPreferredConfig = preferredConfig;
 
-      retVec = BitmapFactory.decodeStream(is, null, opts);
+      bitmap = BitmapFactory.decodeStream(is, null, opts);
     } catch (Exception e) {
       e.printStackTrace();
       Crashlytics.logException(e);
@@ -126,7 +126,7 @@ public class AppUtils {
         }
       }
     }
-    return retVec;
+    return bitmap;
   }
 
   private static Bitmap decodeRotatedFile(String path, BitmapFactory.Options options) {
