@@ -152,8 +152,8 @@ public class EditorSurfaceView extends OverlayEditorGLSurfaceView {
     // With no overlay hit, picks the overlay by the template pixel value under the touch point.
     @Override
     protected Overlay resolveHit(Overlay index, TouchEvent event) {
-        // This expects setTemplate to have loaded templateBitmap. The touch is mapped into the 720
-        // grid. Example: x 720 on a 1440-wide surface with sampleSize 1 reads column 360.
+        // Nothing is picked before setTemplate has loaded templateBitmap. The touch is mapped into
+        // the 720 grid. Example: x 720 on a 1440-wide surface with sampleSize 1 reads column 360.
         if(index == null && templateBitmap != null){
             float rawX = event.getX();
             float rawY = event.getY();
