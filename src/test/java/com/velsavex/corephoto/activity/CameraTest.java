@@ -344,6 +344,11 @@ public class CameraTest {
         idle();
 
         TextView count = activity.findViewById(R.id.camera_timer);
+        // The countdown ticks on a timer thread, which posts each count to the UI thread.
+        for (int i = 0; i < 50 && count.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertEquals("3", count.getText().toString());
         surface.onDrawFrame(null);
         assertEquals(0, photos().length);
