@@ -244,7 +244,7 @@ public class PhotoViewFragment extends Fragment {
 				// Guards against positions beyond the list. The share intent is then refreshed so
 				// that sharing sends the page now on screen.
 				if (position < PhotoViewFragment.this.photoFiles.size()) {
-					PhotoViewFragment.this.currentFile = (File) PhotoViewFragment.this.photoFiles.get(position);
+					PhotoViewFragment.this.currentFile = PhotoViewFragment.this.photoFiles.get(position);
 				}
 				if (PhotoViewFragment.this.shareProvider != null && PhotoViewFragment.this.shareIntent != null && PhotoViewFragment.this.currentFile != null) {
 					PhotoViewFragment.this.attachShareData(PhotoViewFragment.this.shareIntent, PhotoViewFragment.this.currentFile);
@@ -307,7 +307,7 @@ public class PhotoViewFragment extends Fragment {
 		}
 
 		public Fragment getItem(int position) {
-			File file = (File) this.files.get(position);
+			File file = this.files.get(position);
 			com.velsavex.corephoto.fragment.PhotoViewFragment page = new com.velsavex.corephoto.fragment.PhotoViewFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("BUNDLE_PATH", file.getAbsolutePath());
