@@ -41,7 +41,7 @@ public class PlainOverlayEditorHelper extends BaseEditorHelper {
         BitmapFactory.decodeFile(inputPaths.get(0), options);
         // Default ratio is the first input's width over height, for example 4000x3000 gives about
         // 1.33; a file that cannot be decoded leaves the sizes at -1, giving 1.
-        whRatio = (float)activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", options.outWidth*1f/options.outHeight);
+        whRatio = activity.getIntent().getFloatExtra("INTENT_EDITOR_RATIO", options.outWidth*1f/options.outHeight);
 
         Logger.log("BaseEditorHelper", "FiltersEditorHelper() wHRatio:" + whRatio);
 

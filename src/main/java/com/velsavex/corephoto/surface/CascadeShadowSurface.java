@@ -55,7 +55,7 @@ public class CascadeShadowSurface extends CameraSurfaceView {
 		// Up to four layers the padding is 10% per layer; above four it shrinks to 0.4/count so
 		// the total inset stays at 40%. With 8 layers each step is 5%.
 		if (cascadeCount > 4) {
-			paddingPercent = (float) (0.4f / cascadeCount);
+			paddingPercent = 0.4f / cascadeCount;
 		}
 		// The padding is computed from the surface size at the time of this call and is
 		// recomputed from the current surface size on every frame.

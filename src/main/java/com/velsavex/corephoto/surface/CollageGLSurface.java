@@ -105,7 +105,7 @@ public class CollageGLSurface extends BaseGLSurfaceView {
             bitmap.copyPixelsToBuffer(pixelBuffer);
             overlayRenderer.setSourceSize(w, h);
             overlayRenderer.setBitmap(bitmap);
-            overlayRenderer.setSize((int) w, (int) h);
+            overlayRenderer.setSize(w, h);
             // drawScene writes one stencil value for each of these cells. A count of 0 skips the
             // scene.
             stencilCount = collageRenderer.getCount();

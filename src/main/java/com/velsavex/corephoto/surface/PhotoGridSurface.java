@@ -136,8 +136,8 @@ public class PhotoGridSurface extends CameraSurfaceView {
 						if (index >= imageSources.size()) {
 							index = 0;
 						}
-						background.setInputs(new ImageSource[] { (ImageSource) imageSources.get(index) });
-						gridRenderer.setInputs(new ImageSource[] { (ImageSource) imageSources.get(index) });
+						background.setInputs(new ImageSource[] { imageSources.get(index) });
+						gridRenderer.setInputs(new ImageSource[] { imageSources.get(index) });
 						gridRenderer.setColor(background.getColor());
 						requestRender();
 					}

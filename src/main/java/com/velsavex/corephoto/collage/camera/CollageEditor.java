@@ -222,11 +222,11 @@ public class CollageEditor extends CollagePartEditor {
 	public void onOperationClick(int position) {
 		curOpIndex = position;
 		updateSelectedOp(false);
-		ImageSource item = (ImageSource) curOps.get(curOpIndex);
+		ImageSource item = curOps.get(curOpIndex);
 		switch (curOpType) {
 			case OP_TYPE_LAYOUT:
 				curCurve = (PathShapeListener) item;
-				((CollageGLSurface) mSurfaceView).applyCurve((PathShapeListener) curCurve, false);
+				((CollageGLSurface) mSurfaceView).applyCurve(curCurve, false);
 				mSurfaceView.requestRender();
 				break;
 			// Order 1 is the effect menu; the chosen effect is stored and applied through
@@ -254,7 +254,7 @@ public class CollageEditor extends CollagePartEditor {
 
 	@Override
 	public void onSurfaceChanged() {
-		((CollageGLSurface) mSurfaceView).applyCurve((PathShapeListener) curCurve, true);
+		((CollageGLSurface) mSurfaceView).applyCurve(curCurve, true);
 
 		super.onSurfaceChanged();
 	}

@@ -66,7 +66,7 @@ public class BackgroundPartHelper extends EditorOpsHelper {
 		List<ImageSource> ops = new ArrayList();
 		// Builds blur backgrounds numbered 1 to 24.
 		for (int i = 1; i <= 24; i++) {
-			ops.add(new BlurBackgroundSource((int) i));
+			ops.add(new BlurBackgroundSource(i));
 		}
 		return ops;
 	}
@@ -159,7 +159,7 @@ public class BackgroundPartHelper extends EditorOpsHelper {
 		if (pos >= menuItems.size()) {
 			return;
 		}
-		final OrderedItem item = (OrderedItem) menuItems.get(pos);
+		final OrderedItem item = menuItems.get(pos);
 		AnimatorListenerAdapter animatorListenerAdapter;
 		switch (item.getOrder()) {
 			// Menu entry 0 is the first pattern file, but it opens the color picker.
@@ -195,7 +195,7 @@ public class BackgroundPartHelper extends EditorOpsHelper {
 	@Override
 	public void onOperationClick(int pos) {
 		if (pos >= 0 && pos <= getOps().size()) {
-			curPattern = (ImageSource) getOps().get(pos);
+			curPattern = getOps().get(pos);
 			applyPattern();
 			setOpIndex(pos);
 			refreshSelectedOp(false);

@@ -14,7 +14,6 @@ import com.velsavex.corephoto.logging.Logger;
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.drawing.DrawingView;
 import com.velsavex.corephoto.surface.label.NamedOrderedItem;
-import com.velsavex.corephoto.surface.label.OrderedItem;
 import com.velsavex.corephoto.surface.media.ImageSource;
 import com.velsavex.corephoto.surface.overlay.ResourceOverlayItem;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
@@ -159,7 +158,7 @@ public class DrawingPartHelper extends EditorOpsHelper {
 		// Every menu action resets to pen mode; only the eraser callback switches to mode 3 later.
 		drawMode = 1;
 		AnimatorListenerAdapter animatorListenerAdapter;
-		switch (((OrderedItem) menuItems.get(pos)).getOrder()) {
+		switch (menuItems.get(pos).getOrder()) {
 			case 501:
 				animatorListenerAdapter = new AnimatorListenerAdapter() {
 					@Override

@@ -54,7 +54,7 @@ public class PartStickerHelper extends EditorOpsHelper {
             return;
         }
         if (selectedOp != null && surfaceView != null) {
-            OrderedItem clickedMenu = (OrderedItem) menuItems.get(position);
+            OrderedItem clickedMenu = menuItems.get(position);
 
             dismissOperation();
             switch (clickedMenu.getOrder()) {

@@ -55,7 +55,7 @@ public class PartTextHelper extends EditorOpsHelper {
             return;
         }
         if (selectedOp != null && surfaceView != null) {
-            OrderedItem clickedMenu = (OrderedItem) menuItems.get(position);
+            OrderedItem clickedMenu = menuItems.get(position);
             switch (clickedMenu.getOrder()) {
                 case 207:
                     if (selectedOp != null) {

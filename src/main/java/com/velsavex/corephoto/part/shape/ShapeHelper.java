@@ -171,7 +171,7 @@ public class ShapeHelper extends EditorOpsHelper {
     @Override
     public void onOperationClick(int position) {
         // The position indexes the grid shown at the moment, which is the selected pack's list.
-        ImageSource image = (ImageSource)getOps().get(position);
+        ImageSource image = getOps().get(position);
 
         setOpIndex(position);
         refreshSelectedOp(false);

@@ -27,7 +27,7 @@ public class BlenderFlower1 extends Blender {
         double delta= 0.05;
         // The blur selects the petal count: blur 0.12 gives floor(2.4)+1=3, so the sine uses 3*2=6
         // cycles.
-        double n= (double)(Math.floor(blur/delta)+1.0);
+        double n= Math.floor(blur/delta)+1.0;
         double distanceToCurve=Math.sin(n*2*angle)/2;
         return (distanceToCurve<r)? 1 : 2;
     }

@@ -24,7 +24,7 @@ public class BlenderFlower2 extends Blender {
         // returns 0 here.
         double angle= Math.atan(t/s);
         double delta= 0.05;
-        double n= (double)(Math.floor(blur/delta)+1.0);
+        double n= Math.floor(blur/delta)+1.0;
         // The radius ranges from 0.3-1/24 to 0.3+1/24, about 0.258..0.342, so the flower is nearly
         // a circle.
         double distanceToCurve=Math.sin(n*2*angle)/24+0.3;

@@ -151,15 +151,15 @@ public class AnimatedFitOverlay extends BaseLayer implements Previewable {
         offsetY = ((getImageHeight() * newScaleY) - viewHeight) / (float)2;
 
         // keep the image covering the view around the anchor
-        if (newX < ((float)anchorX- offsetX)) {
+        if (newX < (anchorX- offsetX)) {
             newX = anchorX - offsetX;
-        } else if (newX > ((float)anchorX + offsetX)) {
+        } else if (newX > (anchorX + offsetX)) {
             newX =  anchorX + offsetX;
         }
 
-        if (newY < ((float)anchorY - offsetY)) {
+        if (newY < (anchorY - offsetY)) {
             newY = anchorY - offsetY;
-        } else if (newY > ((float)anchorY + offsetY)) {
+        } else if (newY > (anchorY + offsetY)) {
             newY = anchorY + offsetY;
         }
         return super.applyTransform(newX, newY, newScaleX,newScaleY,ratioX,mode);
