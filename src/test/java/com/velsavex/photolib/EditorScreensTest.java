@@ -255,6 +255,11 @@ public class EditorScreensTest {
         assertEquals(21, editor.shown().size());
         editor.preset(3);
         assertSame(editor.shown().get(3), field(editor.surface, "overlayOperation"));
+        // Inside the shape the split pass samples the photo layer's texture, on a unit of its own.
+        ((GLSurfaceView.Renderer) editor.surface).onDrawFrame(null);
+        Object split = field(editor.surface, "currentOverlay");
+        assertEquals(((EditableOverlay) field(editor.surface, "shapeEffect")).getSourceTexture(), field(split, "patternTexture"));
+        assertEquals(7, field(split, "textureUnit"));
         assertPreview(editor.save(), out("shape.jpg"));
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.effect.Effect;
 import android.opengl.GLES20;
 
+import com.velsavex.corephoto.surface.filter.overlay.EditableOverlay;
 import com.velsavex.corephoto.surface.listener.SurfaceListener;
 
 /**
@@ -13,8 +14,8 @@ import com.velsavex.corephoto.surface.listener.SurfaceListener;
 public class EffectSurfaceBase extends OverlayEditorGLSurfaceView {
     /** Blur sample steps, as texture fractions. */
     protected float deltaH, deltaV;
-    /** Unit and texture of the shape or pattern mask. */
-    protected int textureUnit;
+    /** Unit and texture of the photo for a split pass that samples it: unit 7, which no input takes. */
+    protected int textureUnit = 7;
     protected int patternTexture;
 
     public EffectSurfaceBase(Context context, SurfaceListener listener, StringBuilder logBuilder) {
@@ -30,6 +31,9 @@ public class EffectSurfaceBase extends OverlayEditorGLSurfaceView {
         deltaH = surfaceWidth > 0 ? splitV * 30f / surfaceWidth : 0f;
         deltaV = surfaceHeight > 0 ? splitV * 30f / surfaceHeight : 0f;
         drawOverlay();
+        if (!overlays.isEmpty() && overlays.get(0) instanceof EditableOverlay) {
+            patternTexture = ((EditableOverlay) overlays.get(0)).getSourceTexture();
+        }
         drawSplit();
     }
 
