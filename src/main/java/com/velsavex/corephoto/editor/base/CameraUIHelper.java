@@ -663,13 +663,13 @@ public class CameraUIHelper extends BaseUIHelper {
     }
 
     @Override
-    protected void showColorPickView(final int defPos, final int opType) {
+    protected void showColorPickView(final int opType, final int color) {
         // Option views replace the main menu row with the sub-menu, which dismissViewModal and
         // back_ib restore.
         subMenuLl.setVisibility(View.VISIBLE);
         menusLl.setVisibility(View.GONE);
 
-        super.showColorPickView(defPos, opType);
+        super.showColorPickView(opType, color);
     }
 
     @Override
