@@ -32,9 +32,6 @@ public class CascadeShadowSurface extends CameraSurfaceView {
 				((SampleBlurOverlay) currentOverlay).setDeltaH(splitV * 30.0f / surfaceWidth);
 				((SampleBlurOverlay) currentOverlay).setDeltaV(splitV * 30.0f / surfaceHeight);
 				currentOverlay.setInputTexture(textureId);
-				float paddingPercent = cascadeCount > 4 ? 0.4f / cascadeCount : 0.1f;
-				verticalPadding = (int) (surfaceHeight * paddingPercent);
-				horizontalPadding = (int) (surfaceWidth * paddingPercent);
 				for (int i = 0; i < cascadeCount; i++) {
 					int nowViewW = (int) surfaceWidth - horizontalPadding * i * 2;
 					int nowViewH = (int) surfaceHeight - verticalPadding * i * 2;
@@ -57,13 +54,19 @@ public class CascadeShadowSurface extends CameraSurfaceView {
 		if (cascadeCount > 4) {
 			paddingPercent = 0.4f / cascadeCount;
 		}
-		// The padding is computed from the surface size at the time of this call and is
-		// recomputed from the current surface size on every frame.
+		// The padding is computed from the surface size at the time of this call; onSizeChanged
+		// calls it again with the new size.
 		verticalPadding = (int) (surfaceHeight * paddingPercent);
 		horizontalPadding = (int) (surfaceWidth * paddingPercent);
 		Logger.log("CameraGLSV", "updateCascadeCount() cascadeCount：" + cascadeCount + " surHeight:" + surfaceHeight
 			+ " surWidth:" + surfaceWidth + " vPadding:" + verticalPadding + " hPadding:" + horizontalPadding);
 
+	}
+
+	@Override
+	public void onSizeChanged() {
+		super.onSizeChanged();
+		setCascadeCount(cascadeCount);
 	}
 
 	@Override
