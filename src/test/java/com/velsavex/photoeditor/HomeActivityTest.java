@@ -111,13 +111,17 @@ public class HomeActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
-    @Test
-    public void aPhotoSentByACompanionAppOpensTheEditor() {
+    /** What a companion app sends: its photo's path in the bundle. */
+    private static Intent companionSend() {
         Intent send = new Intent("com.velsavex.photoeditor.action.SEND");
         Bundle bundle = new Bundle();
         bundle.putString("INTENT_FILE", "/sdcard/p.jpg");
-        send.putExtra("INTENT_BUNDLE", bundle);
-        HomeActivity received = Robolectric.buildActivity(HomeActivity.class, send).setup().get();
+        return send.putExtra("INTENT_BUNDLE", bundle);
+    }
+
+    @Test
+    public void aPhotoSentByACompanionAppOpensTheEditor() {
+        HomeActivity received = Robolectric.buildActivity(HomeActivity.class, companionSend()).setup().get();
         Intent editor = shadowOf(received).getNextStartedActivity();
         assertEquals(home.getString(R.string.activity_photo_editor), editor.getComponent().getClassName());
         assertEquals("/sdcard/p.jpg", editor.getStringArrayExtra("INTENT_PATHS")[0]);
@@ -126,11 +130,7 @@ public class HomeActivityTest {
     @Test
     public void rotatingTheHomeAfterACompanionAppSentAPhotoDoesNotReopenTheEditor() {
         // A companion app sends a photo, the editor opens once; rotating the home must not open it again.
-        Intent send = new Intent("com.velsavex.photoeditor.action.SEND");
-        Bundle bundle = new Bundle();
-        bundle.putString("INTENT_FILE", "/sdcard/p.jpg");
-        send.putExtra("INTENT_BUNDLE", bundle);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, send).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, companionSend()).setup();
         assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
 
         controller.recreate();
