@@ -92,14 +92,14 @@ public class PhotoCropActivity extends AppCompatActivity {
                     // fresh file name.
                     outputPath = null;
                 } else {
-                    // Frees the decoded source before saving unless the crop returned that same
-                    // bitmap object.
-                    if (mBitmap != null && mBitmap != cb) {
-                        mBitmap.recycle();
-                        mBitmap = null;
-                    }
                     try {
                         AppUtils.getInstance().saveBitmapOptionalScan(cb, outputPath, false);
+                        // Frees the decoded source once the crop is saved, unless the crop returned
+                        // that same bitmap object; on a failed save the view still shows it.
+                        if (mBitmap != null && mBitmap != cb) {
+                            mBitmap.recycle();
+                            mBitmap = null;
+                        }
                         // Set only after the save returned without an IOException; on failure the
                         // screen stays open.
                         setResult(RESULT_OK);

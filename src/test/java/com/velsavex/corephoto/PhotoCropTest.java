@@ -72,6 +72,21 @@ public class PhotoCropTest {
     }
 
     @Test
+    public void afterAFailedSaveTheNextDoneStillCropsThePhoto() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "later");
+        File out = new File(folder, "crop.jpg");
+        Intent intent = new Intent().putExtra("INTENT_IN_PATH", writePhoto()).putExtra("INTENT_OUT_PATH", out.getAbsolutePath());
+        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+
+        crop.onBtnClick(crop.findViewById(R.id.action_done));
+        assertTrue(!crop.isFinishing());
+        folder.mkdirs();
+        crop.onBtnClick(crop.findViewById(R.id.action_done));
+        assertTrue(crop.isFinishing());
+        assertEquals(400, BitmapFactory.decodeFile(out.getAbsolutePath()).getWidth());
+    }
+
+    @Test
     public void withoutOutputPathEachDoneSavesAndOpensThePreview() throws Exception {
         Intent intent = new Intent().putExtra("INTENT_IN_PATH", writePhoto());
         PhotoCropActivity crop = Robolectric.buildActivity(CropWithPreview.class, intent).setup().get();
