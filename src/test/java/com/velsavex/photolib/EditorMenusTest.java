@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.velsavex.corephoto.fragment.EditorTextFragment;
 import com.velsavex.corephoto.fragment.StickerEditorFragment;
 import com.velsavex.corephoto.support.PreferenceStore;
 import com.velsavex.corephoto.surface.EffectSurface;
+import com.velsavex.corephoto.surface.filter.ColorOverlayFilter;
 import com.velsavex.corephoto.surface.filter.TextOverlay;
 import com.velsavex.corephoto.surface.filter.overlay.Overlay;
 import com.velsavex.corephoto.surface.renderer.OverlayEditorGLSurfaceView;
@@ -83,6 +85,18 @@ public class EditorMenusTest {
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         gl(editor.surface, () -> ((EffectSurface) editor.surface).getSplitV() == 0.4f);
         assertEquals(0.4f, ((EffectSurface) editor.surface).getSplitV(), 1e-6f);
+    }
+
+    @Test
+    public void theBlurEditorsColourMenuPaintsAndKeepsTheBackground() throws Exception {
+        Editor editor = new Editor(start(BlurEditorActivity.class, null, photos(1)));
+        editor.menu(R.string.editor_collage_bgcolor);
+        View palette = editor.activity.findViewById(R.id.operation_iv);
+        long now = SystemClock.uptimeMillis();
+        palette.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, palette.getWidth() / 2f, 5, 0));
+        int colour = BitmapFactory.decodeResource(editor.activity.getResources(), R.drawable.color_palette).getPixel(24, 10);
+        assertEquals(colour & 0xffffff, ((ColorOverlayFilter) field(editor.surface, "background")).getColor() & 0xffffff);
+        assertEquals(colour & 0xffffff, PreferenceStore.getInstance().getInt("PREF_BG_COLOR", 0));
     }
 
     /** Adds a layer through its fragment's listener, drags it, then removes it with the remove handle. */
