@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.velsavex.corephoto.support.AppUtils;
 import com.velsavex.corephoto.support.PreferenceStore;
+import com.velsavex.corephoto.support.ShareUtils2;
 
 import java.io.File;
 
@@ -79,6 +80,30 @@ public class PreviewTest {
         preview.findViewById(R.id.btn_facebook).performClick();
         pressDialogButton();
         assertEquals("Facebook not installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoThatNoProviderServesIsNotSentAndTheScreenIsFreedAgain() throws Exception {
+        File outside = TestMediaStore.addPhoto(RuntimeEnvironment.getApplication().getCacheDir(), "outside.jpg", 40, 30);
+        Intent intent = new Intent().putExtra("INTENT_OUT_PATH", outside.getAbsolutePath());
+        preview = Robolectric.buildActivity(com.velsavex.photolib.PhotoPreviewActivity.class, intent).setup().visible().get();
+
+        preview.findViewById(R.id.btn_whatsapp).performClick();
+        assertEquals("Whatsapp not installed on your device.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, preview.findViewById(R.id.busy_pb).getVisibility());
+        preview.findViewById(R.id.btn_instagram).performClick();
+        pressDialogButton();
+        assertEquals("Instagram not installed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, preview.findViewById(R.id.busy_pb).getVisibility());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFacebookShareOfAJpegIsAPhotoShare() {
+        ShareUtils2.shareToFacebook(preview, photo, "image/jpeg");
+        pressDialogButton();
+        assertEquals("Facebook not installed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, preview.findViewById(R.id.busy_pb).getVisibility());
     }
 
     private Activity reopen(int numOfOpened) {

@@ -94,17 +94,17 @@ public class ShareUtils2 {
         final String INSTAGRAM = "com.instagram.android";
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);
-        intent.putExtra(Intent.EXTRA_STREAM, getShareUri(activity, file));
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setPackage(INSTAGRAM);
 
         // Every share method casts the activity to BusyLayerListener, so an activity that does not
         // implement it causes a ClassCastException. The busy layer is hidden here only when the
-        // start fails; after a successful start the activity must hide it.
+        // URI lookup or the start fails; after a successful start the activity must hide it.
         BusyLayerListener busyLayerListener = (BusyLayerListener) activity;
 
         busyLayerListener.showBusyLayer();
         try {
+            intent.putExtra(Intent.EXTRA_STREAM, getShareUri(activity, file));
             activity.startActivity(intent);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -127,8 +127,8 @@ public class ShareUtils2 {
             busyLayerListener.showBusyLayer();
 
             ShareContent shareContent = null;
-            // Matches on the exact strings, so a type such as "image/jpeg" takes neither branch.
-            if (type.equals("image/*")) {
+            // Matches on the type's prefix, so "image/*" and "image/jpeg" both share a photo.
+            if (type.startsWith("image/")) {
                 SharePhoto photo = new SharePhoto.Builder().setImageUrl(imageShareUri).build();
                 shareContent = new SharePhotoContent.Builder().addPhoto(photo).build();
                 if (ShareDialog.canShow(SharePhotoContent.class)) {
@@ -137,7 +137,7 @@ public class ShareUtils2 {
                     busyLayerListener.hideBusyLayer();
                     AppUtils.showToast(activity, "Facebook not installed.");
                 }
-            } else if (type.equals("video/*")) {
+            } else if (type.startsWith("video/")) {
                 ShareVideo shareVideo = new ShareVideo.Builder().setLocalUrl(imageShareUri).build();
                 shareContent = new ShareVideoContent.Builder().setVideo(shareVideo).setContentTitle(activity.getString(R.string.instagram_tag)).build();
                 if (ShareDialog.canShow(ShareVideoContent.class)) {
@@ -193,16 +193,15 @@ public class ShareUtils2 {
     private static void shareToApp(Activity activity, File file, String type, String appPackage, String appName) {
         BusyLayerListener busyLayerListener = (BusyLayerListener) activity;
         busyLayerListener.showBusyLayer();
-
-        Uri imageShareUri = getShareUri(activity, file);
-
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(type);
-        intent.putExtra(Intent.EXTRA_STREAM, imageShareUri);
-        intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
-        // Pinned to one package, so the chooser can offer only that app.
-        intent.setPackage(appPackage);
         try {
+            Uri imageShareUri = getShareUri(activity, file);
+
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType(type);
+            intent.putExtra(Intent.EXTRA_STREAM, imageShareUri);
+            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
+            // Pinned to one package, so the chooser can offer only that app.
+            intent.setPackage(appPackage);
             activity.startActivity(Intent.createChooser(intent, "Share Photo"));
         } catch (Exception e) {
             e.printStackTrace();
