@@ -125,7 +125,7 @@ public class CascadeEditorSurface extends OverlayEditorGLSurfaceView {
 
   /**
    * operations[0] feeds the overlay and operations[1] feeds the background effect, so at least two
-   * are required. If any check fails, the busy layer is not hidden.
+   * are required. If any check fails, nothing is set, and the busy layer is hidden all the same.
    */
   @Override
   public void setOperation(final ImageSource ... operations) {
@@ -137,9 +137,8 @@ public class CascadeEditorSurface extends OverlayEditorGLSurfaceView {
           currentOverlay.setInputs(new ImageSource[]{operations[0]});
           backgroundEffect.setInputs(new ImageSource[]{operations[1]});
           requestRender();
-          listener.hideBusyLayer();
         }
-
+        listener.hideBusyLayer();
       }
     });
   }

@@ -141,9 +141,8 @@ public class EffectSurface extends EffectSurfaceBase {
 				if(currentOverlay != null){
 					currentOverlay.setInputs(operations);
 					requestRender();
-					// When currentOverlay is null the busy layer stays visible.
-					listener.hideBusyLayer();
 				}
+				listener.hideBusyLayer();
 			}
 			
 		});

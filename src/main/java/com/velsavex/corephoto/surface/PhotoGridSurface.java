@@ -224,8 +224,8 @@ public class PhotoGridSurface extends CameraSurfaceView {
 				setBorderWidth(borderWidth);
 			}
 		}
-		listener.showBusyLayer();
 		if(currentOverlay != null){
+			listener.showBusyLayer();
 			queueEvent(new Runnable() {
 				@Override
 				public void run() {

@@ -268,7 +268,6 @@ public class ShapeEditorSurface extends EffectSurfaceBase {
       }
     }
 
-    // If currentOverlay is null, hideBusyLayer is never called and the busy layer stays up.
     listener.showBusyLayer();
     queueEvent(new Runnable() {
       @Override
@@ -276,9 +275,8 @@ public class ShapeEditorSurface extends EffectSurfaceBase {
         if (currentOverlay != null) {
           currentOverlay.setInputs(new ImageSource[]{baseOperation, overlayOperation, maskOperation});
           requestRender();
-          listener.hideBusyLayer();
         }
-
+        listener.hideBusyLayer();
       }
     });
   }
